@@ -142,10 +142,23 @@ public class HomeActivity extends AppCompatActivity implements ResponseListener,
         homeRecyclerView.setAdapter(homeAdapter);
 
         if (detector.isConnectedToInternet()) {
-            sendFcmToken();
+            // The token goes with the device id (READ_PHONE_STATE), which Settings also sends.
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                sendFcmToken();
+            } else {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_GCM);
+            }
             sendModuleUsesStats();
         } else {
             Toast.makeText(this, "Please Check Your Internet Connection", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_GCM) {
+            sendFcmToken();
         }
     }
 

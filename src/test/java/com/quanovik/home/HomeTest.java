@@ -195,6 +195,8 @@ public class HomeTest extends AppTestSupport {
     @Test
     public void theHomeScreenSendsTheTokenAndYesterdaysModuleUses() {
         SessionManager session = loginParent("1", "9900000001");
+        shadowOf((Application) context).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) context.getSystemService(TelephonyManager.class)).setDeviceId("356938035643809");
         DbHandler db = new DbHandler(context);
         db.insertModuleUsesStats(new ModuleUsesStatsModel("01-01-2026", "S", "1", "1", "Calendar", "3"));
         Utils.collectModuleUsesStats(context, "S", "Fees", "1", "1");
@@ -202,7 +204,9 @@ public class HomeTest extends AppTestSupport {
         String token = FirebaseInstanceId.getInstance().getToken();
         waitFor(() -> token.equals(session.getFcmRegId()) && homeData().getAsJsonArray("moduleUses").size() == 1
                 && db.getPreviousDayModuleStats(today()).isEmpty());
-        assertEquals(token, SchoolServer.str(homeData().getAsJsonArray("devices").get(0).getAsJsonObject(), "regid"));
+        JsonObject device = homeData().getAsJsonArray("devices").get(0).getAsJsonObject();
+        assertEquals(token, SchoolServer.str(device, "regid"));
+        assertEquals("356938035643809", SchoolServer.str(device, "imei"));
         assertEquals("Calendar", SchoolServer.str(homeData().getAsJsonArray("moduleUses").get(0).getAsJsonObject(), "ModuleName"));
         assertEquals(1, db.getModuleStats(today(), "Fees", "S", "1", "1").size());
     }
