@@ -238,10 +238,7 @@ public class HomeActivity extends AppCompatActivity implements ResponseListener,
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView textView = (TextView) super.getView(position, convertView, parent);
-                NStats nStats = navList.get(position);
-                String count = nStats.getCount();
-                textView.setText(count != null && !count.equals("") && !count.equals("0")
-                        ? nStats.getNavTitleName() + " (" + count + ")" : nStats.getNavTitleName());
+                textView.setText(navList.get(position).getNavTitleName());
                 return textView;
             }
         });

@@ -5,8 +5,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -25,6 +27,7 @@ import com.quanovik.activity.ChildListActivity;
 import com.quanovik.activity.CommunicationActivity;
 import com.quanovik.activity.ContactUsActivity;
 import com.quanovik.activity.HomeActivity;
+import com.quanovik.activity.RegisterOneActivity;
 import com.quanovik.db.DbHandler;
 import com.quanovik.model.ModuleUsesStatsModel;
 import com.quanovik.server.SchoolServer;
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -46,6 +50,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +59,9 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h1600dp")
 public class HomeTest extends AppTestSupport {
 
+    /** The home screen of a device that granted the phone-state permission, as the home screen asks. */
     private HomeActivity home() {
+        shadowOf((Application) context).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return home;
@@ -138,7 +145,7 @@ public class HomeTest extends AppTestSupport {
     }
 
     @Test
-    public void theMenuSwitchesTheChildAndChangesTheRole() {
+    public void theMenuSwitchesTheChildChangesTheRoleAndLogsOut() {
         loginParent("1", "9900000001");
         Intent next = openMenu(home(), "Switch Child");
         assertEquals(ChildListActivity.class.getName(), next.getComponent().getClassName());
@@ -152,12 +159,18 @@ public class HomeTest extends AppTestSupport {
         assertEquals("9800000001", next.getStringExtra("userMobile_number"));
         assertEquals("1", next.getStringExtra("school_id"));
         assertEquals("1", next.getStringExtra("branchId"));
+
+        HomeActivity home = home();
+        assertNull(openMenu(home, "Logout"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(RegisterOneActivity.class.getName(), shadowOf((Application) context).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(new SessionManager(context).isLoggedIn());
     }
 
     @Test
     public void theNotificationSwitchReachesTheServer() {
         loginParent("1", "9900000001");
-        shadowOf((Application) context).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) context.getSystemService(TelephonyManager.class)).setDeviceId("356938035643809");
         Intent next = open(home(), "Settings");
         assertEquals("Settings", next.getStringExtra("title"));
@@ -195,7 +208,6 @@ public class HomeTest extends AppTestSupport {
     @Test
     public void theHomeScreenSendsTheTokenAndYesterdaysModuleUses() {
         SessionManager session = loginParent("1", "9900000001");
-        shadowOf((Application) context).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) context.getSystemService(TelephonyManager.class)).setDeviceId("356938035643809");
         DbHandler db = new DbHandler(context);
         db.insertModuleUsesStats(new ModuleUsesStatsModel("01-01-2026", "S", "1", "1", "Calendar", "3"));
