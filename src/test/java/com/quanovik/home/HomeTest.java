@@ -106,7 +106,7 @@ public class HomeTest extends AppTestSupport {
     }
 
     @Test
-    public void aParentSeesTheTilesOfItsRightsWithBadgesThatARefreshedBroadcastUpdates() {
+    public void aParentSeesTheTilesOfItsRightsWithBadgesThatTheCountBroadcastRefreshes() {
         for (JsonElement r : server.data.getAsJsonObject("rights").getAsJsonArray("2")) {
             if (SchoolServer.str(r.getAsJsonObject(), "RightName").equals("Gallery")) {
                 r.getAsJsonObject().addProperty("Status", "false");
