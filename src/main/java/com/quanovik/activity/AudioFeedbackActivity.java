@@ -185,6 +185,7 @@ public class AudioFeedbackActivity extends AppCompatActivity implements Response
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setDataAndType(path, "audio");
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(intent);
                     } else {
                         Toast.makeText(AudioFeedbackActivity.this, "Please Record Your Feedback First", Toast.LENGTH_SHORT).show();

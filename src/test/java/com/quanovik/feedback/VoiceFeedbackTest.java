@@ -3,6 +3,7 @@ package com.quanovik.feedback;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.quanovik.R;
@@ -16,9 +17,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,8 +39,14 @@ public class VoiceFeedbackTest extends FeedbackTestSupport {
         assertEquals("Record up to 2 minutes, then send it to the school by mail.", message.getText().toString());
 
         a.findViewById(R.id.recordButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(timer.getText().toString().startsWith("01 : 5"));
         a.findViewById(R.id.stopButton).performClick();
         Files.write(new File(Environment.getExternalStorageDirectory(), "voice_feedback.mp3").toPath(), new byte[] {1, 2, 3});
+        a.findViewById(R.id.playButton).performClick();
+        Intent play = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " audio true", play.getAction() + " " + play.getType() + " "
+                + ((play.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0));
         a.findViewById(R.id.mailButton).performClick();
         Intent chooser = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
