@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.quanovik.R;
 import com.quanovik.activity.FeedbackReviewActivity;
@@ -58,7 +59,7 @@ public class FeedbackApprovalTest extends FeedbackTestSupport {
     JsonObject homework(String list, String... keysAndValues) {
         JsonObject area = server.data.getAsJsonObject("homework");
         if (!area.has(list)) {
-            area.add(list, new com.google.gson.JsonArray());
+            area.add(list, new JsonArray());
         }
         JsonObject o = new JsonObject();
         for (int i = 0; i < keysAndValues.length; i += 2) {
@@ -89,7 +90,7 @@ public class FeedbackApprovalTest extends FeedbackTestSupport {
         JsonObject msg = homework("messages", "ID", "8", "Empid", "101", "Subid", "2", "Stuid", "1,3", "Messages",
                 "Bring a raincoat", "Classid", "1", "Sectionid", "1", "branchid", "1", "CreatedDate", "17 Dec 2026");
         FeedbackReviewActivity a = review();
-        ((android.widget.CheckBox) pending(a, "Home Work", 1).getChildAt(0).findViewById(R.id.editCheckBox)).performClick();
+        pending(a, "Home Work", 1).getChildAt(0).findViewById(R.id.editCheckBox).performClick();
         save(a, R.id.discardTextView);
         waitFor(() -> str(hw, "Approve").equals("Discard"));
 

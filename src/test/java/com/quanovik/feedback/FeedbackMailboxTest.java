@@ -96,7 +96,7 @@ public class FeedbackMailboxTest extends FeedbackTestSupport {
         later();
         FeedbackDetailActivity detail = Robolectric.buildActivity(FeedbackDetailActivity.class,
                 shadowOf(parent).getNextStartedActivity()).setup().get();
-        assertEquals("Aarav did well today.", ((android.widget.TextView) detail.findViewById(R.id.feedback)).getText().toString());
+        assertEquals("Aarav did well today.", text(detail.getWindow().getDecorView(), R.id.feedback));
         detail.findViewById(R.id.reply).performClick();
         FeedbackActivity reply = mailbox(shadowOf(detail).getNextStartedActivity());
         View compose = page(reply, 2, ComposeFragment.class).getView();
