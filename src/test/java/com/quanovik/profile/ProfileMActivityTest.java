@@ -69,7 +69,7 @@ public class ProfileMActivityTest extends AppTestSupport {
     private static <T extends Dialog> T latest(Class<T> type) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (type.isInstance(shown.get(i)) && shown.get(i).findViewById(R.id.profileImage) == null) {
+            if (type.isInstance(shown.get(i))) {
                 return type.cast(shown.get(i));
             }
         }
@@ -198,5 +198,8 @@ public class ProfileMActivityTest extends AppTestSupport {
         RecyclerView.ViewHolder holder = adapter.createViewHolder(recycler, 0);
         adapter.bindViewHolder(holder, 0);
         assertEquals("Ravi Kumar", text(holder.itemView, R.id.clTeacherName));
+        holder.itemView.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.mProfileImage) != null);
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.editButton).getVisibility());
     }
 }
