@@ -261,7 +261,7 @@ public class AuthorisedActivity extends AppCompatActivity implements ResponseLis
                     }else {
                         authPersonList.clear();
                         authPersonList = ResponseParser.authPResponse(response.getData());
-                        if (authPersonList!=null && authPersonList.size()>0){
+                        if (authPersonList!=null){
                             initRecycler(authPersonList);
                             if (authPersonList.size()>4){
                                 fab.setVisibility(View.GONE);
