@@ -11,4 +11,12 @@ public class DFoodTypeModel {
         this.id = id;
         this.item = item;
     }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getItem() {
+        return item;
+    }
 }

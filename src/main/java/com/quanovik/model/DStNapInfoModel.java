@@ -34,4 +34,8 @@ public class DStNapInfoModel {
     public void setStatus(String status) {
         this.status = status;
     }
+
+    public String getStudentId() {
+        return studentId;
+    }
 }
