@@ -219,8 +219,8 @@ public class StudentTimingInfoAdapter extends RecyclerView.Adapter<StudentTiming
             timeOutText = (TextView) itemView.findViewById(R.id.timeOutButton);
             // The backgrounds of timeInButton and timeOutButton must be shape drawables, or these
             // casts throw ClassCastException. setColor later recolors them in place.
-            timeInShape = (GradientDrawable) timeInText.getBackground();
-            timeoutShape = (GradientDrawable) timeOutText.getBackground();
+            timeInShape = (GradientDrawable) timeInText.getBackground().mutate();
+            timeoutShape = (GradientDrawable) timeOutText.getBackground().mutate();
 
         }
 

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -104,6 +106,8 @@ public class TeacherDayCareTest extends AppTestSupport {
         DTimingActivity a = Robolectric.buildActivity(DTimingActivity.class).setup().get();
         row(a, R.id.sTimeInfoRecycler, 0).findViewById(R.id.droppedByLayout).performClick();
         pick("Father - Rahul Sharma");
+        GradientDrawable other = (GradientDrawable) row(a, R.id.sTimeInfoRecycler, 1).findViewById(R.id.timeInButton).getBackground();
+        assertEquals(Color.parseColor("#FFCD8F"), other.getColor().getDefaultColor());
         row(a, R.id.sTimeInfoRecycler, 0).findViewById(R.id.timeInButton).performClick();
         setTime(9, 5);
         waitFor(() -> "Timing Saved Successfully".equals(ShadowToast.getTextOfLatestToast()));
