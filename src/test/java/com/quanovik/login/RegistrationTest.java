@@ -91,6 +91,15 @@ public class RegistrationTest extends AppTestSupport {
     }
 
     @Test
+    public void withoutLocationTheStatesAreStillOffered() {
+        RegisterOneActivity a = Robolectric.buildActivity(RegisterOneActivity.class).setup().get();
+        String[] asked = shadowOf(a).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked[0]);
+        a.onRequestPermissionsResult(1, asked, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED, -1});
+        waitFor(() -> offered(a, R.id.stateText) == 2);
+    }
+
+    @Test
     public void theBranchLeadsToTheNumberScreen() {
         RegisterTwoActivity a = Robolectric.buildActivity(RegisterTwoActivity.class,
                 new Intent(context, RegisterTwoActivity.class).putExtra("cityId", "1")).setup().get();
