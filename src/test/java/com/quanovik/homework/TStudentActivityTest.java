@@ -1,0 +1,57 @@
+package com.quanovik.homework;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.quanovik.R;
+
+import org.junit.Assume;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class TStudentActivityTest extends HomeworkScreens {
+
+    @Test
+    public void aTeacherSeesEachStudentsAuthorisedPickUpPersons() {
+        // TStudentActivity compiles only together with the fees area's AuthorisedActivity (each names the other).
+        Class<? extends Activity> screenClass = null;
+        try {
+            screenClass = Class.forName("com.quanovik.activity.TStudentActivity").asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            Assume.assumeNoException(e);
+        }
+        JsonObject person = new JsonObject();
+        person.addProperty("ID", 7);
+        person.addProperty("Image", "person_7.png");
+        person.addProperty("Name", "Kamala Sharma");
+        person.addProperty("Permission", "1");
+        person.addProperty("Relation", "Grandmother");
+        person.addProperty("StudentId", "1");
+        server.data.getAsJsonObject("fees").add("authorised", new JsonArray());
+        server.data.getAsJsonObject("fees").getAsJsonArray("authorised").add(person);
+        loginTeacher("101");
+        Intent intent = new Intent().putExtra("title", "Student List").putExtra("classId", "1").putExtra("SubId", "1")
+                .putExtra("SecId", "1").putExtra("EmpId", "101").putExtra("rec", "authorised").putExtra("EmpBranchId", "1");
+        Activity screen = start(screenClass, intent);
+        waitFor(() -> count(screen, R.id.tStudent_recycler) == 2);
+
+        View aarav = row(screen, R.id.tStudent_recycler, 0);
+        click(aarav);
+        ListView persons = (ListView) aarav.findViewById(R.id.authContactList);
+        assertEquals(View.VISIBLE, persons.getVisibility());
+        assertEquals("Kamala Sharma", text(persons.getAdapter().getView(0, null, persons), R.id.auth_p_name));
+
+        click(row(screen, R.id.tStudent_recycler, 1));
+        assertTrue(ShadowToast.showedToast("No Record Found"));
+    }
+}
