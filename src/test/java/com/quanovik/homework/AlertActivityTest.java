@@ -12,6 +12,7 @@ import com.quanovik.activity.AlertActivity;
 import com.quanovik.activity.CommMessageSaveActivity;
 import com.quanovik.server.SchoolServer;
 import com.quanovik.utility.SessionManager;
+import com.quanovik.utility.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,21 @@ public class AlertActivityTest extends HomeworkScreens {
         click(screen.findViewById(R.id.dateFilter));
         picker = (DatePickerDialog) dialog();
         picker.updateDate(2026, 11, 16);
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(0, count(screen, R.id.alert_recycler));
+        assertTrue(ShadowToast.showedToast("No Record Found"));
+    }
+
+    @Test
+    public void aFailedMessageListLeavesTheDateFilterWorking() {
+        server.on("MessageList", request -> {
+            throw new IllegalStateException("down");
+        });
+        loginParent("1", "9900000001");
+        AlertActivity screen = start(AlertActivity.class, new Intent());
+        waitFor(() -> !Utils.loader.isShowing());
+        click(screen.findViewById(R.id.dateFilter));
+        DatePickerDialog picker = (DatePickerDialog) dialog();
         click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(0, count(screen, R.id.alert_recycler));
         assertTrue(ShadowToast.showedToast("No Record Found"));

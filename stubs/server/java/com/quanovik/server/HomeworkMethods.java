@@ -118,8 +118,11 @@ class HomeworkMethods {
         });
         // {ID, Empid, Subid, Stuid (comma list), Messages, Classid, Sectionid, branchid}.
         SchoolServer.Method saveMessage = request -> {
-            if (str(request, "Messages").trim().isEmpty() || str(request, "Stuid").trim().isEmpty()) {
+            if (str(request, "Messages").trim().isEmpty()) {
                 return status("0", "Please Enter Message");
+            }
+            if (str(request, "Stuid").trim().isEmpty()) {
+                return status("0", "Please Select Student");
             }
             JsonObject m = saved(server, "messages", str(request, "ID"));
             if (m == null) {
