@@ -2,6 +2,7 @@ package com.quanovik;
 
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,7 +15,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -30,6 +33,10 @@ public abstract class AppTestSupport {
         server = SchoolServer.start();
         System.setProperty(ServerRequest.SERVER_SETTING, server.baseUrl());
         context = RuntimeEnvironment.getApplication();
+        // FileProvider keeps each authority's roots in a static cache; each test has its own storage folders.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @After

@@ -74,7 +74,7 @@ public class FeesTest extends AppTestSupport {
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals("application/pdf", view.getType());
         assertEquals("com.littleplanet.provider", view.getData().getAuthority());
-        File pdf = new File(Environment.getExternalStorageDirectory(), "Fee_Invoice/Invoice_1_April.pdf");
+        File pdf = new File(Environment.getExternalStorageDirectory(), "Fee_Invoice/" + view.getData().getLastPathSegment());
         String content = new String(Files.readAllBytes(pdf.toPath()), "UTF-8");
         assertTrue(content.startsWith("%PDF") && content.contains("(Tuition Fee: 4000) Tj"));
     }

@@ -74,12 +74,11 @@ class FeesMethods {
             JsonObject paid = payment(server, request, str(request, "Month"));
             lines.add("Total: " + total);
             lines.add(paid == null ? "Pending" : "Paid by " + str(paid, "Mode") + " on " + str(paid, "Date"));
-            final String pdf = pdf(lines);
-            // The PDF is served by GET at .../Service1.svc/<name>, as a method of its own.
-            String name = "Invoice_" + str(s, "ID") + "_" + str(request, "Month").replaceAll("[^A-Za-z0-9]", "") + ".pdf";
-            server.on(name, r -> pdf);
+            String pdf = pdf(lines);
+            String name = server.store("Invoice_" + str(s, "ID") + "_" + str(request, "Month") + ".pdf",
+                    pdf.getBytes(StandardCharsets.ISO_8859_1));
             JsonObject o = new JsonObject();
-            o.addProperty("Message", server.baseUrl() + "/SchoolService/Service1.svc/" + name);
+            o.addProperty("Message", server.fileUrl(name));
             JsonArray reply = new JsonArray();
             reply.add(o);
             return reply;
