@@ -1,0 +1,98 @@
+package com.quanovik.planner;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.quanovik.AppTestSupport;
+import com.quanovik.R;
+import com.quanovik.activity.PlannerActivity;
+import com.quanovik.activity.PlannerNotifyActivity;
+import com.quanovik.utility.Utils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlannerTest extends AppTestSupport {
+
+    @Before
+    public void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void parentOpensTheClassPlannerFile() {
+        loginParent("1", "9900000001");
+        PlannerActivity activity = Robolectric.buildActivity(PlannerActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.plannerRecycler);
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals("Nursery term plan", ((TextView) list.getChildAt(0).findViewById(R.id.plannerName)).getText().toString());
+
+        list.getChildAt(0).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("application/pdf", viewer.getType());
+    }
+
+    @Test
+    public void teacherAddsAPlannerFileThatThePlannerReloads() throws Exception {
+        loginTeacher("101");
+        ActivityController<PlannerActivity> planner = Robolectric.buildActivity(PlannerActivity.class).setup();
+        RecyclerView list = planner.get().findViewById(R.id.plannerRecycler);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+
+        PlannerNotifyActivity add = Robolectric.buildActivity(PlannerNotifyActivity.class).setup().get();
+        waitFor(() -> !Utils.loader.isShowing());
+        ((EditText) add.findViewById(R.id.plannerNameEdit)).setText("Nursery term 2 plan");
+        add.findViewById(R.id.plannerClassText).performClick();
+        AlertDialog classes = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(2, classes.getListView().getCount());
+        classes.getListView().performItemClick(null, 0, 0);
+        classes.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TextView classText = add.findViewById(R.id.plannerClassText);
+        waitFor(() -> classText.getText().toString().equals("Nursery - A"));
+
+        File chosen = new File(context.getFilesDir(), "term2.pdf");
+        FileOutputStream out = new FileOutputStream(chosen);
+        out.write("plan".getBytes());
+        out.close();
+        add.findViewById(R.id.plannerFileChoose).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(chosen)));
+        add.findViewById(R.id.plannerSubmit).performClick();
+        JsonArray files = server.data.getAsJsonObject("planner").getAsJsonArray("files");
+        waitFor(() -> files.size() == 3);
+        JsonObject saved = files.get(2).getAsJsonObject();
+        assertEquals("[\"1\"]", saved.get("ClassIds").toString());
+        assertEquals("plan", new String(server.file(saved.get("File").getAsString())));
+        waitFor(add::isFinishing);
+        Intent back = shadowOf(add).getNextStartedActivity();
+        assertEquals(PlannerActivity.class.getName(), back.getComponent().getClassName());
+
+        planner.newIntent(back);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+    }
+}
