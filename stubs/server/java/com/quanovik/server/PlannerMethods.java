@@ -25,14 +25,7 @@ class PlannerMethods {
             if (t == null || !str(t, "BranchID").equals(str(request, "branchid"))) {
                 return reply;
             }
-            Set<String> pairs = new LinkedHashSet<>();
-            if (!str(t, "ClassID").equals("0")) {
-                pairs.add(str(t, "ClassID") + "/" + str(t, "SectionID"));
-            }
-            for (JsonElement e : t.getAsJsonArray("Subjects")) {
-                pairs.add(str(e.getAsJsonObject(), "ClassID") + "/" + str(e.getAsJsonObject(), "SectionID"));
-            }
-            for (String pair : pairs) {
+            for (String pair : teacherClasses(t)) {
                 String[] ids = pair.split("/");
                 JsonObject c = new JsonObject();
                 c.addProperty("ClassId", ids[0]);
@@ -194,6 +187,18 @@ class PlannerMethods {
             }
             return reply;
         });
+    }
+
+    /** The "class/section" pairs a teacher is class teacher of or teaches a subject in. */
+    static Set<String> teacherClasses(JsonObject t) {
+        Set<String> pairs = new LinkedHashSet<>();
+        if (!str(t, "ClassID").equals("0")) {
+            pairs.add(str(t, "ClassID") + "/" + str(t, "SectionID"));
+        }
+        for (JsonElement e : t.getAsJsonArray("Subjects")) {
+            pairs.add(str(e.getAsJsonObject(), "ClassID") + "/" + str(e.getAsJsonObject(), "SectionID"));
+        }
+        return pairs;
     }
 
     static JsonObject planner(SchoolServer server) {
