@@ -42,7 +42,7 @@ public class CalendarTest extends AppTestSupport {
         assertEquals("26 Feb", ((TextView) list.getChildAt(0).findViewById(R.id.dateNumber)).getText().toString());
     }
 
-    private static ListView listIn(View view) {
+    static ListView listIn(View view) {
         if (view instanceof ListView) {
             return (ListView) view;
         }

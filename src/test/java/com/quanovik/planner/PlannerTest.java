@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -94,5 +95,11 @@ public class PlannerTest extends AppTestSupport {
 
         planner.newIntent(back);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
+
+        planner.get().findViewById(R.id.classFilter).performClick();
+        ListView filter = CalendarTest.listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        filter.performItemClick(null, 1, 1);
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        assertEquals("LKG weekly plan", ((TextView) list.getChildAt(0).findViewById(R.id.plannerName)).getText().toString());
     }
 }
