@@ -23,6 +23,7 @@ import com.quanovik.activity.SLeaveApplyActivity;
 import com.quanovik.activity.SLeaveDetailActivity;
 import com.quanovik.activity.TLeaveActivity;
 import com.quanovik.activity.TStudentProfileActivity;
+import com.quanovik.activity.TSPLeaveDetailActivity;
 import com.quanovik.activity.TStudentProfileDetailActivity;
 import com.quanovik.model.LeaveModel;
 
@@ -155,6 +156,17 @@ public class LeaveTest extends AppTestSupport {
         detail.findViewById(R.id.callIconViewF).performClick();
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals("tel:9900000001", dial.getDataString());
+
+        detail.findViewById(R.id.school_profile).performClick();
+        detail.findViewById(R.id.pendingLayout).performClick();
+        Intent pending = shadowOf(detail).getNextStartedActivity();
+        TSPLeaveDetailActivity leaves = Robolectric.buildActivity(TSPLeaveDetailActivity.class, pending).setup().get();
+        RecyclerView rows = leaves.findViewById(R.id.tsplDetail_recycler);
+        waitFor(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).findViewById(R.id.approveButton).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> rows.getChildCount() == 0);
+        assertEquals(2, find("2").get("StatusId").getAsInt());
     }
 
     private static ListView listIn(View view) {
