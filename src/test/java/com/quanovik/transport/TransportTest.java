@@ -123,6 +123,10 @@ public class TransportTest extends AppTestSupport {
         activity.findViewById(R.id.dDriverCall).performClick();
         assertEquals("tel:9800000009", shadowOf(activity).getNextStartedActivity().getDataString());
 
+        activity.findViewById(R.id.dDriverImage).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.uploadImage) != null);
+
         activity.findViewById(R.id.dropRoute).performClick();
         ListView stops = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertEquals(2, stops.getAdapter().getCount());
