@@ -61,7 +61,8 @@ public class DriverActivity extends AppCompatActivity implements ResponseListene
         initToolBar();
 
         driverImage = (CircleImageView) findViewById(R.id.sImageView);
-        Picasso.with(DriverActivity.this).load(driver_imageUrl).resize(200, 200).centerCrop().onlyScaleDown().placeholder(R.drawable.driver_default).into(driverImage);
+        if (driver_imageUrl != null && !driver_imageUrl.isEmpty())
+            Picasso.with(DriverActivity.this).load(driver_imageUrl).resize(200, 200).centerCrop().onlyScaleDown().placeholder(R.drawable.driver_default).into(driverImage);
         ((TextView) findViewById(R.id.driverSchoolText)).setText(driverSchoolName);
 
         routeRecyclerView = (RecyclerView) findViewById(R.id.route_recycler);
