@@ -60,19 +60,8 @@ class GalleryMethods {
             array.add(reply);
             return array;
         });
-        // {empid, branchid}: the classes and sections the teacher teaches.
-        server.on("ClassList", request -> {
-            JsonArray reply = new JsonArray();
-            for (JsonObject section : teacherSections(server, str(request, "empid"), str(request, "branchid"))) {
-                JsonObject c = new JsonObject();
-                c.addProperty("ClassId", str(section, "ClassID"));
-                c.addProperty("ClassName", str(server.find("classes", "ID", str(section, "ClassID")), "ClassName"));
-                c.addProperty("SectionID", str(section, "ID"));
-                c.addProperty("SectionName", str(section, "SectionName"));
-                reply.add(c);
-            }
-            return reply;
-        });
+        // ClassList ({empid, branchid}), which the gallery's class filter shares with the
+        // planner and attendance, is PlannerMethods'.
         // {branchid, empid}: the sections a teacher may post pictures to, as "Class - Section".
         server.on("ClassEmpDetail", request -> {
             JsonArray reply = new JsonArray();
