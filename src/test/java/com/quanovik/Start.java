@@ -57,7 +57,7 @@ public class Start extends AppTestSupport {
         SessionManager session = loginParent("1", "9900000001");
         session.createModuleRightResponse(new java.util.ArrayList<com.quanovik.model.ModuleRightModel>());
         assertEquals(HomeActivity.class, launch(2).getClass());
-        assertEquals(21, session.getModuleRightData().size());
+        assertEquals(22, session.getModuleRightData().size());
         assertEquals("Aarav Sharma", session.getUserDetails().getStudent_name());
         assertTrue(session.isLoggedIn());
     }

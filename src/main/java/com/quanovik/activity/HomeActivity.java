@@ -330,20 +330,35 @@ public class HomeActivity extends AppCompatActivity implements ResponseListener,
     }
 
     /**
-     * The screen each tile opens, or null while that screen is not part of the build.
+     * The screen each tile opens, or null for a name that no screen has.
      */
     public Class<?> getModuleClass(String menuName) {
         if (userType.equalsIgnoreCase("T")) {
             switch (menuName) {
                 case "Feedback Approval": return FeedbackReviewActivity.class;
+                case "Attendance": return AttClassListActivity.class;
+                case "Leave": return TLeaveActivity.class;
+                case "Meal": return TMealActivity.class;
+                case "Student Profile": return TStudentProfileActivity.class;
             }
         } else {
             switch (menuName) {
                 case "Fees": return FeesActivity.class;
                 case "Meal": return SParentMealActivity.class;
+                case "Attendance": return SAttendanceActivity.class;
+                case "Leave": return SLeaveActivity.class;
+                case "Transport": return TransportActivity.class;
             }
         }
         switch (menuName) {
+            case "Home Work": return HomeWorkActivity.class;
+            case "Communique": return AlertActivity.class;
+            case "Circular": return CircularActivity.class;
+            case "Notification": return NotificationActivity.class;
+            case "Gallery": return IsGalleryActivity.class;
+            case "Planner": return PlannerActivity.class;
+            case "Authorised": return AuthorisedActivity.class;
+            case "Day Care": return DayCareActivity.class;
             case "Feedback": return FeedbackActivity.class;
             case "Calendar": return CalendarActivity.class;
             case "Voice Feedback": return AudioFeedbackActivity.class;

@@ -81,6 +81,7 @@ public class GalleryTest extends AppTestSupport {
 
     @Test
     public void aTeacherFiltersTheGalleryByClass() {
+        server.find("teachers", "ID", "101").addProperty("GalleryForAll", "0"); // starts on the own class, not "All Class"
         loginTeacher("101");
         IsGalleryActivity activity = Robolectric.buildActivity(IsGalleryActivity.class).setup().get();
         final RecyclerView list = activity.findViewById(R.id.gImage_recycler);

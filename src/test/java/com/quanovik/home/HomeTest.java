@@ -122,7 +122,7 @@ public class HomeTest extends AppTestSupport {
         assertNull(tile(home, "Gallery"));
         assertNull(tile(home, "Feedback Approval"));
 
-        homeData().getAsJsonArray("unread").get(0).getAsJsonObject().addProperty("Count", 5);
+        server.data.getAsJsonObject("notifications").getAsJsonObject("unread").getAsJsonObject("S").getAsJsonObject("1").addProperty("Home Work", 5);
         context.sendBroadcast(new Intent("notification_count_update"));
         waitFor(() -> badge(home, "Home Work").equals("5"));
     }

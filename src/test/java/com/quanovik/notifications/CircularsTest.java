@@ -50,7 +50,6 @@ public class CircularsTest extends AppTestSupport {
 
     @Before
     public void grant() throws Exception {
-        NotificationsTest.clearFileProviderCache();
         shadowOf((Application) context).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }

@@ -86,7 +86,6 @@ public class NotificationsTest extends AppTestSupport {
     @Test
     public void aTeacherPostsANotificationWithAPictureToOneClass() throws Exception {
         loginTeacher("101");
-        clearFileProviderCache();
         shadowOf((android.app.Application) context).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         NotificationActivity types = Robolectric.buildActivity(NotificationActivity.class).setup().get();
@@ -133,13 +132,6 @@ public class NotificationsTest extends AppTestSupport {
         assertEquals(2, unread("2").get("Event").getAsInt());
         assertTrue(!unread("1").has("Event"));
         assertEquals("", ((TextView) activity.findViewById(R.id.titleEditText)).getText().toString());
-    }
-
-    /** FileProvider keeps each authority's roots in a static cache; each test has new storage dirs. */
-    static void clearFileProviderCache() throws Exception {
-        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     private JsonObject unread(String studentId) {

@@ -60,6 +60,7 @@ public class PlannerTest extends AppTestSupport {
 
     @Test
     public void teacherAddsAPlannerFileThatThePlannerReloads() throws Exception {
+        server.find("teachers", "ID", "101").addProperty("PlannerForAll", "0"); // starts on the own class, not "All Class"
         loginTeacher("101");
         ActivityController<PlannerActivity> planner = Robolectric.buildActivity(PlannerActivity.class).setup();
         RecyclerView list = planner.get().findViewById(R.id.plannerRecycler);

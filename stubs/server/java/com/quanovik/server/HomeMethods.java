@@ -12,21 +12,6 @@ class HomeMethods {
     static void register(SchoolServer server) {
         JsonObject home = server.data.getAsJsonObject("home");
 
-        // {studentid, usertype}: the user's unread counts per module -> [{Count, Name}].
-        server.on("NotificationStatus", request -> {
-            JsonArray reply = new JsonArray();
-            for (JsonElement e : home.getAsJsonArray("unread")) {
-                JsonObject u = e.getAsJsonObject();
-                if (str(u, "UserType").equalsIgnoreCase(str(request, "usertype"))
-                        && str(u, "UserID").equals(str(request, "studentid"))) {
-                    JsonObject badge = new JsonObject();
-                    badge.addProperty("Count", str(u, "Count"));
-                    badge.addProperty("Name", str(u, "Name"));
-                    reply.add(badge);
-                }
-            }
-            return reply;
-        });
         // {studentid, usertype, branchid, regid, imei}: the device's messaging token and user.
         server.on("Gcm", request -> {
             JsonObject device = device(home, str(request, "imei"));

@@ -47,9 +47,16 @@ class NotificationMethods {
             }
             return reply;
         });
-        // {userid, usertype, module}: that module read.
+        // {userid, usertype, module}: that module read; "HomeWork" names the "Home Work" count.
         server.on("UpdateNotification", request -> {
-            unread(server, str(request, "usertype"), str(request, "userid")).addProperty(str(request, "module"), 0);
+            JsonObject counts = unread(server, str(request, "usertype"), str(request, "userid"));
+            String module = str(request, "module");
+            for (String name : counts.keySet()) {
+                if (name.replace(" ", "").equalsIgnoreCase(module.replace(" ", ""))) {
+                    module = name;
+                }
+            }
+            counts.addProperty(module, 0);
             return message("1", "Updated");
         });
         // {classid, branchid, sectionid}: the notifications sent to the student's class.
