@@ -12,11 +12,12 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.quanovik.AppTestSupport;
 import com.quanovik.R;
+import com.quanovik.activity.AuthorisedActivity;
+import com.quanovik.activity.AuthorisedUpdateActivity;
+import com.quanovik.activity.TStudentActivity;
 import com.quanovik.model.Authorised;
 import com.quanovik.server.SchoolServer;
 
-import org.junit.Assume;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,32 +29,13 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * AuthorisedActivity builds once TStudentActivity (homework issue) does; until then these tests
- * are skipped. The classes are named by text so that this file compiles either way.
- */
 @RunWith(RobolectricTestRunner.class)
 public class AuthorisedTest extends AppTestSupport {
-    private static final String PACKAGE = "com.quanovik.activity.";
 
-    @Before
-    public void needsTheScreens() {
-        Assume.assumeTrue(screen("AuthorisedActivity") != null && screen("AuthorisedUpdateActivity") != null);
-    }
-
-    private static Class<? extends Activity> screen(String name) {
-        try {
-            return Class.forName(PACKAGE + name).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            return null;
-        }
-    }
-
-    private static Activity start(String name, Intent intent) {
-        return Robolectric.buildActivity(screen(name), intent).setup().get();
+    private static Activity start(Class<? extends Activity> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     private static RecyclerView loaded(Activity activity, int count) {
@@ -84,7 +66,7 @@ public class AuthorisedTest extends AppTestSupport {
     @Test
     public void aParentSeesTheAuthorisedPersonsAndDeletesOne() {
         loginParent("1", "9900000001");
-        Activity activity = start("AuthorisedActivity", new Intent());
+        Activity activity = start(AuthorisedActivity.class, new Intent());
         RecyclerView recycler = loaded(activity, 2);
         View kamala = row(recycler, 0);
         assertEquals("Kamala Sharma", text(kamala, R.id.auth_p_name));
@@ -93,7 +75,7 @@ public class AuthorisedTest extends AppTestSupport {
 
         row(recycler, 1).findViewById(R.id.authListEdit).performClick();
         Intent edit = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PACKAGE + "AuthorisedUpdateActivity", edit.getComponent().getClassName());
+        assertEquals(AuthorisedUpdateActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("Mohan Das", ((Authorised) edit.getSerializableExtra("authObj")).getAuthPName());
         activity.findViewById(R.id.fab).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity().getExtras());
@@ -106,7 +88,7 @@ public class AuthorisedTest extends AppTestSupport {
     @Test
     public void deletingTheLastPersonEmptiesTheList() {
         loginParent("3", "9900000003");
-        Activity activity = start("AuthorisedActivity", new Intent());
+        Activity activity = start(AuthorisedActivity.class, new Intent());
         RecyclerView recycler = loaded(activity, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(1, recycler.getChildCount());
@@ -119,7 +101,7 @@ public class AuthorisedTest extends AppTestSupport {
     @Test
     public void aParentAddsAPersonWithAPhoto() {
         loginParent("1", "9900000001");
-        Activity activity = start("AuthorisedUpdateActivity", new Intent());
+        Activity activity = start(AuthorisedUpdateActivity.class, new Intent());
         ((EditText) activity.findViewById(R.id.authNameEditText)).setText("Sita Rao");
         ((EditText) activity.findViewById(R.id.authRelationEditText)).setText("Aunt");
         activity.findViewById(R.id.authSaveButton).performClick();
@@ -135,10 +117,10 @@ public class AuthorisedTest extends AppTestSupport {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         Intent back = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PACKAGE + "AuthorisedActivity", back.getComponent().getClassName());
+        assertEquals(AuthorisedActivity.class.getName(), back.getComponent().getClassName());
         String image = SchoolServer.str(person("Sita Rao").getAsJsonObject(), "Image");
         assertEquals("PHOTO", new String(server.file(image)));
-        View sita = row(loaded(start("AuthorisedActivity", back), 3), 2);
+        View sita = row(loaded(start(AuthorisedActivity.class, back), 3), 2);
         assertEquals("Relation: Aunt", text(sita, R.id.authPRelation));
     }
 
@@ -146,7 +128,7 @@ public class AuthorisedTest extends AppTestSupport {
     public void editingAPersonKeepsTheIdAndThePhoto() {
         loginParent("1", "9900000001");
         Authorised kamala = new Authorised("1", server.fileUrl("auth_1.png"), "Kamala Sharma", "1", "Grandmother", "1");
-        Activity activity = start("AuthorisedUpdateActivity", new Intent().putExtra("authObj", kamala));
+        Activity activity = start(AuthorisedUpdateActivity.class, new Intent().putExtra("authObj", kamala));
         assertEquals("Kamala Sharma", ((EditText) activity.findViewById(R.id.authNameEditText)).getText().toString());
         ((EditText) activity.findViewById(R.id.authRelationEditText)).setText("Grandma");
         activity.findViewById(R.id.authSaveButton).performClick();
@@ -159,7 +141,7 @@ public class AuthorisedTest extends AppTestSupport {
     @Test
     public void aTeacherPicksAClassAndGetsItsStudents() {
         loginTeacher("101");
-        Activity activity = start("AuthorisedActivity", new Intent());
+        Activity activity = start(AuthorisedActivity.class, new Intent());
         RecyclerView recycler = activity.findViewById(R.id.auth_recycler);
         waitFor(() -> recycler.getAdapter() != null);
         assertEquals(View.GONE, activity.findViewById(R.id.fab).getVisibility());
@@ -167,7 +149,7 @@ public class AuthorisedTest extends AppTestSupport {
         row(recycler, 0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         Intent students = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PACKAGE + "TStudentActivity", students.getComponent().getClassName());
+        assertEquals(TStudentActivity.class.getName(), students.getComponent().getClassName());
         assertEquals("authorised", students.getStringExtra("rec"));
         assertEquals("1", students.getStringExtra("classId"));
         assertEquals("101", students.getStringExtra("EmpId"));

@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -29,12 +28,12 @@ import com.quanovik.activity.ContactUsActivity;
 import com.quanovik.activity.HomeActivity;
 import com.quanovik.activity.RegisterOneActivity;
 import com.quanovik.db.DbHandler;
+import com.quanovik.fcm.IFirebaseMessagingService;
 import com.quanovik.model.ModuleUsesStatsModel;
 import com.quanovik.server.SchoolServer;
 import com.quanovik.utility.SessionManager;
 import com.quanovik.utility.Utils;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -228,17 +227,9 @@ public class HomeTest extends AppTestSupport {
     }
 
     @Test
-    public void aPushMessageForPage5OpensTheNotificationScreen() throws Exception {
-        Class<?> service;
-        try {
-            service = Class.forName("com.quanovik.fcm.IFirebaseMessagingService");
-        } catch (ClassNotFoundException e) {
-            Assume.assumeTrue("the messaging service is not in the build yet", false);
-            return;
-        }
+    public void aPushMessageForPage5OpensTheNotificationScreen() {
         loginParent("1", "9900000001");
-        FirebaseMessagingService messaging = (FirebaseMessagingService) Robolectric.buildService(
-                service.asSubclass(FirebaseMessagingService.class)).create().get();
+        IFirebaseMessagingService messaging = Robolectric.buildService(IFirebaseMessagingService.class).create().get();
         Map<String, String> data = new HashMap<>();
         data.put("message", "Sports day on Friday");
         data.put("page", "5");

@@ -8,8 +8,8 @@ import android.widget.ListView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.quanovik.R;
+import com.quanovik.activity.TStudentActivity;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,13 +23,6 @@ public class TStudentActivityTest extends HomeworkScreens {
 
     @Test
     public void aTeacherSeesEachStudentsAuthorisedPickUpPersons() {
-        // TStudentActivity compiles only together with the fees area's AuthorisedActivity (each names the other).
-        Class<? extends Activity> screenClass = null;
-        try {
-            screenClass = Class.forName("com.quanovik.activity.TStudentActivity").asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            Assume.assumeNoException(e);
-        }
         JsonObject person = new JsonObject();
         person.addProperty("ID", 7);
         person.addProperty("Image", "person_7.png");
@@ -42,7 +35,7 @@ public class TStudentActivityTest extends HomeworkScreens {
         loginTeacher("101");
         Intent intent = new Intent().putExtra("title", "Student List").putExtra("classId", "1").putExtra("SubId", "1")
                 .putExtra("SecId", "1").putExtra("EmpId", "101").putExtra("rec", "authorised").putExtra("EmpBranchId", "1");
-        Activity screen = start(screenClass, intent);
+        Activity screen = start(TStudentActivity.class, intent);
         waitFor(() -> count(screen, R.id.tStudent_recycler) == 2);
 
         View aarav = row(screen, R.id.tStudent_recycler, 0);
