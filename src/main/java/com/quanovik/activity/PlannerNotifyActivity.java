@@ -1,23 +1,28 @@
 package com.quanovik.activity;
 
-import android.content.DialogInterface;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.OpenableColumns;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quanovik.R;
+import com.quanovik.adapter.ClassListDialogAdapter;
 import com.quanovik.model.AttClassList;
+import com.quanovik.model.ClassDialogModel;
 import com.quanovik.net.Response;
 import com.quanovik.net.ResponseListener;
 import com.quanovik.net.ResponseParser;
@@ -50,8 +55,9 @@ public class PlannerNotifyActivity extends AppCompatActivity implements Response
     TextView classText, fileNameText;
     File dFile;
     String teacherId, t_branchId;
-    ArrayList<AttClassList> attClassLists = new ArrayList<>();
-    boolean[] checkedClasses = new boolean[0];
+    ArrayList<ClassDialogModel> classDialogList = new ArrayList<>();
+    ClassListDialogAdapter dAdapter = null;
+    int sCount = 0;
     String classListUrl = GlobalVariable.BASE_URL + "ClassList";
     String plannerSaveUrl = GlobalVariable.BASE_URL + "PlannerImageDataUpload";
 
@@ -74,7 +80,7 @@ public class PlannerNotifyActivity extends AppCompatActivity implements Response
         classText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                createClassDialog();
+                createMultiSelectionDialog("Select Class", classDialogList, v);
             }
         });
         findViewById(R.id.plannerFileChoose).setOnClickListener(new View.OnClickListener() {
@@ -100,7 +106,7 @@ public class PlannerNotifyActivity extends AppCompatActivity implements Response
         }
     }
 
-    /** Kept for ClassListDialogAdapter, which registers itself here for the "Planner" screen. */
+    /** ClassListDialogAdapter registers itself here when built for the "Planner" screen. */
     public static void statusInfoListener(StatusInfo info) {
         mStatusInfo = info;
     }
@@ -117,40 +123,83 @@ public class PlannerNotifyActivity extends AppCompatActivity implements Response
         }
     }
 
-    public void createClassDialog() {
-        String[] names = new String[attClassLists.size()];
-        for (int i = 0; i < names.length; i++) {
-            names[i] = attClassLists.get(i).getClassName() + " - " + attClassLists.get(i).getSectionName();
+    public void createMultiSelectionDialog(String title, final ArrayList<ClassDialogModel> dialogList, final View view) {
+        final Dialog dialog = new Dialog(this);
+        dialog.getWindow().setWindowAnimations(R.style.DialogFadeAnimation);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.classlist_dialog);
+
+        TextView titleTextView = (TextView) dialog.findViewById(R.id.titleTextView);
+        TextView saveText = (TextView) dialog.findViewById(R.id.saveText);
+        final CheckBox checkBox = (CheckBox) dialog.findViewById(R.id.csSwitchButton);
+        ListView listView = (ListView) dialog.findViewById(R.id.classNameList);
+
+        titleTextView.setText(title);
+        if (sCount == 0) {
+            dAdapter = new ClassListDialogAdapter(this, dialogList, true, "false", "Planner");
+            checkBox.setChecked(true);
+        } else {
+            dAdapter = new ClassListDialogAdapter(this, dialogList, false, "false", "Planner");
+            checkBox.setChecked(false);
         }
-        new AlertDialog.Builder(this)
-                .setTitle("Select Class")
-                .setMultiChoiceItems(names, checkedClasses, new DialogInterface.OnMultiChoiceClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which, boolean isChecked) {
-                        checkedClasses[which] = isChecked;
+        listView.setAdapter(dAdapter);
+        Utils.setListViewHeightBasedOnItems(listView);
+
+        saveText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (checkBox.isChecked()) {
+                    dialog.dismiss();
+                    ((TextView) view).setText("All Class");
+                    sCount = 0;
+                    for (int i = 0; i < dialogList.size(); i++) {
+                        dialogList.get(i).setfCheckStatus("0");
                     }
-                })
-                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        String text = "";
-                        for (int i = 0; i < checkedClasses.length; i++) {
-                            if (checkedClasses[i]) {
-                                text += (text.isEmpty() ? "" : ", ") + attClassLists.get(i).getClassName() + " - " + attClassLists.get(i).getSectionName();
+                } else {
+                    int selectedCount = 0;
+                    for (int i = 0; i < dialogList.size(); i++) {
+                        if (dialogList.get(i).getdCheckStatus().equalsIgnoreCase("1")) {
+                            selectedCount = selectedCount + 1;
+                        }
+                    }
+                    if (selectedCount == 0) {
+                        Toast.makeText(PlannerNotifyActivity.this, "Please Select Class", Toast.LENGTH_LONG).show();
+                    } else {
+                        sCount = 0;
+                        for (int i = 0; i < dialogList.size(); i++) {
+                            ClassDialogModel model = dialogList.get(i);
+                            model.setfCheckStatus("0");
+                            if (model.getdCheckStatus().equalsIgnoreCase("1")) {
+                                sCount = sCount + 1;
+                                model.setfCheckStatus("1");
                             }
                         }
-                        classText.setText(text.isEmpty() ? "Select Class" : text);
+                        dialog.dismiss();
+                        ((TextView) view).setText(sCount + " Selected");
                     }
-                })
-                .show();
+                }
+            }
+        });
+
+        checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                mStatusInfo.statusData(isChecked, "true");
+                dAdapter.notifyDataSetChanged();
+            }
+        });
+
+        dialog.show();
     }
 
-    /** The distinct class ids of the checked rows, comma separated. */
+    /** The distinct class ids of the chosen rows (of every row for "All Class"), comma separated. */
     public String getSelectedClassIds() {
+        boolean allClass = classText.getText().toString().trim().equalsIgnoreCase("All Class");
         ArrayList<String> ids = new ArrayList<>();
-        for (int i = 0; i < checkedClasses.length; i++) {
-            if (checkedClasses[i] && !ids.contains(attClassLists.get(i).getClassId())) {
-                ids.add(attClassLists.get(i).getClassId());
+        for (int i = 0; i < classDialogList.size(); i++) {
+            ClassDialogModel model = classDialogList.get(i);
+            if ((allClass || model.getfCheckStatus().equalsIgnoreCase("1")) && !ids.contains(model.getdClassId())) {
+                ids.add(model.getdClassId());
             }
         }
         return android.text.TextUtils.join(",", ids);
@@ -235,8 +284,13 @@ public class PlannerNotifyActivity extends AppCompatActivity implements Response
                     Toast.makeText(PlannerNotifyActivity.this, r.getErrorMsg(), Toast.LENGTH_SHORT).show();
                 } else if (rid == 50) {
                     Utils.stopLoading();
-                    attClassLists = ResponseParser.attClassListResponse(r.getData());
-                    checkedClasses = new boolean[attClassLists.size()];
+                    // one row per class and section pair of the reply; the save sends each class id once
+                    ArrayList<AttClassList> attClassLists = ResponseParser.attClassListResponse(r.getData());
+                    classDialogList.clear();
+                    for (int i = 0; i < attClassLists.size(); i++) {
+                        AttClassList c = attClassLists.get(i);
+                        classDialogList.add(new ClassDialogModel(c.getClassId(), c.getClassName() + " - " + c.getSectionName()));
+                    }
                 } else if (rid == 114) {
                     ServerRequest.postRequest(plannerSaveUrl, getPlannerSaveJson(r.getData().trim()), PlannerNotifyActivity.this, 115);
                 } else if (rid == 115) {

@@ -2,11 +2,12 @@ package com.quanovik.planner;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.DialogInterface;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -70,12 +71,18 @@ public class PlannerTest extends AppTestSupport {
         waitFor(() -> !Utils.loader.isShowing());
         ((EditText) add.findViewById(R.id.plannerNameEdit)).setText("Nursery term 2 plan");
         add.findViewById(R.id.plannerClassText).performClick();
-        AlertDialog classes = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(2, classes.getListView().getCount());
-        classes.getListView().performItemClick(null, 0, 0);
-        classes.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TextView classText = add.findViewById(R.id.plannerClassText);
-        waitFor(() -> classText.getText().toString().equals("Nursery - A"));
+        Dialog classes = ShadowDialog.getLatestDialog();
+        ((CheckBox) classes.findViewById(R.id.csSwitchButton)).performClick(); // off "All Class"
+        ListView classList = classes.findViewById(R.id.classNameList);
+        classList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        classList.layout(0, 0, 1080, 4000);
+        assertEquals(2, classList.getChildCount());
+        View nurseryA = classList.getChildAt(0);
+        assertEquals("Nursery - A", ((TextView) nurseryA.findViewById(R.id.clNameTextView)).getText().toString());
+        nurseryA.findViewById(R.id.csCheckBox).performClick();
+        classes.findViewById(R.id.saveText).performClick();
+        assertEquals("1 Selected", ((TextView) add.findViewById(R.id.plannerClassText)).getText().toString());
 
         File chosen = new File(context.getFilesDir(), "term2.pdf");
         FileOutputStream out = new FileOutputStream(chosen);
