@@ -7,7 +7,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -74,10 +73,6 @@ abstract class FeedbackTestSupport extends AppTestSupport {
         return list;
     }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** Runs the 200 ms delay of a row click. */
     static void later() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -96,20 +91,5 @@ abstract class FeedbackTestSupport extends AppTestSupport {
             }
         }
         fail("no " + value + " to pick");
-    }
-
-    static <V extends View> V find(View view, Class<V> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                V found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

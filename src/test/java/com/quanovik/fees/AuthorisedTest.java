@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.quanovik.AppTestSupport;
@@ -48,10 +47,6 @@ public class AuthorisedTest extends AppTestSupport {
         RecyclerView.ViewHolder holder = recycler.getAdapter().createViewHolder(recycler, 0);
         recycler.getAdapter().bindViewHolder(holder, position);
         return holder.itemView;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private JsonElement person(String name) {

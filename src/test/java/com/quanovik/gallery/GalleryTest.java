@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,7 +39,7 @@ public class GalleryTest extends AppTestSupport {
 
     /** Clicks the dialog list's entry with the given text. */
     static void pick(String text) {
-        ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -50,21 +49,6 @@ public class GalleryTest extends AppTestSupport {
             }
         }
         throw new AssertionError("no entry " + text);
-    }
-
-    static ListView find(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -96,7 +96,7 @@ public class LeaveTest extends AppTestSupport {
         assertEquals(5, server.data.getAsJsonObject("leave").getAsJsonArray("leaves").size());
 
         activity.findViewById(R.id.reason).performClick();
-        ListView reasons = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ListView reasons = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         assertEquals(3, reasons.getCount());
         reasons.performItemClick(null, 2, 2);
         ((EditText) activity.findViewById(R.id.laEditTextView)).setText("Visiting grandparents");
@@ -167,19 +167,6 @@ public class LeaveTest extends AppTestSupport {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> rows.getChildCount() == 0);
         assertEquals(2, find("2").get("StatusId").getAsInt());
-    }
-
-    private static ListView listIn(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = listIn(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static EditText editIn(View view) {

@@ -4,13 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.quanovik.AppTestSupport;
 import com.quanovik.R;
@@ -37,7 +34,7 @@ public class RegistrationTest extends AppTestSupport {
 
     /** Picks the entry named text in the list of the dialog shown last. */
     static void pick(String text) {
-        ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (list.getAdapter().getItem(i).equals(text)) {
                 list.performItemClick(null, i, i);
@@ -47,25 +44,10 @@ public class RegistrationTest extends AppTestSupport {
         throw new AssertionError(text + " not offered");
     }
 
-    private static ListView find(View v) {
-        if (v instanceof ListView) {
-            return (ListView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView l = find(((ViewGroup) v).getChildAt(i));
-                if (l != null) {
-                    return l;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Clicks the view and gives the number of entries the dialog it opens offers. */
     static int offered(Activity a, int id) {
         a.findViewById(id).performClick();
-        ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         return list == null ? 0 : list.getAdapter().getCount();
     }
 

@@ -2,8 +2,6 @@ package com.quanovik.planner;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,7 +29,7 @@ public class CalendarTest extends AppTestSupport {
 
         activity.findViewById(R.id.monthLayout).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView months = listIn(dialog.getWindow().getDecorView());
+        ListView months = find(dialog.getWindow().getDecorView(), ListView.class);
         assertEquals(3, months.getCount());
         assertEquals("February-2027", months.getItemAtPosition(2));
         months.performItemClick(null, 2, 2);
@@ -40,18 +38,5 @@ public class CalendarTest extends AppTestSupport {
         waitFor(() -> list.getChildCount() == 1);
         assertEquals("Annual day", ((TextView) list.getChildAt(0).findViewById(R.id.eventDescText)).getText().toString());
         assertEquals("26 Feb", ((TextView) list.getChildAt(0).findViewById(R.id.dateNumber)).getText().toString());
-    }
-
-    static ListView listIn(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = listIn(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

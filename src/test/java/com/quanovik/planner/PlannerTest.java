@@ -105,7 +105,7 @@ public class PlannerTest extends AppTestSupport {
         waitFor(() -> list.getAdapter().getItemCount() == 2);
 
         planner.get().findViewById(R.id.classFilter).performClick();
-        ListView filter = CalendarTest.listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ListView filter = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         filter.performItemClick(null, 1, 1);
         waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
         assertEquals("LKG weekly plan", ((TextView) list.getChildAt(0).findViewById(R.id.plannerName)).getText().toString());

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.quanovik.AppTestSupport;
@@ -59,10 +58,6 @@ public class ProfileMActivityTest extends AppTestSupport {
     private View row(ProfileMActivity activity, int listId, String header) {
         ListView list = activity.findViewById(listId);
         return list.getAdapter().getView(position(list, header), null, list);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** The latest shown dialog of the type (the loading dialog is one too). */

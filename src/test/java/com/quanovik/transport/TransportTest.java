@@ -9,7 +9,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -95,19 +94,6 @@ public class TransportTest extends AppTestSupport {
         return list;
     }
 
-    private static ListView listIn(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = listIn(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aParentSeesTheTransportDetails() {
         loginParent("1", "9900000001");
@@ -128,7 +114,7 @@ public class TransportTest extends AppTestSupport {
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.uploadImage) != null);
 
         activity.findViewById(R.id.dropRoute).performClick();
-        ListView stops = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ListView stops = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         assertEquals(2, stops.getAdapter().getCount());
     }
 

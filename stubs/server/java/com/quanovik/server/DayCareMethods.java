@@ -10,6 +10,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import static com.quanovik.server.SchoolServer.status;
 import static com.quanovik.server.SchoolServer.str;
 
 /** The replacement server's methods for the app's day-care area. */
@@ -22,7 +23,7 @@ class DayCareMethods {
             for (JsonObject s : dayCareStudents(server, request)) {
                 JsonObject o = student(server, s, "ID", "Image", "Name");
                 JsonArray times = new JsonArray();
-                for (JsonObject t : today(list(server, "timing"), str(s, "ID"))) {
+                for (JsonObject t : today(server.list("daycare", "timing"), str(s, "ID"))) {
                     JsonObject e = new JsonObject();
                     e.addProperty("Relation", str(t, "UserName"));
                     e.addProperty("Time", str(t, "Time"));
@@ -47,7 +48,7 @@ class DayCareMethods {
         // {id, studentid, period "1"/"2", username, time, branchid, userid}: today's drop-off or pick-up.
         server.on("SaveTiming", request -> {
             JsonObject saved = null;
-            for (JsonObject t : today(list(server, "timing"), str(request, "studentid"))) {
+            for (JsonObject t : today(server.list("daycare", "timing"), str(request, "studentid"))) {
                 if (str(t, "Period").equals(str(request, "period"))) {
                     saved = t;
                 }
@@ -65,13 +66,13 @@ class DayCareMethods {
             JsonArray reply = new JsonArray();
             for (JsonObject s : dayCareStudents(server, request)) {
                 String id = str(s, "ID");
-                List<JsonObject> used = today(list(server, "cloths"), id);
+                List<JsonObject> used = today(server.list("daycare", "cloths"), id);
                 JsonObject o = new JsonObject();
                 o.addProperty("StudentId", id);
                 o.addProperty("StudentName", str(s, "Name"));
                 o.addProperty("ClothCount", String.valueOf(stock(server, id)));
                 o.addProperty("ClothUsed", String.valueOf(used.size()));
-                o.add("Reason", list(server, "reasons"));
+                o.add("Reason", server.list("daycare", "reasons"));
                 JsonArray items = new JsonArray();
                 for (JsonObject u : used) {
                     JsonObject e = new JsonObject();
@@ -96,7 +97,7 @@ class DayCareMethods {
             for (JsonElement e : cloths) {
                 JsonObject c = e.getAsJsonObject();
                 String id = str(c, "StudentId");
-                if (stock(server, id) - today(list(server, "cloths"), id).size() < 1) {
+                if (stock(server, id) - today(server.list("daycare", "cloths"), id).size() < 1) {
                     return status("0", "No Diaper Left");
                 }
                 JsonObject saved = entry(server, "cloths", id);
@@ -147,30 +148,13 @@ class DayCareMethods {
         return new SimpleDateFormat("dd MMM yyyy", Locale.US).format(new Date());
     }
 
-    private static JsonArray list(SchoolServer server, String key) {
-        JsonObject area = server.data.getAsJsonObject("daycare");
-        if (!area.has(key)) {
-            area.add(key, new JsonArray());
-        }
-        return area.getAsJsonArray(key);
-    }
-
-    private static JsonArray status(String status, String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("Message", message);
-        o.addProperty("Status", status);
-        JsonArray reply = new JsonArray();
-        reply.add(o);
-        return reply;
-    }
-
     /** A new entry of the list for the student, dated today, with an ID. */
     private static JsonObject entry(SchoolServer server, String key, String studentId) {
         JsonObject o = new JsonObject();
         o.addProperty("ID", String.valueOf(server.nextId()));
         o.addProperty("StudentID", studentId);
         o.addProperty("Date", today());
-        list(server, key).add(o);
+        server.list("daycare", key).add(o);
         return o;
     }
 
@@ -188,12 +172,12 @@ class DayCareMethods {
     /** Diapers provided for the student, less those used before today. */
     private static int stock(SchoolServer server, String studentId) {
         int count = 0;
-        for (JsonElement e : list(server, "clothStore")) {
+        for (JsonElement e : server.list("daycare", "clothStore")) {
             if (str(e.getAsJsonObject(), "StudentID").equals(studentId)) {
                 count += Integer.parseInt(str(e.getAsJsonObject(), "Count"));
             }
         }
-        for (JsonElement e : list(server, "cloths")) {
+        for (JsonElement e : server.list("daycare", "cloths")) {
             JsonObject o = e.getAsJsonObject();
             if (str(o, "StudentID").equals(studentId) && !str(o, "Date").equals(today())) {
                 count--;
@@ -266,8 +250,8 @@ class DayCareMethods {
             studentList.add(o);
         }
         JsonObject o = new JsonObject();
-        o.add("FoodTypeList", list(server, "foodTypes"));
-        o.add("ServeList", list(server, "serves"));
+        o.add("FoodTypeList", server.list("daycare", "foodTypes"));
+        o.add("ServeList", server.list("daycare", "serves"));
         o.add("StudentList", studentList);
         JsonArray reply = new JsonArray();
         reply.add(o);
@@ -277,12 +261,12 @@ class DayCareMethods {
     private static JsonArray saveServed(SchoolServer server, String key, JsonObject request, String typeKey) {
         JsonObject type = null;
         JsonObject serve = null;
-        for (JsonElement e : list(server, "foodTypes")) {
+        for (JsonElement e : server.list("daycare", "foodTypes")) {
             if (str(e.getAsJsonObject(), "ID").equals(str(request, typeKey))) {
                 type = e.getAsJsonObject();
             }
         }
-        for (JsonElement e : list(server, "serves")) {
+        for (JsonElement e : server.list("daycare", "serves")) {
             if (str(e.getAsJsonObject(), "ID").equals(str(request, "serveid"))) {
                 serve = e.getAsJsonObject();
             }
@@ -313,7 +297,7 @@ class DayCareMethods {
 
     private static JsonArray parentView(SchoolServer server, String key, JsonObject request, boolean history) {
         List<JsonObject> entries = new ArrayList<>();
-        for (JsonElement e : list(server, key)) {
+        for (JsonElement e : server.list("daycare", key)) {
             JsonObject o = e.getAsJsonObject();
             if (str(o, "StudentID").equals(str(request, "studentid")) && (history || str(o, "Date").equals(today()))) {
                 entries.add(o);

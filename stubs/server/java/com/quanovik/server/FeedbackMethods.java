@@ -9,6 +9,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.Locale;
 
+import static com.quanovik.server.SchoolServer.status;
 import static com.quanovik.server.SchoolServer.str;
 
 /**
@@ -68,7 +69,7 @@ class FeedbackMethods {
         // {branchid}: the voice feedback settings of the branch.
         server.on("Settings", request -> {
             JsonArray reply = new JsonArray();
-            for (JsonElement e : area(server, "feedback", "voice")) {
+            for (JsonElement e : server.list("feedback", "voice")) {
                 if (str(e.getAsJsonObject(), "BranchID").equals(str(request, "branchid"))) {
                     JsonObject v = e.getAsJsonObject().deepCopy();
                     v.remove("BranchID");
@@ -80,21 +81,9 @@ class FeedbackMethods {
         // {branchid}: the branch's homework, messages and teachers' feedback with their approval state.
         server.on("Approval", request -> approval(server, str(request, "branchid")));
         // {msglst|hmelst|feedbcklst: [{ID, text, Status "1" approve / "2" discard}]}
-        server.on("StuMessageApproval", request -> approve(server, request, "msglst", area(server, "homework", "messages"), "Messages"));
-        server.on("SaveHomeWorkApproval", request -> approve(server, request, "hmelst", area(server, "homework", "homework"), "Description"));
-        server.on("SaveFeedbackApproval", request -> approve(server, request, "feedbcklst", area(server, "feedback", "items"), "Feedback"));
-    }
-
-    /** The list key of the seed object of an area, made when missing. */
-    static JsonArray area(SchoolServer server, String area, String key) {
-        if (!server.data.has(area)) {
-            server.data.add(area, new JsonObject());
-        }
-        JsonObject o = server.data.getAsJsonObject(area);
-        if (!o.has(key)) {
-            o.add(key, new JsonArray());
-        }
-        return o.getAsJsonArray(key);
+        server.on("StuMessageApproval", request -> approve(server, request, "msglst", server.list("homework", "messages"), "Messages"));
+        server.on("SaveHomeWorkApproval", request -> approve(server, request, "hmelst", server.list("homework", "homework"), "Description"));
+        server.on("SaveFeedbackApproval", request -> approve(server, request, "feedbcklst", server.list("feedback", "items"), "Feedback"));
     }
 
     static JsonObject pair(String id, String name) {
@@ -106,7 +95,7 @@ class FeedbackMethods {
 
     static JsonArray details(SchoolServer server, JsonArray people) {
         JsonArray types = new JsonArray();
-        for (JsonElement e : area(server, "feedback", "types")) {
+        for (JsonElement e : server.list("feedback", "types")) {
             types.add(pairOf(e.getAsJsonObject()));
         }
         JsonObject o = new JsonObject();
@@ -145,19 +134,10 @@ class FeedbackMethods {
         return new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US).format(new Date());
     }
 
-    static JsonArray status(String message, boolean ok) {
-        JsonObject o = new JsonObject();
-        o.addProperty("Message", message);
-        o.addProperty("Status", ok ? "1" : "0");
-        JsonArray reply = new JsonArray();
-        reply.add(o);
-        return reply;
-    }
-
     static JsonArray save(SchoolServer server, JsonObject request, String from, String replyTo, String message) {
         JsonObject s = server.find("students", "ID", str(request, "studentid"));
         if (s == null || server.find("teachers", "ID", str(request, "employeeid")) == null) {
-            return status("Feedback Not Sent", false);
+            return status("0", "Feedback Not Sent");
         }
         JsonObject item = new JsonObject();
         item.addProperty("ID", String.valueOf(server.nextId()));
@@ -177,14 +157,14 @@ class FeedbackMethods {
         if (from.equals("T")) {
             item.addProperty("Approve", "Pending");
         }
-        area(server, "feedback", "items").add(item);
-        return status(message, true);
+        server.list("feedback", "items").add(item);
+        return status("1", message);
     }
 
     static JsonArray reply(SchoolServer server, JsonObject request, String from) {
         JsonObject original = find(server, str(request, "fid"));
         if (original == null) {
-            return status("Feedback not found", false);
+            return status("0", "Feedback not found");
         }
         JsonObject r = request.deepCopy();
         r.addProperty("subjectid", str(original, "SubjectID"));
@@ -199,7 +179,7 @@ class FeedbackMethods {
     }
 
     static JsonObject typeOf(SchoolServer server, JsonObject f) {
-        for (JsonElement e : area(server, "feedback", "types")) {
+        for (JsonElement e : server.list("feedback", "types")) {
             if (str(e.getAsJsonObject(), "ID").equals(str(f, "FeedbackID"))) {
                 return e.getAsJsonObject();
             }
@@ -208,7 +188,7 @@ class FeedbackMethods {
     }
 
     static JsonObject find(SchoolServer server, String id) {
-        for (JsonElement e : area(server, "feedback", "items")) {
+        for (JsonElement e : server.list("feedback", "items")) {
             if (str(e.getAsJsonObject(), "ID").equals(id)) {
                 return e.getAsJsonObject();
             }
@@ -219,7 +199,7 @@ class FeedbackMethods {
     /** The items written by from whose field is id, in the branch, not deleted by side, newest first. */
     static JsonArray box(SchoolServer server, String from, String field, String id, String branchId, String side) {
         JsonArray reply = new JsonArray();
-        JsonArray items = area(server, "feedback", "items");
+        JsonArray items = server.list("feedback", "items");
         for (int i = items.size() - 1; i >= 0; i--) {
             JsonObject f = items.get(i).getAsJsonObject();
             boolean toParents = side.equals("S") && from.equals("T");
@@ -261,7 +241,7 @@ class FeedbackMethods {
 
     static JsonArray delete(SchoolServer server, JsonObject request) {
         String side = str(request, "type").equalsIgnoreCase("T") ? "T" : "S";
-        Iterator<JsonElement> it = area(server, "feedback", "items").iterator();
+        Iterator<JsonElement> it = server.list("feedback", "items").iterator();
         while (it.hasNext()) {
             JsonObject f = it.next().getAsJsonObject();
             if (str(f, "ID").equals(str(request, "id"))) {
@@ -269,15 +249,15 @@ class FeedbackMethods {
                 if (f.get("DeletedS").getAsBoolean() && f.get("DeletedT").getAsBoolean()) {
                     it.remove();
                 }
-                return status("Feedback Deleted Successfully", true);
+                return status("1", "Feedback Deleted Successfully");
             }
         }
-        return status("Feedback not found", false);
+        return status("0", "Feedback not found");
     }
 
     static JsonArray approval(SchoolServer server, String branchId) {
         JsonArray messages = new JsonArray();
-        for (JsonElement e : area(server, "homework", "messages")) {
+        for (JsonElement e : server.list("homework", "messages")) {
             JsonObject m = e.getAsJsonObject();
             if (str(m, "branchid").equals(branchId)) {
                 StringBuilder names = new StringBuilder();
@@ -297,7 +277,7 @@ class FeedbackMethods {
             }
         }
         JsonArray feedback = new JsonArray();
-        for (JsonElement e : area(server, "feedback", "items")) {
+        for (JsonElement e : server.list("feedback", "items")) {
             JsonObject f = e.getAsJsonObject();
             if (str(f, "From").equals("T") && str(f, "BranchID").equals(branchId)) {
                 JsonObject o = new JsonObject();
@@ -314,7 +294,7 @@ class FeedbackMethods {
             }
         }
         JsonArray homework = new JsonArray();
-        for (JsonElement e : area(server, "homework", "homework")) {
+        for (JsonElement e : server.list("homework", "homework")) {
             JsonObject h = e.getAsJsonObject();
             if (str(h, "BranchId").equals(branchId)) {
                 String section = str(server.find("sections", "ID", str(h, "SectionId")), "SectionName");
@@ -361,8 +341,8 @@ class FeedbackMethods {
             }
         }
         if (done == 0) {
-            return status("Nothing to save", false);
+            return status("0", "Nothing to save");
         }
-        return status(state.equals("Approved") ? "Approved Successfully" : "Discarded Successfully", true);
+        return status("1", state.equals("Approved") ? "Approved Successfully" : "Discarded Successfully");
     }
 }

@@ -8,6 +8,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.quanovik.server.SchoolServer.status;
 import static com.quanovik.server.SchoolServer.str;
 
 /**
@@ -91,10 +92,10 @@ class FeesMethods {
             for (int i = 0; i < list.size(); i++) {
                 if (str(list.get(i).getAsJsonObject(), "ID").equals(str(request, "id"))) {
                     list.remove(i);
-                    return ProfileMethods.status("1", "Deleted successfully");
+                    return status("1", "Deleted successfully");
                 }
             }
-            return ProfileMethods.status("0", "No such person");
+            return status("0", "No such person");
         });
         // {id (0 for a new person), studentid, branchid, name, relation, imagename (stored upload, "" keeps the photo)}
         server.on("AuthorisedPersonImageData", request -> {
@@ -118,7 +119,7 @@ class FeesMethods {
             if (!str(request, "imagename").isEmpty()) {
                 person.addProperty("Image", str(request, "imagename"));
             }
-            return ProfileMethods.status("1", "Saved successfully");
+            return status("1", "Saved successfully");
         });
     }
 

@@ -11,6 +11,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
+import static com.quanovik.server.SchoolServer.status;
 import static com.quanovik.server.SchoolServer.str;
 
 /**
@@ -52,7 +53,7 @@ class HomeworkMethods {
             if (s == null) {
                 return reply;
             }
-            for (JsonObject h : newestFirst(list(server, "homework"))) {
+            for (JsonObject h : newestFirst(server.list("homework", "homework"))) {
                 if (str(h, "BranchID").equals(str(s, "BranchID")) && matches(request, "branchid", str(h, "BranchID"))
                         && str(h, "ClassID").equals(str(s, "ClassID")) && str(h, "SectionID").equals(str(s, "SectionID"))) {
                     JsonObject row = new JsonObject();
@@ -87,7 +88,7 @@ class HomeworkMethods {
         // (REQUEST_ARCHIVEHOMEWORK; the code names no method).
         server.on("ArchiveHomeWork", request -> {
             JsonArray reply = new JsonArray();
-            for (JsonObject h : newestFirst(list(server, "homework"))) {
+            for (JsonObject h : newestFirst(server.list("homework", "homework"))) {
                 if (str(h, "EmpID").equals(str(request, "EmpId")) && matches(request, "branchid", str(h, "BranchID"))
                         && matches(request, "ClassId", str(h, "ClassID")) && matches(request, "SubId", str(h, "SubjectID"))
                         && matches(request, "SecId", str(h, "SectionID"))) {
@@ -142,7 +143,7 @@ class HomeworkMethods {
         // {studentid, branchid}: the messages sent to the student, newest first.
         server.on("MessageList", request -> {
             JsonArray reply = new JsonArray();
-            for (JsonObject m : newestFirst(list(server, "messages"))) {
+            for (JsonObject m : newestFirst(server.list("homework", "messages"))) {
                 if (ids(m).contains(str(request, "studentid")) && matches(request, "branchid", str(m, "BranchID"))) {
                     JsonObject row = new JsonObject();
                     row.addProperty("TeacherName", str(server.find("teachers", "ID", str(m, "EmpID")), "Name"));
@@ -157,7 +158,7 @@ class HomeworkMethods {
         // {EmpId, ClassId, SubId, SecId, StudId, branchid}: the teacher's sent messages; "-1" is any.
         server.on("TeacherMessageList", request -> {
             JsonArray reply = new JsonArray();
-            for (JsonObject m : newestFirst(list(server, "messages"))) {
+            for (JsonObject m : newestFirst(server.list("homework", "messages"))) {
                 if (str(m, "EmpID").equals(str(request, "EmpId")) && matches(request, "branchid", str(m, "BranchID"))
                         && matches(request, "ClassId", str(m, "ClassID")) && matches(request, "SubId", str(m, "SubjectID"))
                         && matches(request, "SecId", str(m, "SecID"))
@@ -209,25 +210,16 @@ class HomeworkMethods {
         });
     }
 
-    /** The list key of the "homework" object, made empty when missing. */
-    private static JsonArray list(SchoolServer server, String key) {
-        JsonObject area = server.data.getAsJsonObject("homework");
-        if (!area.has(key)) {
-            area.add(key, new JsonArray());
-        }
-        return area.getAsJsonArray(key);
-    }
-
     /** A new record (ID 0, dated now) added to list key, the record with that ID, or null. */
     private static JsonObject saved(SchoolServer server, String key, String id) {
         if (id.isEmpty() || id.equals("0")) {
             JsonObject record = new JsonObject();
             record.addProperty("ID", server.nextId());
             record.addProperty("Date", LocalDateTime.now().format(KEPT));
-            list(server, key).add(record);
+            server.list("homework", key).add(record);
             return record;
         }
-        for (JsonElement e : list(server, key)) {
+        for (JsonElement e : server.list("homework", key)) {
             if (str(e.getAsJsonObject(), "ID").equals(id)) {
                 return e.getAsJsonObject();
             }
@@ -272,14 +264,5 @@ class HomeworkMethods {
 
     private static String date(JsonObject record, String pattern) {
         return LocalDateTime.parse(str(record, "Date"), KEPT).format(DateTimeFormatter.ofPattern(pattern, Locale.US));
-    }
-
-    private static JsonArray status(String status, String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("Message", message);
-        o.addProperty("Status", status);
-        JsonArray reply = new JsonArray();
-        reply.add(o);
-        return reply;
     }
 }

@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.Set;
 
+import static com.quanovik.server.SchoolServer.status;
 import static com.quanovik.server.SchoolServer.str;
 
 /** The replacement server's methods for the app's leave area and the teacher's student profiles. */
@@ -30,7 +31,7 @@ class LeaveMethods {
         server.on("StuLeaveInfoSave", request -> {
             JsonObject s = server.find("students", "ID", str(request, "Stuid"));
             if (s == null || reason(server, str(request, "ReasonId")) == null || str(request, "LeaveDesc").isEmpty()) {
-                return PlannerMethods.status("0", "Leave not applied");
+                return status("0", "Leave not applied");
             }
             JsonObject l = new JsonObject();
             l.addProperty("Id", server.nextId());
@@ -42,7 +43,7 @@ class LeaveMethods {
             l.addProperty("StatusId", 1);
             l.addProperty("UnApprove", "");
             leave(server).getAsJsonArray("leaves").add(l);
-            return PlannerMethods.status("1", "Leave applied successfully");
+            return status("1", "Leave applied successfully");
         });
         // {studentid, branchid}: the child's leaves, dates dd-MMM-yyyy.
         server.on("StudentLeaveInfo", request -> {
@@ -73,10 +74,10 @@ class LeaveMethods {
                     boolean approve = str(request, "Status").equals("1");
                     l.addProperty("StatusId", approve ? 2 : 3);
                     l.addProperty("UnApprove", approve ? "" : str(request, "UnaproveDesc"));
-                    return PlannerMethods.status("1", approve ? "Leave approved" : "Leave rejected");
+                    return status("1", approve ? "Leave approved" : "Leave rejected");
                 }
             }
-            return PlannerMethods.status("0", "No such leave");
+            return status("0", "No such leave");
         });
         // {branchid, empid}: the profiles of the students the teacher teaches, each with its leaves.
         server.on("StudentProfile", request -> {

@@ -57,7 +57,7 @@ class NotificationMethods {
                 }
             }
             counts.addProperty(module, 0);
-            return message("1", "Updated");
+            return SchoolServer.status("1", "Updated");
         });
         // {classid, branchid, sectionid}: the notifications sent to the student's class.
         server.on("NotificationList", request -> {
@@ -102,13 +102,13 @@ class NotificationMethods {
         server.on("MultipleNotificationSave", request -> {
             JsonObject type = find(area(server).getAsJsonArray("types"), "NID", str(request, "NotifyId"));
             if (type == null || str(request, "ClassId").isEmpty()) {
-                return message("0", "Please Select Class and Notification Type");
+                return SchoolServer.status("0", "Please Select Class and Notification Type");
             }
             JsonObject n = request.deepCopy();
             n.addProperty("ID", server.nextId());
             area(server).getAsJsonArray("notifications").add(n);
             addUnreadForSections(server, str(request, "BranchId"), sections(n), str(type, "Name"));
-            return message("1", "Notification Sent Successfully");
+            return SchoolServer.status("1", "Notification Sent Successfully");
         });
         // {branchid, classid, sectionid, type}: a parent's class's circulars; all the branch's for "T".
         server.on("GetCircular", request -> {
@@ -134,13 +134,13 @@ class NotificationMethods {
         // {Title, Description, Link, CircularDate, ClassId "1,3", BranchId, Status, Image, UserId}
         server.on("MultipleCircularSave", request -> {
             if (str(request, "ClassId").isEmpty()) {
-                return message("0", "Please Select Class");
+                return SchoolServer.status("0", "Please Select Class");
             }
             JsonObject c = request.deepCopy();
             c.addProperty("ID", server.nextId());
             area(server).getAsJsonArray("circulars").add(c);
             addUnreadForSections(server, str(request, "BranchId"), sections(c), "Circular");
-            return message("1", "Circular Sent Successfully");
+            return SchoolServer.status("1", "Circular Sent Successfully");
         });
     }
 
@@ -232,15 +232,6 @@ class NotificationMethods {
         o.addProperty("Count", String.valueOf(count));
         o.addProperty("Name", name);
         return o;
-    }
-
-    private static JsonArray message(String status, String text) {
-        JsonObject o = new JsonObject();
-        o.addProperty("Message", text);
-        o.addProperty("Status", status);
-        JsonArray reply = new JsonArray();
-        reply.add(o);
-        return reply;
     }
 
     private static Iterable<JsonObject> each(JsonArray list) {

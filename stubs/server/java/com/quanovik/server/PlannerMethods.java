@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
+import static com.quanovik.server.SchoolServer.status;
 import static com.quanovik.server.SchoolServer.str;
 
 /** The replacement server's methods for the app's planner area: planner, event calendar, attendance. */
@@ -225,14 +226,5 @@ class PlannerMethods {
         } catch (Exception e) {
             return new Date(0);
         }
-    }
-
-    static JsonArray status(String status, String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("Status", status);
-        o.addProperty("Message", message);
-        JsonArray reply = new JsonArray();
-        reply.add(o);
-        return reply;
     }
 }

@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.util.Random;
 
+import static com.quanovik.server.SchoolServer.status;
 import static com.quanovik.server.SchoolServer.str;
 
 /**
@@ -80,13 +81,13 @@ class ProfileMethods {
             otp.addProperty("Key", "Mobile" + which);
             otp.addProperty("NewMobile", str(request, "newmobile"));
             otp.addProperty("Otp", String.valueOf(1000 + new Random().nextInt(9000)));
-            JsonArray otps = profile(server, "otps");
+            JsonArray otps = server.list("profile", "otps");
             otps.add(otp);
             return status("1", "OTP sent to " + str(request, "newmobile"));
         });
         // {studentid, branchid, oldmobile, newmobile, otp}: makes the change when the OTP is right.
         server.on("UpdateOtpConfirmation", request -> {
-            JsonArray otps = profile(server, "otps");
+            JsonArray otps = server.list("profile", "otps");
             for (int i = otps.size() - 1; i >= 0; i--) {
                 JsonObject otp = otps.get(i).getAsJsonObject();
                 if (str(otp, "StudentId").equals(str(request, "studentid")) && str(otp, "NewMobile").equals(str(request, "newmobile"))) {
@@ -162,17 +163,9 @@ class ProfileMethods {
         return server.fileUrl(name.isEmpty() ? "no_photo.png" : name);
     }
 
-    static JsonArray profile(SchoolServer server, String key) {
-        JsonObject profile = server.data.getAsJsonObject("profile");
-        if (!profile.has(key)) {
-            profile.add(key, new JsonArray());
-        }
-        return profile.getAsJsonArray(key);
-    }
-
     /** The saved value of key for owner, or fallback. */
     static String saved(SchoolServer server, String owner, String key, String fallback) {
-        for (JsonElement e : profile(server, "saved")) {
+        for (JsonElement e : server.list("profile", "saved")) {
             if (str(e.getAsJsonObject(), "Owner").equals(owner) && str(e.getAsJsonObject(), "Key").equals(key)) {
                 return str(e.getAsJsonObject(), "Value");
             }
@@ -181,7 +174,7 @@ class ProfileMethods {
     }
 
     static void save(SchoolServer server, String owner, String key, String value) {
-        for (JsonElement e : profile(server, "saved")) {
+        for (JsonElement e : server.list("profile", "saved")) {
             if (str(e.getAsJsonObject(), "Owner").equals(owner) && str(e.getAsJsonObject(), "Key").equals(key)) {
                 e.getAsJsonObject().addProperty("Value", value);
                 return;
@@ -191,7 +184,7 @@ class ProfileMethods {
         o.addProperty("Owner", owner);
         o.addProperty("Key", key);
         o.addProperty("Value", value);
-        profile(server, "saved").add(o);
+        server.list("profile", "saved").add(o);
     }
 
     static JsonObject row(String header, String name, String email, String phone, String type, String image, String status) {
@@ -204,14 +197,5 @@ class ProfileMethods {
         o.addProperty("Image", image);
         o.addProperty("TeacherInfoStatus", status);
         return o;
-    }
-
-    static JsonArray status(String status, String message) {
-        JsonArray reply = new JsonArray();
-        JsonObject o = new JsonObject();
-        o.addProperty("Message", message);
-        o.addProperty("Status", status);
-        reply.add(o);
-        return reply;
     }
 }

@@ -10,6 +10,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
+import static com.quanovik.server.SchoolServer.status;
 import static com.quanovik.server.SchoolServer.str;
 
 /**
@@ -194,14 +195,5 @@ class TransportMethods {
 
     static String image(SchoolServer server, String name) {
         return name.isEmpty() ? "" : server.fileUrl(name);
-    }
-
-    static JsonArray status(String status, String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("Status", status);
-        o.addProperty("Message", message);
-        JsonArray reply = new JsonArray();
-        reply.add(o);
-        return reply;
     }
 }
