@@ -101,7 +101,6 @@ public class AlertActivity extends AppCompatActivity implements AlertAdapter.OnI
         Utils.captureScreenOpenEvent(AlertActivity.this,mFirebaseAnalytics,"Communique");
         detector=new ConnectionDetector(this);
         alertDataList=sessionManager.getAlertListData();
-        if(alertDataList==null) alertDataList=new ArrayList<>(); // no list kept yet: the filters must not read null
         alertRecyclerView=(RecyclerView)findViewById(R.id.alert_recycler);
         linearLayoutManager=new LinearLayoutManager(this);
         alertRecyclerView.setLayoutManager(linearLayoutManager);

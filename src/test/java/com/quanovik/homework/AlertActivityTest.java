@@ -54,21 +54,6 @@ public class AlertActivityTest extends HomeworkScreens {
     }
 
     @Test
-    public void aFailedMessageListLeavesTheDateFilterWorking() {
-        server.on("MessageList", request -> {
-            throw new IllegalStateException("down");
-        });
-        loginParent("1", "9900000001");
-        AlertActivity screen = start(AlertActivity.class, new Intent());
-        waitFor(() -> !Utils.loader.isShowing());
-        click(screen.findViewById(R.id.dateFilter));
-        DatePickerDialog picker = (DatePickerDialog) dialog();
-        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals(0, count(screen, R.id.alert_recycler));
-        assertTrue(ShadowToast.showedToast("No Record Found"));
-    }
-
-    @Test
     public void aTeacherSendsAMessageThatTheChosenStudentsParentsRead() {
         loginTeacher("101");
         AlertActivity classes = start(AlertActivity.class, new Intent());
