@@ -40,6 +40,13 @@ class DayCareMethods {
                         auth.add(a);
                     }
                 }
+                // and the persons the parents authorised (AuthroisedImage)
+                for (JsonElement p : FeesMethods.authorised(server, str(s, "ID"))) {
+                    JsonObject a = new JsonObject();
+                    a.addProperty("Name", str(p.getAsJsonObject(), "Name"));
+                    a.addProperty("Relation", str(p.getAsJsonObject(), "Relation"));
+                    auth.add(a);
+                }
                 o.add("AuthList", auth);
                 reply.add(o);
             }

@@ -181,26 +181,8 @@ class HomeworkMethods {
         // pick-up persons that the fees area keeps in its "authorised" list.
         server.on("AuthroisedImageByEmpId", request -> {
             JsonArray reply = new JsonArray();
-            JsonObject fees = server.data.getAsJsonObject("fees");
-            if (!fees.has("authorised")) {
-                fees.add("authorised", new JsonArray());
-            }
-            JsonArray persons = fees.getAsJsonArray("authorised");
             for (JsonObject s : students(server, str(request, "classid"), str(request, "sectionid"), str(request, "branchid"))) {
-                JsonArray list = new JsonArray();
-                for (JsonElement e : persons) {
-                    JsonObject p = e.getAsJsonObject();
-                    if (str(p, "StudentId").equals(str(s, "ID"))) {
-                        JsonObject row = new JsonObject();
-                        row.addProperty("ID", str(p, "ID"));
-                        row.addProperty("ImageUrl", p.has("ImageUrl") ? str(p, "ImageUrl") : server.fileUrl(str(p, "Image")));
-                        row.addProperty("Name", str(p, "Name"));
-                        row.addProperty("Permission", str(p, "Permission"));
-                        row.addProperty("Relation", str(p, "Relation"));
-                        row.addProperty("StudentId", str(p, "StudentId"));
-                        list.add(row);
-                    }
-                }
+                JsonArray list = FeesMethods.authorised(server, str(s, "ID"));
                 JsonObject row = new JsonObject();
                 row.addProperty("StudentId", str(s, "ID"));
                 row.add("AuthorisedList", list);
