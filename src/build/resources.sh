@@ -1,10 +1,9 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to target/aars, puts their classes in target/classes,
-# clears the copy of the sources that compile, and runs aapt on the app's and the AARs' resources: R classes and target/resources.ap_.
+# and runs aapt on the app's and the AARs' resources: R classes and target/resources.ap_.
 set -euo pipefail
 base=$(cd "$(dirname "$0")/../.." && pwd)
 t=$base/target
-rm -rf "$t/included-sources"
 mkdir -p "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r"
 res=(-S "$base/src/main/res")
 pkgs=()
