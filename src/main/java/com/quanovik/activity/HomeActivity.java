@@ -330,7 +330,7 @@ public class HomeActivity extends AppCompatActivity implements ResponseListener,
     }
 
     /**
-     * The screen each tile opens, or null for a name that no screen has.
+     * The screen each tile opens.
      */
     public Class<?> getModuleClass(String menuName) {
         if (userType.equalsIgnoreCase("T")) {
@@ -370,12 +370,7 @@ public class HomeActivity extends AppCompatActivity implements ResponseListener,
 
     @Override
     public void onItemClick(View view, Home homeData) {
-        Class<?> moduleClass = getModuleClass(homeData.getMenuName());
-        if (moduleClass == null) {
-            Toast.makeText(this, homeData.getMenuName() + " is not available yet", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        Intent intent = new Intent(HomeActivity.this, moduleClass);
+        Intent intent = new Intent(HomeActivity.this, getModuleClass(homeData.getMenuName()));
         intent.putExtra("title", homeData.getMenuName());
         startActivity(intent);
     }
