@@ -40,6 +40,7 @@ public class SwipeStack extends FrameLayout {
 
     private void fillStack() {
         removeAllViews();
+        setClipToPadding(false); // the lower cards are shifted into the padding
         int offset = Math.round(6 * getResources().getDisplayMetrics().density);
         for (int i = Math.min(STACK_SIZE, adapter.getCount()) - 1; i >= 0; i--) {
             View card = adapter.getView(i, null, this);

@@ -130,7 +130,13 @@ public class Utils {
         if (adapter == null) {
             return false;
         }
-        int width = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.AT_MOST);
+        // A list that was just made visible has no width yet: it gets the content width of its first laid-out ancestor.
+        int listWidth = listView.getWidth();
+        for (View v = listView; listWidth == 0 && v.getParent() instanceof View; ) {
+            v = (View) v.getParent();
+            listWidth = Math.max(0, v.getWidth() - v.getPaddingLeft() - v.getPaddingRight());
+        }
+        int width = View.MeasureSpec.makeMeasureSpec(listWidth, View.MeasureSpec.AT_MOST);
         int height = 0;
         for (int i = 0; i < adapter.getCount(); i++) {
             View item = adapter.getView(i, null, listView);

@@ -64,6 +64,8 @@ public class ParentDayCareTest extends AppTestSupport {
         assertEquals("B", text(DParentFoodActivity.class, R.id.pFoodInfoRecycler, 0, R.id.foodCategoryText));
         assertEquals("Diaper changed at 10:30 AM (Soiled)", text(DParentDiaperActivity.class, R.id.pDiaperInfoRecycler, 0, R.id.diaperDetail));
         assertEquals("Slept from 01:00 PM to 02:00 PM", text(DParentNapActivity.class, R.id.pNapInfoRecycler, 0, R.id.napDetail));
+        assertEquals("D", text(DParentDiaperActivity.class, R.id.pDiaperInfoRecycler, 0, R.id.diaperCategoryText));
+        assertEquals("N", text(DParentNapActivity.class, R.id.pNapInfoRecycler, 0, R.id.napCategoryText));
         assertEquals("Lunch - Half", text(SParentMealActivity.class, R.id.pFoodInfoRecycler, 0, R.id.foodDetail));
         assertEquals("L", text(SParentMealActivity.class, R.id.pFoodInfoRecycler, 0, R.id.foodCategoryText));
 

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +60,9 @@ public class GalleryTest extends AppTestSupport {
         waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("November 2026", monthOfRow(list, 0));
-        assertEquals(3, ((SwipeStack) list.getChildAt(0).findViewById(R.id.swipeStack)).getChildCount());
+        SwipeStack stack = list.getChildAt(0).findViewById(R.id.swipeStack);
+        assertEquals(3, stack.getChildCount());
+        assertFalse(stack.getClipToPadding()); // the lower cards lie in the padding
         assertEquals("October 2026", monthOfRow(list, 1));
     }
 

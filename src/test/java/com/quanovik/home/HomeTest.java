@@ -27,6 +27,7 @@ import com.quanovik.activity.CommunicationActivity;
 import com.quanovik.activity.ContactUsActivity;
 import com.quanovik.activity.HomeActivity;
 import com.quanovik.activity.RegisterOneActivity;
+import com.quanovik.activity.TChangeRoleActivity;
 import com.quanovik.db.DbHandler;
 import com.quanovik.fcm.IFirebaseMessagingService;
 import com.quanovik.model.ModuleUsesStatsModel;
@@ -48,6 +49,8 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import static com.quanovik.login.RegistrationTest.next;
+import static com.quanovik.login.SignInTest.clickFirstRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -144,20 +147,11 @@ public class HomeTest extends AppTestSupport {
     }
 
     @Test
-    public void theMenuSwitchesTheChildChangesTheRoleAndLogsOut() {
+    public void theMenuSwitchesTheChildAndLogsOut() {
         loginParent("1", "9900000001");
         Intent next = openMenu(home(), "Switch Child");
         assertEquals(ChildListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Home", next.getStringExtra("Home"));
-
-        new SessionManager(context).clear_data();
-        loginTeacher("101");
-        next = openMenu(home(), "Change Role");
-        assertEquals(ChildListActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("Change Role", next.getStringExtra("Home"));
-        assertEquals("9800000001", next.getStringExtra("userMobile_number"));
-        assertEquals("1", next.getStringExtra("school_id"));
-        assertEquals("1", next.getStringExtra("branchId"));
 
         HomeActivity home = home();
         assertNull(openMenu(home, "Logout"));
@@ -165,6 +159,26 @@ public class HomeTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(RegisterOneActivity.class.getName(), shadowOf((Application) context).getNextStartedActivity().getComponent().getClassName());
         assertFalse(new SessionManager(context).isLoggedIn());
+    }
+
+    @Test
+    public void aParentWhoTeachesChangesRoleBothWays() {
+        loginParent("3", "9800000001");
+        Intent next = openMenu(home(), "Change Role");
+        assertEquals(TChangeRoleActivity.class.getName(), next.getComponent().getClassName());
+        TChangeRoleActivity role = Robolectric.buildActivity(TChangeRoleActivity.class, next).setup().get();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return shadowOf(role).peekNextStartedActivity() != null;
+        });
+        assertEquals("101", new SessionManager(context).getTeacherInfo().get("teacher_id"));
+        next = openMenu(home(), "Change Role");
+        assertEquals("Change Role", next.getStringExtra("Home"));
+        ChildListActivity children = Robolectric.buildActivity(ChildListActivity.class, next).setup().get();
+        waitFor(() -> ((RecyclerView) children.findViewById(R.id.child_recycler_view)).getAdapter() != null);
+        clickFirstRow(children);
+        assertEquals(HomeActivity.class.getName(), next(children).getComponent().getClassName());
+        assertEquals("3", new SessionManager(context).getUserDetails().getStudent_id());
     }
 
     @Test

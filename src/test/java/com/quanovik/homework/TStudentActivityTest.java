@@ -13,6 +13,7 @@ import com.quanovik.activity.TStudentActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -22,6 +23,7 @@ import static org.junit.Assert.assertTrue;
 public class TStudentActivityTest extends HomeworkScreens {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text wraps at the width it is measured at
     public void aTeacherSeesEachStudentsAuthorisedPickUpPersons() {
         JsonObject person = new JsonObject();
         person.addProperty("ID", 7);
@@ -43,6 +45,12 @@ public class TStudentActivityTest extends HomeworkScreens {
         ListView persons = (ListView) aarav.findViewById(R.id.authContactList);
         assertEquals(View.VISIBLE, persons.getVisibility());
         assertEquals("Kamala Sharma", text(persons.getAdapter().getView(0, null, persons), R.id.auth_p_name));
+        // The list was sized before its first layout, at the width it then gets.
+        int height = persons.getLayoutParams().height;
+        row(screen, R.id.tStudent_recycler, 0);
+        View kamala = persons.getAdapter().getView(0, null, persons);
+        kamala.measure(View.MeasureSpec.makeMeasureSpec(persons.getWidth(), View.MeasureSpec.AT_MOST), View.MeasureSpec.UNSPECIFIED);
+        assertEquals(kamala.getMeasuredHeight(), height);
 
         click(row(screen, R.id.tStudent_recycler, 1));
         assertTrue(ShadowToast.showedToast("No Record Found"));

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -70,6 +71,7 @@ public class LeaveTest extends AppTestSupport {
         assertEquals("(1)", text(activity, R.id.approved_count_txt));
         assertEquals("(1)", text(activity, R.id.rejected_count_txt));
         assertEquals(2, legend.getAdapter().getCount());
+        assertEquals(R.drawable.notifications_add, shadowOf(((ImageView) activity.findViewById(R.id.fab)).getDrawable()).getCreatedFromResId());
 
         View pie = activity.findViewById(R.id.pie_view);
         float x = pie.getWidth() * 0.9f, y = pie.getHeight() / 2f;

@@ -51,7 +51,7 @@ public class RegistrationTest extends AppTestSupport {
         return list == null ? 0 : list.getAdapter().getCount();
     }
 
-    static Intent next(Activity a) {
+    public static Intent next(Activity a) {
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         return shadowOf(a).getNextStartedActivity();
     }

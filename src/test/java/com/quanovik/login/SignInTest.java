@@ -12,7 +12,6 @@ import com.quanovik.activity.ChildListActivity;
 import com.quanovik.activity.DriverActivity;
 import com.quanovik.activity.HomeActivity;
 import com.quanovik.activity.RegisterActivity;
-import com.quanovik.activity.TChangeRoleActivity;
 import com.quanovik.activity.VerificationActivity;
 import com.quanovik.model.Child;
 import com.quanovik.utility.SessionManager;
@@ -48,7 +47,7 @@ public class SignInTest extends AppTestSupport {
         return a;
     }
 
-    private static void clickFirstRow(ChildListActivity a) {
+    public static void clickFirstRow(ChildListActivity a) {
         RecyclerView list = a.findViewById(R.id.child_recycler_view);
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
@@ -69,6 +68,7 @@ public class SignInTest extends AppTestSupport {
         SessionManager session = new SessionManager(context);
         assertEquals("1", session.getUserDetails().getStudent_id());
         assertEquals("9900000002", session.getUserDetails().getUserMobileNumber());
+        assertEquals("Day care", session.getUserDetails().getDcName());
         assertEquals("2", session.getNstatData().get(0).getCount());
         assertTrue(session.getModuleRightData().size() > 0);
     }
@@ -135,18 +135,5 @@ public class SignInTest extends AppTestSupport {
         assertEquals(ChildListActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(2, ((ArrayList<Child>) i.getSerializableExtra("childData")).size());
         assertEquals("1", i.getStringExtra("branch_id"));
-    }
-
-    @Test
-    public void aParentBecomesATeacher() {
-        TChangeRoleActivity a = Robolectric.buildActivity(TChangeRoleActivity.class,
-                new Intent(context, TChangeRoleActivity.class).putExtra("school_id", "1").putExtra("school_name", "Little Planet School")
-                        .putExtra("userMobile_number", "9800000002").putExtra("branchId", "1")).setup().get();
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return shadowOf(a).peekNextStartedActivity() != null;
-        });
-        assertEquals(HomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("102", new SessionManager(context).getTeacherInfo().get("teacher_id"));
     }
 }
