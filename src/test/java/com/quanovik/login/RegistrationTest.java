@@ -117,7 +117,7 @@ public class RegistrationTest extends AppTestSupport {
 
     @Test
     public void anUnknownNumberShowsTheMessage() {
-        RegisterActivity a = numberScreen(R.id.parentRButton, R.id.parentNumber, "9800000001");
+        RegisterActivity a = numberScreen(R.id.parentRButton, R.id.parentNumber, "9800000002");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("This mobile number is not registered with the branch", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
