@@ -93,7 +93,7 @@ public abstract class AppTestSupport {
                 SchoolServer.str(s, "Name"), className(s), SchoolServer.str(s, "SectionID"), sectionName(s),
                 SchoolServer.str(s, "Year"), SchoolServer.str(s, "BranchID"), SchoolServer.str(s, "ClassID"),
                 server.fileUrl(SchoolServer.str(s, "Image")), "Bengaluru", mobile, "", SchoolServer.str(s, "EnrollmentNo"), "",
-                SchoolServer.str(s, "DayCare").equals("Yes") ? "Day care" : "", SchoolServer.str(s, "FatherMobile"), SchoolServer.str(s, "MotherMobile"),
+                SchoolServer.dayCareName(s), SchoolServer.str(s, "FatherMobile"), SchoolServer.str(s, "MotherMobile"),
                 SchoolServer.str(s, "ClassCount"), SchoolServer.str(s, "ClassStyle"));
         session.createModuleRightResponse(rights("2"));
         return session;

@@ -63,7 +63,7 @@ class CoreMethods {
         c.addProperty("ClassId", str(s, "ClassID"));
         c.addProperty("Facebook", "");
         c.addProperty("City", cityOfBranch(server, str(s, "BranchID")));
-        c.addProperty("DayCare", str(s, "DayCare").equals("Yes") ? "Day care" : "");
+        c.addProperty("DayCare", SchoolServer.dayCareName(s));
         c.addProperty("FatherMobile", str(s, "FatherMobile"));
         c.addProperty("MotherMobile", str(s, "MotherMobile"));
         c.addProperty("ClassCount", str(s, "ClassCount"));

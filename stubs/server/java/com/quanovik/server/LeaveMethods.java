@@ -98,7 +98,7 @@ class LeaveMethods {
                 p.addProperty("SectionName", str(server.find("sections", "ID", str(s, "SectionID")), "SectionName"));
                 p.addProperty("StudentAddress", str(s, "Address"));
                 p.addProperty("StudentName", str(s, "Name"));
-                p.addProperty("DayCare", str(s, "DayCare").equals("Yes") ? "Day care" : "");
+                p.addProperty("DayCare", SchoolServer.dayCareName(s));
                 p.addProperty("FatherImage", str(s, "FatherImage").isEmpty() ? "" : server.fileUrl(str(s, "FatherImage")));
                 p.addProperty("MotherImage", str(s, "MotherImage").isEmpty() ? "" : server.fileUrl(str(s, "MotherImage")));
                 JsonArray leaves = new JsonArray();
