@@ -135,6 +135,14 @@ public class AudioFeedbackActivity extends AppCompatActivity implements Response
                 Intent intent = new Intent(AudioFeedbackActivity.this, ProfileMActivity.class);
                 startActivity(intent);
                 finish();
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                if (myAudioRecorder != null && startFlag) {
+                    myAudioRecorder.stop();
+                    myAudioRecorder.release();
+                    myAudioRecorder = null;
+                }
             }
         });
 
@@ -235,6 +243,7 @@ public class AudioFeedbackActivity extends AppCompatActivity implements Response
         myAudioRecorder.setOutputFile(outputFile);
 
 
+        boolean started = false;
         try {
             myAudioRecorder.prepare();
             myAudioRecorder.start();
@@ -242,10 +251,18 @@ public class AudioFeedbackActivity extends AppCompatActivity implements Response
                 countDownTimer.start();
             }
             startFlag = true;
+            started = true;
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        }
+
+        if (!started) {
+            myAudioRecorder.release();
+            myAudioRecorder = null;
+            Toast.makeText(getApplicationContext(), "Unable to Start Recording", Toast.LENGTH_LONG).show();
+            return;
         }
 
         record.setEnabled(false);
@@ -304,7 +321,13 @@ public class AudioFeedbackActivity extends AppCompatActivity implements Response
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 9:
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                boolean allGranted = grantResults.length > 0;
+                for (int grantResult : grantResults) {
+                    if (grantResult != PackageManager.PERMISSION_GRANTED) {
+                        allGranted = false;
+                    }
+                }
+                if (allGranted) {
                     if (afFlag) {
                         recordFeedback();
                         afFlag = false;
@@ -380,7 +403,7 @@ public class AudioFeedbackActivity extends AppCompatActivity implements Response
     public void email(Context context, String emailTo, Uri uri) {
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
         emailIntent.setType("message/rfc822");
-        emailIntent.putExtra(Intent.EXTRA_CC, new String[]{emailTo});
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{emailTo});
         emailIntent.putExtra(Intent.EXTRA_STREAM, uri);
         context.startActivity(Intent.createChooser(emailIntent, "Send Voice Feedback"));
 

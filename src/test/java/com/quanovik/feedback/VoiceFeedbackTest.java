@@ -51,6 +51,6 @@ public class VoiceFeedbackTest extends FeedbackTestSupport {
         Intent chooser = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertArrayEquals(new String[] {"indiranagar@school.example"}, mail.getStringArrayExtra(Intent.EXTRA_CC));
+        assertArrayEquals(new String[] {"indiranagar@school.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
     }
 }
