@@ -259,7 +259,9 @@ public class AuthorisedActivity extends AppCompatActivity implements ResponseLis
                     if (response.isError()){
                         Toast.makeText(AuthorisedActivity.this,response.getErrorMsg(),Toast.LENGTH_SHORT).show();
                     }else {
-                        authPersonList.clear();
+                        if (authPersonList!=null){
+                            authPersonList.clear();
+                        }
                         authPersonList = ResponseParser.authPResponse(response.getData());
                         if (authPersonList!=null){
                             initRecycler(authPersonList);
@@ -271,6 +273,7 @@ public class AuthorisedActivity extends AppCompatActivity implements ResponseLis
                         }
                     }
                 }else if (requestId == 47){
+                    Utils.stopLoading();
                     if (response.isError()){
                         Toast.makeText(AuthorisedActivity.this,response.getErrorMsg(),Toast.LENGTH_SHORT).show();
                     }else {
@@ -308,6 +311,8 @@ public class AuthorisedActivity extends AppCompatActivity implements ResponseLis
                         tClass_list = ResponseParser.tHomeworkResponse(response.getData());
                         if (tClass_list!=null && tClass_list.size()>0){
 
+                            filterList.clear();
+                            tClassSectionList.clear();
                             // keep one entry per class and section
                             for (int i=0;i<tClass_list.size();i++){
 
