@@ -26,6 +26,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.json.JSONArray;
@@ -114,10 +115,12 @@ public class AuthorisedUpdateActivity extends AppCompatActivity implements Respo
         if (requestCode != PICK_IMAGE || resultCode != RESULT_OK || data == null || data.getData() == null) {
             return;
         }
+        InputStream in = null;
+        FileOutputStream out = null;
         try {
-            InputStream in = getContentResolver().openInputStream(data.getData());
+            in = getContentResolver().openInputStream(data.getData());
             imageFile = new File(getCacheDir(), "A_IMAGE.jpg");
-            FileOutputStream out = new FileOutputStream(imageFile);
+            out = new FileOutputStream(imageFile);
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) > 0) {
@@ -129,6 +132,15 @@ public class AuthorisedUpdateActivity extends AppCompatActivity implements Respo
         } catch (Exception e) {
             imageFile = null;
             Toast.makeText(this, "Please Select Image", Toast.LENGTH_SHORT).show();
+        } finally {
+            try {
+                if (in != null) in.close();
+            } catch (IOException ignored) {
+            }
+            try {
+                if (out != null) out.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
