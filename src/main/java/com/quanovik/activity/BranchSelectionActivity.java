@@ -331,7 +331,7 @@ public class BranchSelectionActivity extends AppCompatActivity implements Respon
                     getSchoolList(cityID);
                 } else if (dialogTitle.equalsIgnoreCase("Select Branch")) {
                     parentNumber.requestFocus();
-                    int school_pos = getIndex(schoolDialogList, value);
+                    int school_pos = getListIndex(schoolDialogList, value, position);
                     SchoolList schools = schoolLists.get(school_pos);
                     school_id = schools.getSchoolId();
                     branch_Id = schools.getBranchId();
@@ -352,6 +352,17 @@ public class BranchSelectionActivity extends AppCompatActivity implements Respon
             index = list.indexOf(searchValue);
         }
         return index;
+    }
+
+    private int getListIndex(ArrayList<String> list, String value, int position) {
+        int occurrence = 0;
+        for (int i = 0; i < position; i++) {
+            if (array_sort.get(i).equals(value)) occurrence++;
+        }
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).equals(value) && occurrence-- == 0) return i;
+        }
+        return -1;
     }
 
     /***
