@@ -96,6 +96,7 @@ public class ChildListActivity extends AppCompatActivity implements ChildListAda
     TextView classNameTextView;
     StClassListDialogAdapter classListDialogAdapter;
     int listPos;
+    Child selectedChild;
     private android.support.v7.app.AlertDialog myAlertDialog=null;
 
 
@@ -386,6 +387,7 @@ public class ChildListActivity extends AppCompatActivity implements ChildListAda
         Utils.startLoading(this);
         classNameTextView=(TextView)view;
         listPos=position;
+        selectedChild=childList.get(position);
         ServerRequest.postRequest(stClassListUrl, getStdClassListJson(student_id, child_branchId), this, 113);
     }
 
@@ -443,7 +445,7 @@ public class ChildListActivity extends AppCompatActivity implements ChildListAda
                 myAlertDialog.dismiss();
                 StClassListModel dModel=stClassDialogList.get(position);
                 classNameTextView.setText(dModel.getClassName() + " (" + dModel.getSection() + ")");
-                Child child=childList.get(listPos);
+                Child child=selectedChild;
                 child.setChildClass(dModel.getClassName());
                 child.setClassID(dModel.getClassId());
                 child.setSectionName(dModel.getSection());
