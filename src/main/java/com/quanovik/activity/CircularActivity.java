@@ -457,7 +457,7 @@ public class CircularActivity extends AppCompatActivity implements ResponseListe
                     } else {
                         circularDataList = ResponseParser.circularResponse(response.getData());
 
-                       if (circularDataList != null && circularDataList.size() > 0) {
+                       if (circularDataList != null) {
                             initRecycler(circularDataList);
                         }
                     }
@@ -510,8 +510,10 @@ public class CircularActivity extends AppCompatActivity implements ResponseListe
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             Utils.stopLoading();
-            if (file != null) {
+            if (file != null && file.exists()) {
                 showPdf();
+            } else if (file != null) {
+                Toast.makeText(CircularActivity.this, "Unable to download attachment", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -527,20 +529,39 @@ public class CircularActivity extends AppCompatActivity implements ResponseListe
 
     public static class Downloader {
         public static void DownloadFile(String fileURL, File directory) {
+            FileOutputStream f = null;
+            InputStream in = null;
+            HttpURLConnection c = null;
+            boolean ok = false;
             try {
-                FileOutputStream f = new FileOutputStream(directory);
+                f = new FileOutputStream(directory);
                 URL u = new URL(fileURL);
-                HttpURLConnection c = (HttpURLConnection) u.openConnection();
+                c = (HttpURLConnection) u.openConnection();
                 c.connect();
-                InputStream in = c.getInputStream();
+                in = c.getInputStream();
                 byte[] buffer = new byte[1024];
                 int len1 = 0;
                 while ((len1 = in.read(buffer)) > 0) {
                     f.write(buffer, 0, len1);
                 }
                 f.close();
+                f = null;
+                ok = true;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try { in.close(); } catch (IOException ignored) { }
+                }
+                if (f != null) {
+                    try { f.close(); } catch (IOException ignored) { }
+                }
+                if (c != null) {
+                    c.disconnect();
+                }
+                if (!ok) {
+                    directory.delete();
+                }
             }
         }
     }
