@@ -365,6 +365,8 @@ public class CommMessageSaveActivity extends AppCompatActivity implements Respon
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Utils.stopLoading();
+                            Toast.makeText(CommMessageSaveActivity.this, "Unable to save message", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
