@@ -168,12 +168,9 @@ public class CommunicationActivity extends AppCompatActivity implements Response
 
 
             TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-
-                return;
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                deviceId=telephonyManager.getDeviceId();
             }
-
-            deviceId=telephonyManager.getDeviceId();
 
             if(sessionManager.notificationUpdate().equalsIgnoreCase("false")){
                 aSwitch.setChecked(false);
@@ -412,9 +409,10 @@ public class CommunicationActivity extends AppCompatActivity implements Response
 
 
                 if(o!= null && !o.equalsIgnoreCase("")){
-                    double latestVersion = Double.parseDouble(o);
+                    double latestVersion = 0;
                     double presentVersion = 0;
                     try {
+                        latestVersion = Double.parseDouble(o);
 
                         String version = getApplicationContext().getPackageManager().getPackageInfo(getApplicationContext().getPackageName(), 0).versionName;
                         presentVersion = Double.parseDouble(version);
@@ -422,6 +420,9 @@ public class CommunicationActivity extends AppCompatActivity implements Response
                     } catch (PackageManager.NameNotFoundException e) {
                         Log.d("HomeActivity", "I never expected this!" + e);
                         throw new RuntimeException(e);
+                    } catch (NumberFormatException e) {
+                        Log.d("HomeActivity", "Version not comparable " + e);
+                        return;
                     }
 
                     if(Double.compare(latestVersion,presentVersion) > 0){
@@ -451,10 +452,12 @@ public class CommunicationActivity extends AppCompatActivity implements Response
             props.setRecognizeUnicodeChars(true);
             props.setOmitComments(true);
             String latestVer = "";
+            InputStreamReader reader = null;
             try {
                 URL page = new URL(url);
                 URLConnection urlConnection = page.openConnection();
-                TagNode node = cleaner.clean(new InputStreamReader(urlConnection.getInputStream()));
+                reader = new InputStreamReader(urlConnection.getInputStream());
+                TagNode node = cleaner.clean(reader);
                 Object[] wnVers = node.evaluateXPath("//*[@class='recent-change']");
                 Object[] setvrs = node.evaluateXPath("//*[@itemprop='softwareVersion']");
                 String latestVerUpdateContent = "";
@@ -470,6 +473,14 @@ public class CommunicationActivity extends AppCompatActivity implements Response
             } catch (IOException | XPatherException e) {
                 e.printStackTrace();
                 return null;
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             return latestVer;
     }

@@ -195,6 +195,15 @@ public class HomeTest extends AppTestSupport {
     }
 
     @Test
+    public void settingsWithoutThePhonePermissionStillShowTheVersion() {
+        loginParent("1", "9900000001");
+        new SessionManager(context).notificationStatus("true");
+        Intent intent = new Intent(context, CommunicationActivity.class).putExtra("title", "Settings");
+        CommunicationActivity settings = Robolectric.buildActivity(CommunicationActivity.class, intent).setup().get();
+        assertEquals("2.5", ((TextView) settings.findViewById(R.id.versionTextV)).getText().toString());
+    }
+
+    @Test
     public void contactUsShowsTheSchoolOfTheChild() {
         loginParent("1", "9900000001");
         new SessionManager(context).notificationStatus("true");
