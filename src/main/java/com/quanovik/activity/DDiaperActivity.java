@@ -397,6 +397,8 @@ public class DDiaperActivity extends AppCompatActivity implements ResponseListen
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Utils.stopLoading();
+                            Toast.makeText(DDiaperActivity.this,"Something went wrong, please try again",Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -578,8 +580,8 @@ public class DDiaperActivity extends AppCompatActivity implements ResponseListen
                     Toast.makeText(DDiaperActivity.this, "Please Check Your Internet Connection", Toast.LENGTH_SHORT).show();
                 }else if(editText.getText().toString().trim().equalsIgnoreCase("")){
                     Toast.makeText(DDiaperActivity.this,"Please Enter Quantity",Toast.LENGTH_LONG).show();
-                }else if(Integer.parseInt(editText.getText().toString().trim()) > 0 && (provDiaCount+Integer.parseInt(editText.getText().toString().trim())) <= 999){
-                    int diaperCount = Integer.parseInt(editText.getText().toString().trim());
+                }else if(parseQuantity(editText.getText().toString().trim()) > 0 && parseQuantity(editText.getText().toString().trim()) <= 999 - provDiaCount){
+                    int diaperCount = parseQuantity(editText.getText().toString().trim());
                     updateDiaperQuantity(studentId,diaperCount);
                 }else{
                     Toast.makeText(DDiaperActivity.this,"Please Enter Valid Quantity",Toast.LENGTH_LONG).show();
@@ -595,6 +597,14 @@ public class DDiaperActivity extends AppCompatActivity implements ResponseListen
             }
         });
         alertDialogBuilder.show();
+    }
+
+    private int parseQuantity(String text){
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     public void  updateDiaperQuantity(String studentId, int diaperCount){

@@ -115,6 +115,11 @@ public class TeacherDayCareTest extends AppTestSupport {
         pick("Aarav Sharma");
         assertEquals("4 Diaper Provided", provided.getText().toString());
         a.findViewById(R.id.providedLayout).performClick();
+        AlertDialog tooMany = (AlertDialog) ShadowDialog.getLatestDialog();
+        find(tooMany.getWindow().getDecorView(), EditText.class).setText("99999999999");
+        tooMany.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "Please Enter Valid Quantity".equals(ShadowToast.getTextOfLatestToast()));
+        a.findViewById(R.id.providedLayout).performClick();
         AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
         find(add.getWindow().getDecorView(), EditText.class).setText("2");
         add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
