@@ -251,6 +251,8 @@ public class DTimingActivity extends AppCompatActivity implements ResponseListen
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(DTimingActivity.this, "Unable to save timing", Toast.LENGTH_SHORT).show();
+                            getStudentTimeInfoData();
                         }
                     }
                 }
