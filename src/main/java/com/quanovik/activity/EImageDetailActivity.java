@@ -176,18 +176,21 @@ public class EImageDetailActivity extends AppCompatActivity {
                 @Override
                 protected String doInBackground(String... params) {
                     File file = new File(Environment.getExternalStorageDirectory().getPath() + "/IsImg_"+String.valueOf(System.currentTimeMillis())+".jpg");
+                    imgFlag = false;
+                    FileOutputStream ostream = null;
 
                     try {
                         file.createNewFile();
-                        FileOutputStream ostream = new FileOutputStream(file);
+                        ostream = new FileOutputStream(file);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
                         ostream.close();
-                        mImageSavedUri = FileProvider.getUriForFile(EImageDetailActivity.this,
-                                "com.littleplanet.provider", file);
+                        mImageSavedUri = Uri.fromFile(file);
 
                         imgFlag = true;
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (ostream != null) try { ostream.close(); } catch (Exception ignored) { }
                     }
 
                     if (imgFlag) return "Successfully"; else return "Not Saved";
@@ -216,7 +219,10 @@ public class EImageDetailActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onBitmapFailed(Drawable errorDrawable) { }
+        public void onBitmapFailed(Drawable errorDrawable) {
+            Utils.stopLoading();
+            Toast.makeText(EImageDetailActivity.this, "Image Not Saved", Toast.LENGTH_LONG).show();
+        }
 
         @Override
         public void onPrepareLoad(Drawable placeHolderDrawable) { }
