@@ -132,11 +132,13 @@ public class FeeInvoiceActivity extends AppCompatActivity implements ResponseLis
 
                                     wv.setWebViewClient(new myWebClient());
                                     wv.getSettings().setJavaScriptEnabled(true);
-                                    wv.loadUrl(x);
+                                    wv.loadUrl(url);
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Utils.stopLoading();
+                            Toast.makeText(FeeInvoiceActivity.this, "Invoice Not Available", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Utils.stopLoading();
