@@ -199,7 +199,7 @@ public class FeedbackActivity extends AppCompatActivity implements ResponseListe
         }
 
         mPagerSlidingTabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            int position = 0;
+            int position = mViewPager.getCurrentItem();
 
             @Override
             public void onPageScrolled(int i, float v, int i2) {
