@@ -353,6 +353,7 @@ public class FeedbackReviewActivity extends AppCompatActivity implements Respons
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(FeedbackReviewActivity.this, "Unable to read the server response", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -400,6 +401,7 @@ public class FeedbackReviewActivity extends AppCompatActivity implements Respons
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(FeedbackReviewActivity.this, "Unable to read the server response", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -447,6 +449,7 @@ public class FeedbackReviewActivity extends AppCompatActivity implements Respons
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(FeedbackReviewActivity.this, "Unable to read the server response", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -619,6 +622,10 @@ public class FeedbackReviewActivity extends AppCompatActivity implements Respons
                 saveArray = null;
                 saveArray=new JSONArray();
 
+                if (fReviewDataList.isEmpty()) {
+                    Toast.makeText(FeedbackReviewActivity.this, "Please Select Items", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 commList = fReviewDataList.get(0).getCommList();
                 nAD=ad;
                 for (int i = 0; i < commList.size(); i++) {
@@ -717,6 +724,10 @@ public class FeedbackReviewActivity extends AppCompatActivity implements Respons
                 saveArray = null;
                 saveArray=new JSONArray();
 
+                if (fReviewDataList.isEmpty()) {
+                    Toast.makeText(FeedbackReviewActivity.this, "Please Select Items", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 homeList = fReviewDataList.get(0).getHomeWorkList();
                 nAD=ad;
                 for (int i = 0; i < homeList.size(); i++) {
@@ -816,6 +827,10 @@ public class FeedbackReviewActivity extends AppCompatActivity implements Respons
                 saveArray = null;
                 saveArray=new JSONArray();
 
+                if (fReviewDataList.isEmpty()) {
+                    Toast.makeText(FeedbackReviewActivity.this, "Please Select Items", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 fbList = fReviewDataList.get(0).getFeedbackList();
                 nAD=ad;
                 for (int i = 0; i < fbList.size(); i++) {
