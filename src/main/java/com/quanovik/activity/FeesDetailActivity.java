@@ -250,6 +250,12 @@ public class FeesDetailActivity extends AppCompatActivity implements ResponseLis
                             {
                                 JSONArray array = new JSONArray(response.getData());
 
+                                if (array.length() == 0)
+                                {
+                                    Utils.stopLoading();
+                                    Toast.makeText(FeesDetailActivity.this, "Invoice not available", Toast.LENGTH_SHORT).show();
+                                }
+
                                 for (int i = 0; i < array.length(); i++)
                                 {
                                     JSONObject object = array.getJSONObject(i);
@@ -264,10 +270,17 @@ public class FeesDetailActivity extends AppCompatActivity implements ResponseLis
 
                                 }
                             }
+                            else
+                            {
+                                Utils.stopLoading();
+                                Toast.makeText(FeesDetailActivity.this, "Invoice not available", Toast.LENGTH_SHORT).show();
+                            }
                         }
                         catch (JSONException e)
                         {
                             e.printStackTrace();
+                            Utils.stopLoading();
+                            Toast.makeText(FeesDetailActivity.this, "Unable to load invoice", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -381,11 +394,14 @@ public class FeesDetailActivity extends AppCompatActivity implements ResponseLis
         pdfUrl = str;
         fileName = fName;
 
-        new Download().execute();
+        new Download().execute(str, fName);
 
     }
 
     public class Download extends AsyncTask<String, Void, Void> {
+
+        private String dName;
+        private File dFile;
 
         @Override
         protected void onPreExecute() {
@@ -398,13 +414,16 @@ public class FeesDetailActivity extends AppCompatActivity implements ResponseLis
             String PATH = Environment.getExternalStorageDirectory().toString();
             File folder = new File(PATH, "Fee_Invoice");
             folder.mkdir();
-            file = new File(folder, fileName);
+            String url = arg0[0];
+            dName = arg0[1];
+            dFile = new File(folder, dName);
+            file = dFile;
             try {
-                file.createNewFile();
+                dFile.createNewFile();
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
-            Downloader.DownloadFile(pdfUrl, file);
+            Downloader.DownloadFile(url, dFile);
 
 
             return null;
@@ -415,21 +434,30 @@ public class FeesDetailActivity extends AppCompatActivity implements ResponseLis
             super.onPostExecute(result);
 
             Utils.stopLoading();
-            showPdf();
+            if (dFile != null && dFile.exists() && dFile.length() > 0) {
+                fileName = dName;
+                showPdf();
+            } else {
+                Toast.makeText(FeesDetailActivity.this, "Unable to download invoice", Toast.LENGTH_SHORT).show();
+            }
         }
 
     }
 
     public static class Downloader {
         public static void DownloadFile(String fileURL, File fileName) {
+            FileOutputStream f = null;
+            InputStream in = null;
+            HttpURLConnection c = null;
+            boolean ok = false;
             try {
 
-                FileOutputStream f = new FileOutputStream(fileName);
+                f = new FileOutputStream(fileName);
                 URL u = new URL(fileURL);
-                HttpURLConnection c = (HttpURLConnection) u.openConnection();
+                c = (HttpURLConnection) u.openConnection();
                 c.connect();
 
-                InputStream in = c.getInputStream();
+                in = c.getInputStream();
 
                 byte[] buffer = new byte[1024];
                 int len1 = 0;
@@ -437,8 +465,24 @@ public class FeesDetailActivity extends AppCompatActivity implements ResponseLis
                     f.write(buffer, 0, len1);
                 }
                 f.close();
+                ok = true;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (in != null) in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (f != null) f.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (c != null) c.disconnect();
+            }
+            if (!ok) {
+                fileName.delete();
             }
         }
     }
