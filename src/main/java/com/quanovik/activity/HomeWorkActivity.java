@@ -466,9 +466,15 @@ public class HomeWorkActivity extends AppCompatActivity implements HomeWorkAdapt
                     getSubjectHWInformationData();
                 }else {
                     getHWInformationData();
-                    subjectFilterText.setText("All Subject");
-                    dateFilterText.setText("All Date");
-                    updateNotificationStatus(intelliSession.getStudent_id(), "S", "HomeWork");
+                    if(subjectFilterText!=null && dateFilterText!=null) {
+                        subjectFilterText.setText("All Subject");
+                        dateFilterText.setText("All Date");
+                    }
+                    if(BuildConfig.APPLICATION_ID.equalsIgnoreCase("com.chalktree")) {
+                        updateNotificationStatus(intelliSession.getStudent_id(), "S", "Updates");
+                    }else{
+                        updateNotificationStatus(intelliSession.getStudent_id(), "S", "HomeWork");
+                    }
                 }
             }
         });
@@ -544,7 +550,11 @@ public class HomeWorkActivity extends AppCompatActivity implements HomeWorkAdapt
         if(detector.isConnectedToInternet()){
             if(userType==null){
                 getHWInformationData();
-                updateNotificationStatus(intelliSession.getStudent_id(),"S","HomeWork");
+                if(BuildConfig.APPLICATION_ID.equalsIgnoreCase("com.chalktree")) {
+                    updateNotificationStatus(intelliSession.getStudent_id(), "S", "Updates");
+                }else{
+                    updateNotificationStatus(intelliSession.getStudent_id(), "S", "HomeWork");
+                }
             }
         }else {
             Toast.makeText(this,"Please Check Your Internet Connection",Toast.LENGTH_SHORT).show();
@@ -671,6 +681,10 @@ public class HomeWorkActivity extends AppCompatActivity implements HomeWorkAdapt
                             }
 
                             initRecycler(homeWork_list);
+                        }else {
+                            subjectDialogList.clear();
+                            subjectDialogList.add("All Subject");
+                            initRecycler(new ArrayList<HomeWork>());
                         }
                     }
                 }else if(rid==13){
@@ -707,6 +721,7 @@ public class HomeWorkActivity extends AppCompatActivity implements HomeWorkAdapt
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(HomeWorkActivity.this, "Unable to save home work", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }else if(rid==88){
