@@ -72,8 +72,16 @@ public class ImageEditActivity extends AppCompatActivity {
         try {
             File file = new File(getExternalFilesDir(null), "IsEdit_" + System.currentTimeMillis() + ".jpg");
             FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.close();
+            boolean written = false;
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                written = true;
+            } finally {
+                out.close();
+                if (!written) {
+                    file.delete();
+                }
+            }
 
             Intent intent = new Intent(ImageEditActivity.this, ImageUploadActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
