@@ -57,6 +57,8 @@ import com.quanovik.utility.Utils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -467,7 +469,15 @@ public class ImageUploadActivity extends AppCompatActivity implements ImageUploa
 
             try
             {
-                size = new FileInputStream(file).available();
+                FileInputStream fis = new FileInputStream(file);
+                try
+                {
+                    size = fis.available();
+                }
+                finally
+                {
+                    fis.close();
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -578,10 +588,24 @@ public class ImageUploadActivity extends AppCompatActivity implements ImageUploa
         Uri uri = model.getUri();
         try
         {
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+            InputStream in = getContentResolver().openInputStream(uri);
+            try
+            {
+                bitmap = BitmapFactory.decodeStream(in);
+            }
+            finally
+            {
+                if (in != null)
+                {
+                    in.close();
+                }
+            }
             getProfileImage(bitmap);
         }
         catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+        catch (IOException e) {
             e.printStackTrace();
         }
     }
@@ -680,6 +704,8 @@ public class ImageUploadActivity extends AppCompatActivity implements ImageUploa
                     if (r.isError())
                     {
                         Utils.stopLoading();
+                        uploadCount = 0;
+                        responseList.clear();
                         Toast.makeText(ImageUploadActivity.this,r.getErrorMsg(),Toast.LENGTH_SHORT).show();
 
                     }
@@ -743,6 +769,8 @@ public class ImageUploadActivity extends AppCompatActivity implements ImageUploa
                     if (r.isError())
                     {
                         Toast.makeText(ImageUploadActivity.this,"Image size is too large",Toast.LENGTH_SHORT).show();
+                        uploadCount = 0;
+                        responseList.clear();
                     }
                     else
                     {
@@ -790,6 +818,8 @@ public class ImageUploadActivity extends AppCompatActivity implements ImageUploa
                                     else
                                     {
                                         Toast.makeText(ImageUploadActivity.this, message + "", Toast.LENGTH_SHORT).show();
+                                        uploadCount = 0;
+                                        responseList.clear();
                                     }
                                 }
                             }
@@ -810,6 +840,13 @@ public class ImageUploadActivity extends AppCompatActivity implements ImageUploa
         if (file.exists())
         {
             ServerRequest.PostFile(file,"http://203.0.113.10/SchoolService/webform1.aspx/",this,43);
+        }
+        else
+        {
+            Utils.stopLoading();
+            uploadCount = 0;
+            responseList.clear();
+            Toast.makeText(ImageUploadActivity.this,"Add Image First",Toast.LENGTH_SHORT).show();
         }
 
     }
