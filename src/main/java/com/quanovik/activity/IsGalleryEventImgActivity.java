@@ -327,9 +327,8 @@ public class IsGalleryEventImgActivity  extends AppCompatActivity implements IsG
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 editText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                // The length comes from the untrimmed text, but the prefix test trims it. Typing
-                // "Day " (4 characters) therefore hides an entry "Day" (3 characters).
-                textlength = editText.getText().length();
+                // Both the length and the prefix test use the trimmed text.
+                textlength = editText.getText().toString().trim().length();
                 array_sort.clear();
                 System.out.println("State List Size" + dialogList.size());
                 for (int i = 0; i < dialogList.size(); i++) {
@@ -358,8 +357,9 @@ public class IsGalleryEventImgActivity  extends AppCompatActivity implements IsG
         });
 
         myalertDialog = builder.show();
-        // Back and outside taps do not close the picker, so it only closes when an item is picked.
-        myalertDialog.setCancelable(false);
+        // When there are items, back and outside taps do not close the picker, so it only closes
+        // when an item is picked.
+        myalertDialog.setCancelable(dialogList.isEmpty());
 
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
