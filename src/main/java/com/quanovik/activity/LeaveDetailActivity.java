@@ -274,9 +274,7 @@ public class LeaveDetailActivity extends AppCompatActivity implements ResponseLi
 
                                 }
 
-                                if (leaveModelArrayList.size()>0){
-                                    fillingListByDateFilter(fromDate,toDate);
-                                }
+                                fillingListByDateFilter(fromDate,toDate);
                             }catch (JSONException e){
                                 e.printStackTrace();
                             }
