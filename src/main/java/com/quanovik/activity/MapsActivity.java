@@ -239,9 +239,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 } else if (requestId == 41) {
                     if (response.isError()) {
                         Toast.makeText(MapsActivity.this, response.getErrorMsg(), Toast.LENGTH_SHORT).show();
-                        return;
-                    }
-                    try {
+                    } else try {
                         srCoordinateList = ResponseParser.srCoordinateResponse(response.getData());
                         if(srCoordinateList.size()==0||srCoordinateList==null){
 
@@ -291,6 +289,17 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         if(timer!=null) {
             timer.cancel();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(timerTask!=null) {
+            timerTask.cancel();
+        }
+        if(timer!=null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     public long calculateDistance(double l1, double l2, double l3, double l4) {
