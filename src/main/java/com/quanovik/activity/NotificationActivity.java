@@ -368,7 +368,7 @@ public class NotificationActivity extends AppCompatActivity implements
 
                     notificationList = ResponseParser.notificationTypeListResponse(response.getData());
 
-                    if (notificationList != null && notificationList.size() > 0) {
+                    if (notificationList != null) {
 
                         initRecycler(notificationList, notificationStatusList);
                     }
