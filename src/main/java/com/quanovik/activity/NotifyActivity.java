@@ -318,7 +318,13 @@ public class NotifyActivity extends AppCompatActivity implements ResponseListene
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 6:
-                if (grantResults.length>0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                boolean allGranted = grantResults.length > 0;
+                for (int g : grantResults) {
+                    if (g != PackageManager.PERMISSION_GRANTED) {
+                        allGranted = false;
+                    }
+                }
+                if (allGranted) {
                     if (camFlag) {
                         performCameraSelection();
                         camFlag = false;
@@ -865,6 +871,7 @@ public class NotifyActivity extends AppCompatActivity implements ResponseListene
                         bitmaps = newBitmap;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
                     }
                 }
                 break;
