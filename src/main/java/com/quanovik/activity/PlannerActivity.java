@@ -623,20 +623,38 @@ public class PlannerActivity extends AppCompatActivity implements ResponseListen
 
     public static class Downloader{
         public static void DownloadFile(String fileURL, File directory) {
+            FileOutputStream f = null;
+            HttpURLConnection c = null;
+            InputStream in = null;
+            boolean ok = false;
             try {
-                FileOutputStream f = new FileOutputStream(directory);
+                f = new FileOutputStream(directory);
                 URL u = new URL(fileURL);
-                HttpURLConnection c = (HttpURLConnection) u.openConnection();
+                c = (HttpURLConnection) u.openConnection();
                 c.connect();
-                InputStream in = c.getInputStream();
+                in = c.getInputStream();
                 byte[] buffer = new byte[1024];
                 int len1 = 0;
                 while ((len1 = in.read(buffer)) > 0) {
                     f.write(buffer, 0, len1);
                 }
                 f.close();
+                ok = true;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try { in.close(); } catch (IOException ignored) { }
+                }
+                if (f != null) {
+                    try { f.close(); } catch (IOException ignored) { }
+                }
+                if (c != null) {
+                    c.disconnect();
+                }
+            }
+            if (!ok) {
+                directory.delete();
             }
         }
     }
@@ -664,6 +682,9 @@ public class PlannerActivity extends AppCompatActivity implements ResponseListen
                 e.printStackTrace();
             }
             Downloader.DownloadFile(location, file);
+            if (!file.exists()) {
+                file = null;
+            }
             return null;
         }
 
@@ -673,6 +694,8 @@ public class PlannerActivity extends AppCompatActivity implements ResponseListen
             Utils.stopLoading();
             if (file != null) {
                 showPdf();
+            } else {
+                Toast.makeText(PlannerActivity.this, "Unable to download attachment", Toast.LENGTH_SHORT).show();
             }
         }
     }
