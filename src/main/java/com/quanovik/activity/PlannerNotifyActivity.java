@@ -224,11 +224,13 @@ public class PlannerNotifyActivity extends AppCompatActivity implements Response
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 3 && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            InputStream in = null;
+            OutputStream out = null;
             try {
                 Uri uri = data.getData();
                 File file = new File(getCacheDir(), new File(getFileName(uri)).getName());
-                InputStream in = getContentResolver().openInputStream(uri);
-                OutputStream out = new FileOutputStream(file);
+                in = getContentResolver().openInputStream(uri);
+                out = new FileOutputStream(file);
                 byte[] buf = new byte[1024];
                 int len;
                 while ((len = in.read(buf)) > 0) {
@@ -241,6 +243,18 @@ public class PlannerNotifyActivity extends AppCompatActivity implements Response
             } catch (Exception e) {
                 dFile = null;
                 Toast.makeText(this, "No file Selected", Toast.LENGTH_SHORT).show();
+            } finally {
+                closeQuietly(in);
+                closeQuietly(out);
+            }
+        }
+    }
+
+    private static void closeQuietly(java.io.Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception ignored) {
             }
         }
     }
@@ -306,6 +320,7 @@ public class PlannerNotifyActivity extends AppCompatActivity implements Response
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(PlannerNotifyActivity.this, "Unable to read the server reply", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
