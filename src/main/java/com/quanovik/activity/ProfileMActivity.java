@@ -234,14 +234,23 @@ public class ProfileMActivity extends AppCompatActivity implements ResponseListe
         try {
             InputStream in = getContentResolver().openInputStream(data.getData());
             File file = new File(getCacheDir(), "P_IMAGE.jpg");
-            FileOutputStream out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
+            FileOutputStream out = null;
+            try {
+                out = new FileOutputStream(file);
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                }
+            } finally {
+                try {
+                    in.close();
+                } finally {
+                    if (out != null) {
+                        out.close();
+                    }
+                }
             }
-            in.close();
-            out.close();
             Utils.startLoading(this);
             if (photoType.equals("T")) {
                 ServerRequest.PostFile(file, GlobalVariable.PROFILE_TEACHER_IMAGE_URL, this, REQUEST_PARENT_PROFILE_IMAGE_DATA);
