@@ -183,7 +183,7 @@ public class RegisterActivity extends AppCompatActivity implements ResponseListe
 
                     Utils.startLoading(RegisterActivity.this);
 
-                    if(parentNumber.getText().toString().trim()!=null&&!parentNumber.getText().toString().trim().equalsIgnoreCase("")) {
+                    if(parentRButton.isChecked()&&!parentNumber.getText().toString().trim().equalsIgnoreCase("")) {
                         userType = "S";
                         userMobileNumber = parentNumber.getText().toString().trim();
                         verifyUser(school_id, userMobileNumber, userType, branch_id);

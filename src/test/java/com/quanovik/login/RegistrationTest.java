@@ -94,12 +94,20 @@ public class RegistrationTest extends AppTestSupport {
         assertEquals("2", i.getStringExtra("branch_Id"));
     }
 
-    private RegisterActivity numberScreen(int radio, int field, String mobile) {
+    private RegisterActivity numberScreen() {
         Intent start = new Intent(context, RegisterActivity.class).putExtra("schoolid", "1")
                 .putExtra("school_name", "Little Planet School").putExtra("branch_Id", "1").putExtra("branch_Name", "Indiranagar");
-        RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class, start).setup().get();
+        return Robolectric.buildActivity(RegisterActivity.class, start).setup().get();
+    }
+
+    private static void enter(RegisterActivity a, int radio, int field, String mobile) {
         ((RadioButton) a.findViewById(radio)).setChecked(true);
         ((EditText) a.findViewById(field)).setText(mobile);
+    }
+
+    private RegisterActivity numberScreen(int radio, int field, String mobile) {
+        RegisterActivity a = numberScreen();
+        enter(a, radio, field, mobile);
         a.findViewById(R.id.nextButton).performClick();
         return a;
     }
@@ -113,6 +121,17 @@ public class RegistrationTest extends AppTestSupport {
         assertEquals("T", i.getStringExtra("usertype"));
         assertEquals("9800000001", i.getStringExtra("userMobileNumber"));
         assertEquals("Indiranagar", i.getStringExtra("branchName"));
+    }
+
+    @Test
+    public void aParentNumberTypedBeforeChoosingTeacherIsNotSent() {
+        RegisterActivity a = numberScreen();
+        enter(a, R.id.parentRButton, R.id.parentNumber, "9900000001");
+        enter(a, R.id.teacherRButton, R.id.teacherNumber, "9800000002");
+        a.findViewById(R.id.nextButton).performClick();
+        Intent i = next(a);
+        assertEquals("T", i.getStringExtra("usertype"));
+        assertEquals("9800000002", i.getStringExtra("userMobileNumber"));
     }
 
     @Test
