@@ -159,7 +159,7 @@ public class RegisterOneActivity extends AppCompatActivity implements GoogleApiC
             case 1: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    retryDialog("Activity");
+                    retryDialog("Dialog");
                 } else {
                     Utils.startLoading(this);
                     addListenerToTextView();
@@ -411,6 +411,14 @@ public class RegisterOneActivity extends AppCompatActivity implements GoogleApiC
         if (mGoogleApiClient != null) {
             mGoogleApiClient.connect();
         }
+    }
+
+    @Override
+    protected void onStop() {
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
+        super.onStop();
     }
 
     @Override
