@@ -170,7 +170,19 @@ public class RegisterTwoActivity extends AppCompatActivity implements ResponseLi
                         myalertDialog.dismiss();
                         String selectedSchool = array_sort.get(position);
                         schoolTextView.setText(selectedSchool);
+                        int occurrence = 0;
+                        for (int i = 0; i < position; i++) {
+                            if (array_sort.get(i).equals(selectedSchool)) {
+                                occurrence++;
+                            }
+                        }
                         int index = getIndex(schoolDialogList, selectedSchool);
+                        for (int i = 0; i < schoolDialogList.size(); i++) {
+                            if (schoolDialogList.get(i).equals(selectedSchool) && occurrence-- == 0) {
+                                index = i;
+                                break;
+                            }
+                        }
                         SchoolList schoolList1 = schoolLists.get(index);
                         school_id=schoolList1.getSchoolId();
                         branchId=schoolList1.getBranchId();
