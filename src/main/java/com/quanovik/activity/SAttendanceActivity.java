@@ -289,6 +289,8 @@ public class SAttendanceActivity extends AppCompatActivity implements ResponseLi
                                 Log.d("json_response", response.getData());
                             } catch (Exception e1) {
                                 e1.printStackTrace();
+                                att_list.clear();
+                                Toast.makeText(SAttendanceActivity.this, "Unable to load attendance", Toast.LENGTH_SHORT).show();
                             }
 
                         }
