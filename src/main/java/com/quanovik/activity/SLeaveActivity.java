@@ -252,8 +252,6 @@ public class SLeaveActivity extends AppCompatActivity implements
                     }
                 }
             }
-        } else {
-            Toast.makeText(SLeaveActivity.this, "No data for " + data.toLowerCase(), Toast.LENGTH_SHORT).show();
         }
 
         if (leaveModelArrayListCopy != null && leaveModelArrayListCopy.size() > 0) {
