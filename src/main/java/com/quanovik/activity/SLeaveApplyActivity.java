@@ -466,6 +466,7 @@ public class SLeaveApplyActivity extends AppCompatActivity implements ResponseLi
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(SLeaveApplyActivity.this, "Could not confirm leave submission, please check and try again", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }else if(requestId == 58){
