@@ -258,6 +258,7 @@ public class SRCoordinateActivity extends AppCompatActivity implements ResponseL
     @Override
     protected void onDestroy() {
         stopTrip();
+        mGoogleApiClient.disconnect();
         super.onDestroy();
     }
 }
