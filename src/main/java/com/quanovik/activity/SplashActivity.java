@@ -89,6 +89,15 @@ public class SplashActivity extends AppCompatActivity implements ResponseListene
                 } else if (intelliSession.getUserMobileNumber().equalsIgnoreCase(intelliSession.getMotherMobile())) {
                     userFm = "M";
                     updateProfile(intelliSession.getStudent_id(), "M", "S", intelliSession.getStudent_branchId());
+                } else {
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
+                            startActivity(intent);
+                            finish();
+                        }
+                    }, 2000);
                 }
             }
         }
