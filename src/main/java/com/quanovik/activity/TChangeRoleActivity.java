@@ -84,11 +84,16 @@ public class TChangeRoleActivity extends AppCompatActivity implements ResponseLi
                                     ,teacher.getPlannerPermission());
 
                             getNotificationStats(teacher.getTeacherId(), teacher.gettBranchId());
+                        }else {
+                            progressBar.setVisibility(View.GONE);
+                            Toast.makeText(TChangeRoleActivity.this, "No Data Found", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }else if(rid==9){
-                    nStatsArrayList = ResponseParser.nStatsResponse(response.getData());
-                    sessionManager.createNStatResponse(nStatsArrayList);
+                    if(!response.isError()){
+                        nStatsArrayList = ResponseParser.nStatsResponse(response.getData());
+                        sessionManager.createNStatResponse(nStatsArrayList);
+                    }
 
                     HashMap<String,String > user = sessionManager.getTeacherInfo();
                     String t_id = user.get("teacher_id");
