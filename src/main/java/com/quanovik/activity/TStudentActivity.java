@@ -328,13 +328,19 @@ public class TStudentActivity extends AppCompatActivity implements ResponseListe
             submitButton.setVisibility(View.VISIBLE);
             tStudentList.setSposition(true);
 
+            final EditText rowMessageEditText=sMessageEditText;
+            final TextView rowSubmitButton=submitButton;
+            final ImageView rowArrowImage=arrowImage;
             submitButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
-                    String message=sMessageEditText.getText().toString().trim();
+                    String message=rowMessageEditText.getText().toString().trim();
                     if(message!=null && !message.equalsIgnoreCase(""))
                     {
+                        sMessageEditText=rowMessageEditText;
+                        submitButton=rowSubmitButton;
+                        arrowImage=rowArrowImage;
                         saveMessageData(ID,EmpId,subId,tStudentList.getT_studentId(),message,classId,secId,empBranchId);
 
                     }else
@@ -523,6 +529,7 @@ public class TStudentActivity extends AppCompatActivity implements ResponseListe
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(TStudentActivity.this, "Unable to confirm message was saved", Toast.LENGTH_SHORT).show();
                         }
 
 
