@@ -161,6 +161,8 @@ public class AuthorisedAdapter extends RecyclerView.Adapter<AuthorisedAdapter.Vi
         // A delete permission of 0 hides the delete action for this person.
         if (Integer.parseInt(authorised.getDelPermission()) == 0) {
             holder.deleteTextView.setVisibility(View.GONE);
+        } else {
+            holder.deleteTextView.setVisibility(View.VISIBLE);
         }
 
         // Stored so onClick can hand the bound item back to the listener.
