@@ -105,6 +105,9 @@ public class ChildListAdapter extends RecyclerView.Adapter<ChildListAdapter.View
         // blank row is left.
         if(child.getEnrolmentNo() != null && !child.getEnrolmentNo().equalsIgnoreCase("")){
             holder.yearNameV.setText(child.getEnrolmentNo());
+            holder.yearName.setVisibility(View.VISIBLE);
+            holder.yearNameC.setVisibility(View.VISIBLE);
+            holder.yearNameV.setVisibility(View.VISIBLE);
         }else{
             holder.yearName.setVisibility(View.GONE);
             holder.yearNameC.setVisibility(View.GONE);
@@ -114,6 +117,9 @@ public class ChildListAdapter extends RecyclerView.Adapter<ChildListAdapter.View
         // hidden.
         if(child.getDayCare() != null && !child.getDayCare().equalsIgnoreCase("")){
             holder.dcNameV.setText(child.getDayCare());
+            holder.dcName.setVisibility(View.VISIBLE);
+            holder.dcNameC.setVisibility(View.VISIBLE);
+            holder.dcNameV.setVisibility(View.VISIBLE);
         }else{
             holder.dcName.setVisibility(View.GONE);
             holder.dcNameC.setVisibility(View.GONE);
