@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.UnderlineSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -152,7 +153,7 @@ public class CircularAdapter  extends RecyclerView.Adapter<CircularAdapter.ViewH
             holder.c_location.setVisibility(View.VISIBLE);
             SpannableString content1 = new SpannableString(circularData.getLocationName());
             content1.setSpan(new UnderlineSpan(), 0, content1.length(), 0);
-            holder.c_location.setText(content1 + "  ");
+            holder.c_location.setText(TextUtils.concat(content1, "  "));
         }
 
         // Attached even when the location view is hidden. It can only be tapped once the check
