@@ -101,6 +101,10 @@ public class ClassTeacherInfoAdapter extends RecyclerView.Adapter<ClassTeacherIn
                     .fit()
                     .placeholder(R.drawable.user_dummy)
                     .into(holder.ctImage);
+        else {
+            Picasso.with(context).cancelRequest(holder.ctImage);
+            holder.ctImage.setImageResource(R.drawable.user_dummy);
+        }
 
         holder.ctName.setText(classTeacherInfo.getCtName());
 
