@@ -82,6 +82,8 @@ public class CommMsgSaveAdapter extends RecyclerView.Adapter<CommMsgSaveAdapter.
                     .onlyScaleDown()
                     .placeholder(R.drawable.user_dummy)
                     .into(holder.studentImage);
+        else
+            Picasso.with(context).load(R.drawable.user_dummy).into(holder.studentImage);
 
         holder.studentName.setText(commData.getsName());
 
