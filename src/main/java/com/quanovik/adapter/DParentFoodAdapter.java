@@ -108,6 +108,11 @@ public class DParentFoodAdapter extends RecyclerView.Adapter<DParentFoodAdapter.
             holder.foodCategoryText.setText("D");
             holder.foodCategoryLayout.setBackgroundColor(Color.parseColor("#006573"));
         }
+        else
+        {
+            holder.foodCategoryText.setText("");
+            holder.foodCategoryLayout.setBackgroundColor(Color.parseColor("#9E9E9E"));
+        }
 
 
         // onClick casts this tag back to DParentFood, so the tag must be the bound item itself.
