@@ -141,6 +141,11 @@ public class DParentFoodHistoryAdapter extends RecyclerView.Adapter<DParentFoodH
             holder.dHistoryCategoryText.setText("D");
             holder.dHistoryCategoryLayout.setBackgroundColor(Color.parseColor("#006573"));
         }
+        else
+        {
+            holder.dHistoryCategoryText.setText("");
+            holder.dHistoryCategoryLayout.setBackgroundColor(Color.parseColor("#9E9E9E"));
+        }
 
 
         // onClick casts this tag back to DParentFoodHistory.
