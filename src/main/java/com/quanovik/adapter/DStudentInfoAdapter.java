@@ -121,6 +121,7 @@ public class DStudentInfoAdapter extends BaseAdapter {
 		if (position == (infoArrayList.size()-1)) {
 			
 			holder.headerTextView.setVisibility(View.VISIBLE);
+			holder.headerTextView.setText(studentInfoModel.getHeader());
 		}
 		
 		if (!studentInfoModel.getPhone().equalsIgnoreCase("")) {
