@@ -143,22 +143,23 @@ public class DStudentPersonalInfoAdapter extends BaseAdapter {
 				
 				if (!studentInfoModel.getPhone().equalsIgnoreCase("")) {
 					
-					// "111, 222" becomes ["111", "222"]. The edit listener passes the adapter's
-					// single numberArrayList, so the dialog gets whatever that list holds at tap
-					// time, and later binds or phone taps refill it.
+					// "111, 222" becomes ["111", "222"]. The edit listener passes a copy of this
+					// row's numbers taken at bind time, so later binds or phone taps that refill
+					// the adapter's numberArrayList do not change it.
 					numberArrayList.clear();
 					String[] parts = studentInfoModel.getPhone().toString().trim().split(",");
 					for(int i=0;i<parts.length;i++)
 					{
 						numberArrayList.add(parts[i].toString().trim());
 					}
+					final ArrayList<String> rowNumbers = new ArrayList<String>(numberArrayList);
 					
 					holder.editIcon.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View arg0) {
 						
-							context.myContactEditDialog("", numberArrayList);
+							context.myContactEditDialog("", rowNumbers);
 						}
 					});
 				}	
@@ -190,6 +191,7 @@ public class DStudentPersonalInfoAdapter extends BaseAdapter {
 		if (position == (infoArrayList.size()-1)) {
 			
 			holder.headerTextView.setVisibility(View.VISIBLE);
+			holder.headerTextView.setText(studentInfoModel.getHeader());
 		}
 		
 		if (!studentInfoModel.getPhone().equalsIgnoreCase("")) {
