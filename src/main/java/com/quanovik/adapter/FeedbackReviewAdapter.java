@@ -101,6 +101,7 @@ public class FeedbackReviewAdapter extends RecyclerView.Adapter<FeedbackReviewAd
         public RelativeLayout rl;
         public TextView fRStatusColor;
         public LinearLayout stuNameLayout;
+        private TextWatcher textWatcher;
         public ViewHolder(View v) {
             super(v);
             editCheckBox = (CheckBox) v.findViewById(R.id.editCheckBox);
@@ -122,6 +123,8 @@ public class FeedbackReviewAdapter extends RecyclerView.Adapter<FeedbackReviewAd
          * called on them.
          */
         public void viewTranslateHome(boolean editFlag, final FeedbackReviewHomeModel homeModel) {
+            fEditText.removeTextChangedListener(textWatcher);
+            saveButton.setOnClickListener(null);
             if(editFlag){
                 editCheckBox.setVisibility(View.VISIBLE);
             }
@@ -137,12 +140,12 @@ public class FeedbackReviewAdapter extends RecyclerView.Adapter<FeedbackReviewAd
             // The touch listener runs before the checkbox toggles, so isChecked() true here means
             // the box is about to be unchecked. That is the only place checkStatus becomes "0",
             // because the checked-change listener handles only true. It runs for every MotionEvent
-            // of the gesture (down, move, up), so the writes must stay repeatable.
+            // of the gesture (down, move, up), so the writes are made only on the final up.
             editCheckBox.setOnTouchListener(new CheckBox.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     CheckBox object = (CheckBox)v;
-                    if(object.isChecked()){
+                    if(object.isChecked() && event.getAction() == MotionEvent.ACTION_UP){
                         System.out.println("Uncheck");
                         homeModel.setCheckStatus("0");
                         // Unchecking a row that was saved with an edit also drops the edit marker.
@@ -165,10 +168,12 @@ public class FeedbackReviewAdapter extends RecyclerView.Adapter<FeedbackReviewAd
                     if(hasFocus) {
 
                         saveButton.setVisibility(View.VISIBLE);
-                        // A new TextWatcher is added every time the field gains focus. The watcher
+                        // A new TextWatcher replaces the previous one every time the field gains
+                        // focus. The watcher
                         // only installs the save click listener, so save has no effect on this
                         // model until the text changes at least once.
-                        fEditText.addTextChangedListener(new TextWatcher() {
+                        fEditText.removeTextChangedListener(textWatcher);
+                        fEditText.addTextChangedListener(textWatcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -212,6 +217,8 @@ public class FeedbackReviewAdapter extends RecyclerView.Adapter<FeedbackReviewAd
          * Same flow as viewTranslateHome, keyed by getComId instead of getHwId.
          */
         public void viewTranslateComm(boolean editFlag, final FeedbackReviewCommModel commModel) {
+            fEditText.removeTextChangedListener(textWatcher);
+            saveButton.setOnClickListener(null);
             if(editFlag){
                 editCheckBox.setVisibility(View.VISIBLE);
             }
@@ -227,7 +234,7 @@ public class FeedbackReviewAdapter extends RecyclerView.Adapter<FeedbackReviewAd
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     CheckBox object = (CheckBox)v;
-                    if(object.isChecked()){
+                    if(object.isChecked() && event.getAction() == MotionEvent.ACTION_UP){
                         System.out.println("Uncheck");
                         commModel.setCheckStatus("0");
                         if(commModel.getEditStatus().equalsIgnoreCase(commModel.getComId())){
@@ -243,7 +250,8 @@ public class FeedbackReviewAdapter extends RecyclerView.Adapter<FeedbackReviewAd
                     if(hasFocus) {
 
                         saveButton.setVisibility(View.VISIBLE);
-                        fEditText.addTextChangedListener(new TextWatcher() {
+                        fEditText.removeTextChangedListener(textWatcher);
+                        fEditText.addTextChangedListener(textWatcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -278,6 +286,8 @@ public class FeedbackReviewAdapter extends RecyclerView.Adapter<FeedbackReviewAd
          * Same flow as viewTranslateHome, keyed by getFbId instead of getHwId.
          */
         public void viewTranslateFeedback(boolean editFlag, final FeedbackReviewFeedbackModel feedbackModel) {
+            fEditText.removeTextChangedListener(textWatcher);
+            saveButton.setOnClickListener(null);
             if(editFlag){
                 editCheckBox.setVisibility(View.VISIBLE);
             }
@@ -293,7 +303,7 @@ public class FeedbackReviewAdapter extends RecyclerView.Adapter<FeedbackReviewAd
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     CheckBox object = (CheckBox)v;
-                    if(object.isChecked()){
+                    if(object.isChecked() && event.getAction() == MotionEvent.ACTION_UP){
                         System.out.println("Uncheck");
                         feedbackModel.setCheckStatus("0");
                         if(feedbackModel.getEditStatus().equalsIgnoreCase(feedbackModel.getFbId())){
@@ -309,7 +319,8 @@ public class FeedbackReviewAdapter extends RecyclerView.Adapter<FeedbackReviewAd
                     if(hasFocus) {
 
                         saveButton.setVisibility(View.VISIBLE);
-                        fEditText.addTextChangedListener(new TextWatcher() {
+                        fEditText.removeTextChangedListener(textWatcher);
+                        fEditText.addTextChangedListener(textWatcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
