@@ -77,15 +77,18 @@ public class InboxDataAdapter extends RecyclerView.Adapter<InboxDataAdapter.View
 		// A null or empty class hides the subject line instead of showing " (section)".
 		if(inboxData.getiFClass() != null && ! inboxData.getiFClass().equalsIgnoreCase("") ){
 			holder.f_subject.setText(inboxData.getiFClass() + " ("+ inboxData.getiFSection()+")");
+			holder.f_subject.setVisibility(View.VISIBLE);
 		} else {
 			holder.f_subject.setVisibility(View.GONE);
 		}
 		holder.feedbackText.setText(inboxData.getiFReplyMsg());
 
-		// The replied icon is hidden only when the flag equals "R", ignoring case. A null flag
-		// leaves it as is.
+		// The replied icon is hidden only when the flag equals "R", ignoring case. Otherwise,
+		// including a null flag, it is shown.
 		if( inboxData.getReplied() != null && inboxData.getReplied().equalsIgnoreCase("R")){
 			holder.repliedIcon.setVisibility(View.GONE);
+		} else {
+			holder.repliedIcon.setVisibility(View.VISIBLE);
 		}
 
 		// Reformats the date: "03/12/2016 04:05:06 PM" becomes "12-Mar-2016 04:05 PM". Locale.US
