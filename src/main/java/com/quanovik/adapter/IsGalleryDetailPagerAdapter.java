@@ -73,15 +73,17 @@ public class IsGalleryDetailPagerAdapter extends PagerAdapter {
 		}
 
 		// Attach pinch-zoom support once a multi-touch gesture starts
+		final boolean[] zoomAttached = {false};
 		imageView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Every touch event with two or more pointers creates a new attacher. The field is
+				// The first touch event with two or more pointers creates this page's attacher. The field is
 				// shared by all pages and holds only the latest one.
-				if(event.getPointerCount() >= 2)
+				if(event.getPointerCount() >= 2 && !zoomAttached[0])
 				{
 					try {
 						mAttacher = new PhotoViewAttacher(dImageView);
+						zoomAttached[0] = true;
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
