@@ -94,6 +94,10 @@ public class IsGalleryEventImageAdapter extends RecyclerView.Adapter<IsGalleryEv
         if (imageLink.getImgLink() != null && !imageLink.getImgLink().equalsIgnoreCase(""))
             imageLoader.displayImage(imageLink.getImgLink(),
                     viewHolder.imageView, options);
+        else {
+            imageLoader.cancelDisplayTask(viewHolder.imageView);
+            viewHolder.imageView.setImageResource(R.drawable.def_place_holder);
+        }
 
         // onClick reads this tag. It is set on every bind because holders are recycled across
         // positions.
