@@ -81,6 +81,7 @@ public class OutboxDataAdapter extends RecyclerView.Adapter<OutboxDataAdapter.Vi
 
         // Shown as "class (section)", e.g. "5 (A)". A null or empty class hides the view instead.
         if (outboxData.getfClass() != null && !outboxData.getfClass().equalsIgnoreCase("")){
+            holder.f_subject.setVisibility(View.VISIBLE);
             holder.f_subject.setText(outboxData.getfClass()+ " ("+outboxData.getfSection()+")");
         }else {
             holder.f_subject.setVisibility(View.GONE);
@@ -90,13 +91,14 @@ public class OutboxDataAdapter extends RecyclerView.Adapter<OutboxDataAdapter.Vi
         try {
             // Locale.US keeps month names and AM/PM in English whatever the device locale. The
             // input carries seconds and the output drops them. If parsing fails, the date text is
-            // not set in this bind.
+            // cleared in this bind.
             SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy hh:mm a", Locale.US);
             SimpleDateFormat formatIn = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US);
             Date datenew = formatIn.parse(outboxData.getfDate().toString());
             holder.f_date.setText(formatter.format(datenew));
 
         } catch (ParseException e) {
+            holder.f_date.setText("");
             e.printStackTrace();
         }
 
