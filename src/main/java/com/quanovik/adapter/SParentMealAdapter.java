@@ -70,7 +70,7 @@ public class SParentMealAdapter extends RecyclerView.Adapter<SParentMealAdapter.
        // An empty message or one starting with a space yields "" and matches nothing. A null
        // message throws.
        String title = feedModel.getfMessage().split(" ")[0];
-        // Matched case-insensitively. Words other than these five set neither badge letter nor
+        // Matched case-insensitively. Words other than these five clear the badge letter and
         // colour in this bind.
         if (title.equalsIgnoreCase("Breakfast")){
             holder.foodCategoryText.setText("B");
@@ -87,6 +87,9 @@ public class SParentMealAdapter extends RecyclerView.Adapter<SParentMealAdapter.
         }else if (title.equalsIgnoreCase("Dinner")){
             holder.foodCategoryText.setText("D");
             holder.foodCategoryLayout.setBackgroundColor(Color.parseColor("#006573"));
+        }else {
+            holder.foodCategoryText.setText("");
+            holder.foodCategoryLayout.setBackgroundColor(Color.parseColor("#9E9E9E"));
         }
 
 
