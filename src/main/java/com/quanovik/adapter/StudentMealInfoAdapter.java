@@ -65,6 +65,9 @@ public class StudentMealInfoAdapter extends RecyclerView.Adapter<StudentMealInfo
         if (infoModel.getsImage()!=null && !infoModel.getsImage().equalsIgnoreCase("")){
             Picasso.with(context).load(infoModel.getsImage()).resize(200, 200).centerCrop().onlyScaleDown().
                     placeholder(R.drawable.user_dummy).into(holder.studentImage);
+        }else {
+            Picasso.with(context).cancelRequest(holder.studentImage);
+            holder.studentImage.setImageResource(R.drawable.user_dummy);
         }
 
         holder.fStudentName.setText(infoModel.getsName());
