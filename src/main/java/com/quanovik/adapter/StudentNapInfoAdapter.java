@@ -72,12 +72,15 @@ public class StudentNapInfoAdapter extends RecyclerView.Adapter<StudentNapInfoAd
         // The card listener is replaced on every bind. A recycled holder therefore toggles the
         // model of the row it now shows.
         holder.dataBind(napInfoModel, context);
-        // A load starts only for a non-null, non-empty image URL. Otherwise no load is started and
-        // the view keeps its current drawable.
+        // A load starts only for a non-null, non-empty image URL. Otherwise any pending load is
+        // cancelled and the view shows the default drawable.
         if (napInfoModel.getStudentImage() != null && !napInfoModel.getStudentImage().equalsIgnoreCase("")) {
             // The image is cropped to fill a 200x200 square. onlyScaleDown stops smaller images
             // from being enlarged.
             Picasso.with(context).load(napInfoModel.getStudentImage()).resize(200, 200).centerCrop().onlyScaleDown().placeholder(R.drawable.user_dummy).into(holder.nStudentImage);
+        } else {
+            Picasso.with(context).cancelRequest(holder.nStudentImage);
+            holder.nStudentImage.setImageResource(R.drawable.user_dummy);
         }
         holder.nStudentName.setText(napInfoModel.getStudentName());
         // Status "1" (any case) gives a teal card, a white name and light accents. Any other value
