@@ -68,8 +68,11 @@ public class StudentTimingInfoAdapter extends RecyclerView.Adapter<StudentTiming
         final DStTimeInfoModel timeInfoModel = tStudent_list.get(position);
         if (timeInfoModel.getStudentImage() != null && !timeInfoModel.getStudentImage().equalsIgnoreCase("")) {
             // The image is scaled down to fit within 300x300 without cropping. With no URL the
-            // view keeps its current drawable.
+            // view shows the placeholder drawable.
             Picasso.with(context).load(timeInfoModel.getStudentImage()).resize(300, 300).onlyScaleDown().placeholder(R.drawable.user_dummy).into(holder.studentImage);
+        } else {
+            Picasso.with(context).cancelRequest(holder.studentImage);
+            holder.studentImage.setImageResource(R.drawable.user_dummy);
         }
         holder.fStudentName.setText(timeInfoModel.getStudentName());
         // This runs on every bind, before the texts below are filled from the model.
