@@ -92,30 +92,33 @@ public class TInboxAdapter extends RecyclerView.Adapter<TInboxAdapter.ViewHolder
             // The feedbackType background must be a GradientDrawable or this cast throws. Aliases
             // are matched case-insensitively, and any alias other than F, S, C or O leaves the
             // badge colour as it was. getfAlias() must not be null.
-            GradientDrawable drawable = (GradientDrawable)viewHolder.feedbackType.getBackground();
+            GradientDrawable drawable = (GradientDrawable)viewHolder.feedbackType.getBackground().mutate();
             drawable.setColor(Color.parseColor("#5a8d00"));
         }
         else if(tInbox.getfAlias().equalsIgnoreCase("S")){
-            GradientDrawable drawable = (GradientDrawable)viewHolder.feedbackType.getBackground();
+            GradientDrawable drawable = (GradientDrawable)viewHolder.feedbackType.getBackground().mutate();
             drawable.setColor(Color.parseColor("#FAAC58"));
         }
         else if(tInbox.getfAlias().equalsIgnoreCase("C")){
-            GradientDrawable drawable = (GradientDrawable)viewHolder.feedbackType.getBackground();
+            GradientDrawable drawable = (GradientDrawable)viewHolder.feedbackType.getBackground().mutate();
             drawable.setColor(Color.parseColor("#db515d"));
         }
         else if(tInbox.getfAlias().equalsIgnoreCase("O")){
-            GradientDrawable drawable = (GradientDrawable)viewHolder.feedbackType.getBackground();
+            GradientDrawable drawable = (GradientDrawable)viewHolder.feedbackType.getBackground().mutate();
             drawable.setColor(Color.parseColor("#00BFFF"));
         }
         viewHolder.f_teacherName.setText(tInbox.getfStudentName());
         viewHolder.f_subject.setText(tInbox.getfClass()+" ("+tInbox.getfSection()+")");
         viewHolder.feedbackText.setText(tInbox.getFeedback());
 
-        // Only "R", in any case, changes the icon, by hiding it. A null or other value leaves its
-        // visibility unchanged.
+        // Only "R", in any case, hides the icon. A null or other value shows it.
         if(tInbox.getReplied()!=null && tInbox.getReplied().equalsIgnoreCase("R"))
         {
             viewHolder.repliedIcon.setVisibility(View.GONE);
+        }
+        else
+        {
+            viewHolder.repliedIcon.setVisibility(View.VISIBLE);
         }
 
         try {
