@@ -95,20 +95,20 @@ public class TOutboxAdapter extends RecyclerView.Adapter<TOutboxAdapter.ViewHold
         if(tOutbox.getrFAlias().equalsIgnoreCase("F")){
             // The badge background must be a GradientDrawable or the cast throws. getrFAlias()
             // must not be null, and matching ignores case.
-            GradientDrawable drawable = (GradientDrawable)viewHolder.feedbackType.getBackground();
+            GradientDrawable drawable = (GradientDrawable)viewHolder.feedbackType.getBackground().mutate();
             drawable.setColor(Color.parseColor("#5a8d00"));
         }
         else if(tOutbox.getrFAlias().equalsIgnoreCase("S")){
-            GradientDrawable drawable = (GradientDrawable)viewHolder.feedbackType.getBackground();
+            GradientDrawable drawable = (GradientDrawable)viewHolder.feedbackType.getBackground().mutate();
             drawable.setColor(Color.parseColor("#FAAC58"));
         }
         else if(tOutbox.getrFAlias().equalsIgnoreCase("C")){
-            GradientDrawable drawable = (GradientDrawable)viewHolder.feedbackType.getBackground();
+            GradientDrawable drawable = (GradientDrawable)viewHolder.feedbackType.getBackground().mutate();
             drawable.setColor(Color.parseColor("#db515d"));
         }
         else if(tOutbox.getrFAlias().equalsIgnoreCase("O")){
             // Aliases other than F, S, C and O keep the colour the badge already had.
-            GradientDrawable drawable = (GradientDrawable)viewHolder.feedbackType.getBackground();
+            GradientDrawable drawable = (GradientDrawable)viewHolder.feedbackType.getBackground().mutate();
             drawable.setColor(Color.parseColor("#00BFFF"));
         }
         viewHolder.f_teacherName.setText(tOutbox.getrFStudentName());
