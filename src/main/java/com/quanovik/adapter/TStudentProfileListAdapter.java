@@ -58,6 +58,9 @@ public class TStudentProfileListAdapter extends RecyclerView.Adapter<TStudentPro
         // path.
         if (tpList.getImgUrl() != null && !tpList.getImgUrl().equalsIgnoreCase("")) {
             Picasso.with(context).load(tpList.getImgUrl()).resize(200, 200).centerCrop().onlyScaleDown().placeholder(R.drawable.user_dummy).into(holder.studentImage);
+        } else {
+            Picasso.with(context).cancelRequest(holder.studentImage);
+            holder.studentImage.setImageResource(R.drawable.user_dummy);
         }
 
         holder.tStudentProfileNameText.setText(tpList.getStudentName());
