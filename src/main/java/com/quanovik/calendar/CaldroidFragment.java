@@ -116,6 +116,7 @@ public class CaldroidFragment extends Fragment {
 				return view == object;
 			}
 		}));
+		currentPage = START_PAGE;
 		dateViewPager.setCurrentItem(START_PAGE);
 		dateViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
