@@ -531,6 +531,9 @@ public class ComposeFragment extends Fragment implements ResponseListener, Fragm
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                 progressBar.setVisibility(View.GONE);
             if(requestId==22){
                 if(response.isError()){
@@ -632,6 +635,8 @@ public class ComposeFragment extends Fragment implements ResponseListener, Fragm
                                 if(status != null && status.equalsIgnoreCase("1")){
                                     Toast.makeText(getActivity(), "Reply Sent Successfully", Toast.LENGTH_SHORT).show();
                                     flag = false;
+                                    feedbackTypeTextView.setText("Feedback Type");
+                                    feedbackToTextView.setText("Select User");
                                     feedbackEditText.setText("");
                                     otherFTypeEditText.setText("");
                                     mViewPager.setCurrentItem(0);
