@@ -220,6 +220,9 @@ public class OutboxFragment extends Fragment implements ResponseListener, Outbox
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                 progressBar.setVisibility(View.GONE);
                 swipeRefreshLayout.setRefreshing(false);
                 if (rid == 24) {
