@@ -726,14 +726,12 @@ public class ResponseParser {
                                 // ID is split on every '-', and only the first two parts are used.
                                 // "12-7" gives teacher "12" and subject "7". "1-2-3" gives "1" and
                                 // "2", and the "3" is ignored. "-5" gives an empty teacher part
-                                // and subject "5". ID needs a non-empty part after its first '-'.
-                                // Without one, as in "12" or "12-" (split drops trailing empty
-                                // strings), arr[1] throws ArrayIndexOutOfBoundsException. The
-                                // JSONException handler below does not catch that exception, so it
-                                // leaves this method.
+                                // and subject "5". Without a non-empty part after the first '-',
+                                // as in "12" or "12-" (split drops trailing empty strings), the
+                                // subject part is an empty string.
                                 for (int i = 0; i < arr.length; i++) {
                                     pTeacherID = arr[0];
-                                    pSubjectId = arr[1];
+                                    pSubjectId = arr.length > 1 ? arr[1] : "";
                                 }
                                 mList.add(new UserType(pTeacherID, pSubjectId, pTeacherName));
 
