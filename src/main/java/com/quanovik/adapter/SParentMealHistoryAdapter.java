@@ -76,8 +76,8 @@ public class SParentMealHistoryAdapter extends RecyclerView.Adapter<SParentMealH
         holder.dHistoryDetail.setText(sParentMealHistoryModel.getfHMessage());
 
         // The badge comes from the message's first space-separated word. For example, "Lunch with
-        // rice" gives "L" on orange. If the first word matches none of the five, the badge text
-        // and colour stay as this holder's previous binding left them.
+        // rice" gives "L" on orange. If the first word matches none of the five, the badge is blank
+        // on grey.
         String initials = sParentMealHistoryModel.getfHMessage().split(" ")[0];
         if (initials.equalsIgnoreCase("Breakfast")) {
             holder.dHistoryCategoryText.setText("B");
@@ -94,6 +94,9 @@ public class SParentMealHistoryAdapter extends RecyclerView.Adapter<SParentMealH
         } else if (initials.equalsIgnoreCase("Dinner")) {
             holder.dHistoryCategoryText.setText("D");
             holder.dHistoryCategoryLayout.setBackgroundColor(Color.parseColor("#006573"));
+        } else {
+            holder.dHistoryCategoryText.setText("");
+            holder.dHistoryCategoryLayout.setBackgroundColor(Color.parseColor("#9E9E9E"));
         }
 
         // onClick reads the model back from this tag, so it must be set on every bind.
