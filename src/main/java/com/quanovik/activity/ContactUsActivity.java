@@ -417,6 +417,8 @@ public class ContactUsActivity extends AppCompatActivity implements
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(ContactUsActivity.this, "Unable to load contact details",
+									Toast.LENGTH_SHORT).show();
 						}
 					}
 				}
