@@ -368,6 +368,8 @@ public class DDiaperActivity extends AppCompatActivity implements ResponseListen
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Utils.stopLoading();
+                            Toast.makeText(DDiaperActivity.this,"Something went wrong, please try again",Toast.LENGTH_SHORT).show();
                         }
                     }
                 }else if(requestcode == 76){
