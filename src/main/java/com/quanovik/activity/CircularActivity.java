@@ -596,7 +596,7 @@ public class CircularActivity extends AppCompatActivity implements ResponseListe
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                mediaScanIntent.setData(file);
+                mediaScanIntent.setData(Uri.fromFile(CircularActivity.this.file));
                 sendBroadcast(mediaScanIntent);
             } else {
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, file));

@@ -602,7 +602,7 @@ public class PlannerActivity extends AppCompatActivity implements ResponseListen
             intent.setDataAndType(path, "image/jpeg");
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT){
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                mediaScanIntent.setData(path);
+                mediaScanIntent.setData(Uri.fromFile(file));
                 PlannerActivity.this.sendBroadcast(mediaScanIntent);
             }else{
                 PlannerActivity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, path));
