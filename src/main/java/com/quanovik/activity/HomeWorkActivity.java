@@ -694,6 +694,8 @@ public class HomeWorkActivity extends AppCompatActivity implements HomeWorkAdapt
                         tHomeWork_list = ResponseParser.tHomeworkResponse(response.getData());
                         if(tHomeWork_list!=null && tHomeWork_list.size()>0){
                             initRecyclerTHomeWork(tHomeWork_list);
+                        }else {
+                            initRecyclerTHomeWork(new ArrayList<THomeWork>());
                         }
                     }
                 }else if(rid==14){
