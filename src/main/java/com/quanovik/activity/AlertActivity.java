@@ -506,7 +506,7 @@ public class AlertActivity extends AppCompatActivity implements AlertAdapter.OnI
             public void onTextChanged(CharSequence s, int i, int i1, int i2) {
                 editText.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
 
-                textlength = editText.getText().length();
+                textlength = editText.getText().toString().trim().length();
                 array_sort.clear();
                 System.out.println("List Size"+dialogList.size());
                 for (int x=0;x<dialogList.size();x++)

@@ -276,7 +276,7 @@ public class BranchSelectionActivity extends AppCompatActivity implements Respon
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
                 editText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                textlength = editText.getText().length();
+                textlength = editText.getText().toString().trim().length();
                 array_sort.clear();
 
                 System.out.println("State List Size" + dialogList.size());

@@ -196,7 +196,7 @@ public class ClassTeacherInfoActivity extends AppCompatActivity implements Respo
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                textlength = teacherSearchEditText.getText().length();
+                textlength = teacherSearchEditText.getText().toString().trim().length();
                 teacherInfoSortedArrayList.clear();
                 System.out.println("List Size" + teacherInfoArrayList.size());
                 for (int i = 0; i < teacherInfoArrayList.size(); i++) {

@@ -384,7 +384,7 @@ public class CommMessageSaveActivity extends AppCompatActivity implements Respon
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                textlength = stuSearchEditText.getText().length();
+                textlength = stuSearchEditText.getText().toString().trim().length();
                 studentInfoSortedList.clear();
                 ArrayList<CommMsgSaveModel> commMsgSaveModelArrayList = studentInfoList;
                 for (int Tcnt = 0; Tcnt < commMsgSaveModelArrayList.size(); Tcnt++) {

@@ -447,7 +447,7 @@ public class DDiaperActivity extends AppCompatActivity implements ResponseListen
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 editText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
-                textlength = editText.getText().length();
+                textlength = editText.getText().toString().trim().length();
                 array_sort.clear();
 
                 System.out.println("List Size" +dialogList.size());

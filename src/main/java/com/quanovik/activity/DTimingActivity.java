@@ -271,7 +271,7 @@ public class DTimingActivity extends AppCompatActivity implements ResponseListen
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                textlength = stuSearchEditText.getText().length();
+                textlength = stuSearchEditText.getText().toString().trim().length();
                 tStudentInfoSortedList.clear();
                 System.out.println("List Size" + tStudentInfoList.size());
                 //Traversing
@@ -485,7 +485,7 @@ public class DTimingActivity extends AppCompatActivity implements ResponseListen
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
                 editText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                textlength = editText.getText().length();
+                textlength = editText.getText().toString().trim().length();
                 array_sort.clear();
                 System.out.println("List Size" + dialogList.size());
 

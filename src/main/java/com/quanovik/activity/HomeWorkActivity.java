@@ -326,7 +326,7 @@ public class HomeWorkActivity extends AppCompatActivity implements HomeWorkAdapt
                                       int count) {
 
                 editText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                textlength = editText.getText().length();
+                textlength = editText.getText().toString().trim().length();
                 array_sort.clear();
                 System.out.println("List Size" + list2.size());
                 for (int i = 0; i < list2.size(); i++) {

@@ -488,7 +488,7 @@ public class IsGalleryActivity extends AppCompatActivity implements ResponseList
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 editText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                textlength = editText.getText().length();
+                textlength = editText.getText().toString().trim().length();
                 array_sort.clear();
                 System.out.println("State List Size"+dList.size());
                 for (int i = 0; i < dList.size(); i++) {

@@ -473,7 +473,7 @@ public class NotifyActivity extends AppCompatActivity implements ResponseListene
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
                 editText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                textlength = editText.getText().length();
+                textlength = editText.getText().toString().trim().length();
                 array_sort.clear();
                 System.out.println("State List Size" + dialog_list.size());
                 for (int i = 0; i < dialog_list.size(); i++) {

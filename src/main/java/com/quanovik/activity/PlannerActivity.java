@@ -474,7 +474,7 @@ public class PlannerActivity extends AppCompatActivity implements ResponseListen
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 editText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                textlength = editText.getText().length();
+                textlength = editText.getText().toString().trim().length();
                 array_sort.clear();
                 System.out.println("State List Size" + dialogList.size());
                 for (int i = 0; i < dialogList.size(); i++) {

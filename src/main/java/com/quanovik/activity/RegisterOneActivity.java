@@ -250,7 +250,7 @@ public class RegisterOneActivity extends AppCompatActivity implements GoogleApiC
             public void onTextChanged(CharSequence arg0, int arg1,
                                       int arg2, int arg3) {
                 editText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                textlength = editText.getText().length();
+                textlength = editText.getText().toString().trim().length();
                 array_sort.clear();
                 System.out.println("State List Size" + dialogList.size());
                 for (int i = 0; i < dialogList.size(); i++) {

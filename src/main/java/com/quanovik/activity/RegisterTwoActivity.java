@@ -139,7 +139,7 @@ public class RegisterTwoActivity extends AppCompatActivity implements ResponseLi
                     public void onTextChanged(CharSequence s, int start, int before,
                                               int count) {
                         editText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                        textlength = editText.getText().length();
+                        textlength = editText.getText().toString().trim().length();
                         array_sort.clear();
                         System.out.println("School List Size" + schoolDialogList.size());
                         for (int i = 0; i < schoolDialogList.size(); i++) {

@@ -307,7 +307,7 @@ public class SLeaveApplyActivity extends AppCompatActivity implements ResponseLi
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 editText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                textlength = editText.getText().length();
+                textlength = editText.getText().toString().trim().length();
                 array_sort.clear();
                 System.out.println("reason List Size"+list.size());
                 for (int i = 0; i < list.size(); i++) {

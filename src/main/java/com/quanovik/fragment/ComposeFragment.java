@@ -312,7 +312,7 @@ public class ComposeFragment extends Fragment implements ResponseListener, Fragm
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
                 editText.setCompoundDrawablesWithIntrinsicBounds(0,0, 0, 0);
-                textlength = editText.getText().length();
+                textlength = editText.getText().toString().trim().length();
                 array_sort.clear();
                 System.out.println("State List Size"+dialogList.size());
                 for (int i3 = 0; i3 < dialogList.size(); i3++)
