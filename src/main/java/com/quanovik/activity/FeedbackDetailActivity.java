@@ -171,13 +171,13 @@ public class FeedbackDetailActivity extends AppCompatActivity {
         public void getBackgroundDrawable(String ftType, String fcDate){
 
             if (ftType.equalsIgnoreCase("F")) {
-                ((GradientDrawable)feedbackType.getBackground()).setColor(Color.parseColor("#5a8d00"));
+                ((GradientDrawable)feedbackType.getBackground().mutate()).setColor(Color.parseColor("#5a8d00"));
             }else if (ftType.equalsIgnoreCase("S")) {
-                ((GradientDrawable)feedbackType.getBackground()).setColor(Color.parseColor("#FAAC58"));
+                ((GradientDrawable)feedbackType.getBackground().mutate()).setColor(Color.parseColor("#FAAC58"));
             }else if (ftType.equalsIgnoreCase("C")) {
-                ((GradientDrawable)feedbackType.getBackground()).setColor(Color.parseColor("#db515d"));
+                ((GradientDrawable)feedbackType.getBackground().mutate()).setColor(Color.parseColor("#db515d"));
             }else if (ftType.equalsIgnoreCase("O")) {
-                ((GradientDrawable)feedbackType.getBackground()).setColor(Color.parseColor("#00BFFF"));
+                ((GradientDrawable)feedbackType.getBackground().mutate()).setColor(Color.parseColor("#00BFFF"));
             }
             try {
                  SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy hh:mm a", Locale.US);

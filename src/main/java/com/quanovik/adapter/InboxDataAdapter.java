@@ -63,14 +63,14 @@ public class InboxDataAdapter extends RecyclerView.Adapter<InboxDataAdapter.View
 		// The badge background must be a GradientDrawable for these casts. Aliases F, S, C and O
 		// each get a color, case-insensitively. getiFAlias must not be null.
 		if(inboxData.getiFAlias().equalsIgnoreCase("F")){
-			((GradientDrawable) holder.feedbackType.getBackground()).setColor(Color.parseColor("#5a8d00"));
+			((GradientDrawable)holder.feedbackType.getBackground().mutate()).setColor(Color.parseColor("#5a8d00"));
 		} else if(inboxData.getiFAlias().equalsIgnoreCase("S")){
-			((GradientDrawable) holder.feedbackType.getBackground()).setColor(Color.parseColor("#FAAC58"));
+			((GradientDrawable)holder.feedbackType.getBackground().mutate()).setColor(Color.parseColor("#FAAC58"));
 		}
 		else if(inboxData.getiFAlias().equalsIgnoreCase("C")){
-			((GradientDrawable) holder.feedbackType.getBackground()).setColor(Color.parseColor("#db515d"));
+			((GradientDrawable)holder.feedbackType.getBackground().mutate()).setColor(Color.parseColor("#db515d"));
 		} else if(inboxData.getiFAlias().equalsIgnoreCase("O")){
-			((GradientDrawable) holder.feedbackType.getBackground()).setColor(Color.parseColor("#00BFFF"));
+			((GradientDrawable)holder.feedbackType.getBackground().mutate()).setColor(Color.parseColor("#00BFFF"));
 		}
 
 		holder.f_teacherName.setText(inboxData.getiFTeacherName());

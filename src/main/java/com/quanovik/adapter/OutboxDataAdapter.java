@@ -68,13 +68,13 @@ public class OutboxDataAdapter extends RecyclerView.Adapter<OutboxDataAdapter.Vi
         // The badge background must be a GradientDrawable or the cast throws. Aliases are matched
         // case-insensitively, and any alias other than F, S, C or O sets no colour here.
         if (outboxData.getfAlias().equalsIgnoreCase("F")){
-            ((GradientDrawable)holder.feedbackType.getBackground()).setColor(Color.parseColor("#5a8d00"));
+            ((GradientDrawable)holder.feedbackType.getBackground().mutate()).setColor(Color.parseColor("#5a8d00"));
         }else if (outboxData.getfAlias().equalsIgnoreCase("S")){
-            ((GradientDrawable)holder.feedbackType.getBackground()).setColor(Color.parseColor("#FAAC58"));
+            ((GradientDrawable)holder.feedbackType.getBackground().mutate()).setColor(Color.parseColor("#FAAC58"));
         }else if (outboxData.getfAlias().equalsIgnoreCase("C")){
-            ((GradientDrawable)holder.feedbackType.getBackground()).setColor(Color.parseColor("#db515d"));
+            ((GradientDrawable)holder.feedbackType.getBackground().mutate()).setColor(Color.parseColor("#db515d"));
         }else if (outboxData.getfAlias().equalsIgnoreCase("O")){
-            ((GradientDrawable)holder.feedbackType.getBackground()).setColor(Color.parseColor("#00BFFF"));
+            ((GradientDrawable)holder.feedbackType.getBackground().mutate()).setColor(Color.parseColor("#00BFFF"));
         }
 
         holder.f_teacherName.setText(outboxData.getfTeacherName());
