@@ -92,14 +92,14 @@ public class InboxDataAdapter extends RecyclerView.Adapter<InboxDataAdapter.View
 		}
 
 		// Reformats the date: "03/12/2016 04:05:06 PM" becomes "12-Mar-2016 04:05 PM". Locale.US
-		// keeps month names and AM/PM in English. If parsing fails, the date text is left
-		// unchanged.
+		// keeps month names and AM/PM in English. If parsing fails, the date text is cleared.
 		try {
 			SimpleDateFormat formatDate = new SimpleDateFormat("dd-MMM-yyyy hh:mm a", Locale.US);
 			SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US);
 			Date date = (Date) dateFormat.parse(inboxData.getiFDate().toString());
 			holder.f_date.setText(formatDate.format(date));
 		} catch (ParseException e) {
+			holder.f_date.setText("");
 			e.printStackTrace();
 		}
 

@@ -130,6 +130,7 @@ public class TInboxAdapter extends RecyclerView.Adapter<TInboxAdapter.ViewHolder
             Date convertedDate = sdf.parse(tInbox.getfDate().toString());
             viewHolder.f_date.setText(inputDate.format(convertedDate));
         } catch (ParseException e) {
+            viewHolder.f_date.setText("");
             e.printStackTrace();
         }
 

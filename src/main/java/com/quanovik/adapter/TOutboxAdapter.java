@@ -125,8 +125,8 @@ public class TOutboxAdapter extends RecyclerView.Adapter<TOutboxAdapter.ViewHold
             Date convertedDate = sdf.parse(tOutbox.getrFDate().toString());
             viewHolder.f_date.setText(inputDate.format(convertedDate));
         } catch (ParseException e) {
-            // A date that does not match the parse pattern leaves the previous f_date text in
-            // place.
+            // A date that does not match the parse pattern clears the f_date text.
+            viewHolder.f_date.setText("");
             e.printStackTrace();
         }
 
