@@ -219,6 +219,9 @@ public class InboxFragment extends Fragment implements ResponseListener, TInboxA
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                 progressBar.setVisibility(View.GONE);
                 swipeRefreshLayout.setRefreshing(false);
                 if (requestId == 25) {
