@@ -189,6 +189,9 @@ public class AttStudentListAdapter extends RecyclerView.Adapter<AttStudentListAd
                     .onlyScaleDown()
                     .placeholder(R.drawable.user_dummy)
                     .into(holder.studentImage);
+        } else {
+            Picasso.with(context).cancelRequest(holder.studentImage);
+            holder.studentImage.setImageResource(R.drawable.user_dummy);
         }
         holder.attStudentNameText.setText(studentList.getStudentName());
         // Cleared so the setChecked calls below count as changes made in code and leave the
