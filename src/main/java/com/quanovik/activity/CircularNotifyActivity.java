@@ -395,7 +395,15 @@ public class CircularNotifyActivity extends AppCompatActivity implements Respons
             {
                     case 5:
                     {
-                            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                            boolean allGranted = grantResults.length > 0;
+                            for (int g : grantResults)
+                            {
+                                    if (g != PackageManager.PERMISSION_GRANTED)
+                                    {
+                                            allGranted = false;
+                                    }
+                            }
+                            if (allGranted)
                             {
                                     if (camFlag)
                                     {

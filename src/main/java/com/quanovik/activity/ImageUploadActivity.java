@@ -340,7 +340,13 @@ public class ImageUploadActivity extends AppCompatActivity implements ImageUploa
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 7:
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
+                boolean allGranted = grantResults.length > 0;
+                for (int g : grantResults) {
+                    if (g != PackageManager.PERMISSION_GRANTED) {
+                        allGranted = false;
+                    }
+                }
+                if (allGranted){
                     if(imgFlag){
                         imgFlag =false;
                         getNImages(sLimit);
