@@ -206,7 +206,7 @@ public class AttClassListActivity extends AppCompatActivity implements ResponseL
                         return;
                     }else{
                         attClassLists = ResponseParser.attClassListResponse(r.getData());
-                        if(attClassLists != null && attClassLists.size() > 0){
+                        if(attClassLists != null){
                             initRecycler(attClassLists);
                         }
                     }
