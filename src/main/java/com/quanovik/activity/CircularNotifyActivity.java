@@ -987,6 +987,7 @@ public class CircularNotifyActivity extends AppCompatActivity implements Respons
                                                 if (!dFile.getCanonicalPath().startsWith(getCacheDir().getCanonicalPath() + File.separator))
                                                 {
                                                         dFile = null;
+                                                        inputStream.close();
                                                         throw new IOException("Invalid file name");
                                                 }
                                                 dFile.createNewFile();
@@ -1031,21 +1032,28 @@ public class CircularNotifyActivity extends AppCompatActivity implements Respons
 
         private void copyInputStreamToFile(InputStream in, File file)
         {
+                        OutputStream out = null;
                         try
                         {
-                                OutputStream out = new FileOutputStream(file);
+                                out = new FileOutputStream(file);
                                 byte[] buf = new byte[1024];
                                 int len;
                                 while ((len = in.read(buf)) > 0)
                                 {
                                         out.write(buf, 0, len);
                                 }
-                                out.close();
-                                in.close();
                         }
                         catch (Exception e)
                         {
                                 e.printStackTrace();
+                        }
+                        finally
+                        {
+                                try { in.close(); } catch (IOException ignored) { }
+                                if (out != null)
+                                {
+                                        try { out.close(); } catch (IOException ignored) { }
+                                }
                         }
         }
 
