@@ -223,7 +223,7 @@ public class TSPLeaveDetailActivity extends AppCompatActivity implements Respons
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-
+                            Toast.makeText(TSPLeaveDetailActivity.this, "Could not confirm the update, please check and try again", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
