@@ -101,12 +101,12 @@ public class AlertActivity extends AppCompatActivity implements AlertAdapter.OnI
         Utils.captureScreenOpenEvent(AlertActivity.this,mFirebaseAnalytics,"Communique");
         detector=new ConnectionDetector(this);
         alertDataList=sessionManager.getAlertListData();
-        alertRecyclerView=(RecyclerView)findViewById(R.id.alert_recycler);
+        alertRecyclerView=findViewById(R.id.alert_recycler);
         linearLayoutManager=new LinearLayoutManager(this);
         alertRecyclerView.setLayoutManager(linearLayoutManager);
-        studentImage=(CircleImageView)findViewById(R.id.sImageView);
-        swipeRefreshLayout=(SwipeRefreshLayout)findViewById(R.id.swipeRefreshLayout);
-        cardView=(CardView)findViewById(R.id.commFilterLayout);
+        studentImage=findViewById(R.id.sImageView);
+        swipeRefreshLayout=findViewById(R.id.swipeRefreshLayout);
+        cardView=findViewById(R.id.commFilterLayout);
         getTeacherData();
         initToolBar();
         getIntentData();
@@ -129,9 +129,9 @@ public class AlertActivity extends AppCompatActivity implements AlertAdapter.OnI
                 getAlertListData();
                 updateNotificationStatus(intelliSession.getStudent_id(),"S","Communique");
                 cardView.setVisibility(View.VISIBLE);
-                teacherFilter=(TextView)findViewById(R.id.teacherFilter);
-                subjectFilter=(TextView)findViewById(R.id.subjectFilter);
-                dateFilter=(TextView)findViewById(R.id.dateFilter);
+                teacherFilter=findViewById(R.id.teacherFilter);
+                subjectFilter=findViewById(R.id.subjectFilter);
+                dateFilter=findViewById(R.id.dateFilter);
                 teacherFilter.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -240,7 +240,7 @@ public class AlertActivity extends AppCompatActivity implements AlertAdapter.OnI
                 android.R.color.holo_orange_light);
     }
     public void initToolBar(){
-        toolbar=(Toolbar)findViewById(R.id.toolbar);
+        toolbar=findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }

@@ -71,11 +71,11 @@ public class AttClassListActivity extends AppCompatActivity implements ResponseL
 
         detector = new ConnectionDetector(this);
 
-        attRecyclerView = (RecyclerView) findViewById(R.id.attclasslist_recycler);
+        attRecyclerView = findViewById(R.id.attclasslist_recycler);
         linearLayoutManager = new LinearLayoutManager(this);
         attRecyclerView.setLayoutManager(linearLayoutManager);
-        teacherImage = (CircleImageView) findViewById(R.id.sImageView);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        teacherImage = findViewById(R.id.sImageView);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         initToolBar();
         getTeacherData();
         sImageListener();
@@ -120,7 +120,7 @@ public class AttClassListActivity extends AppCompatActivity implements ResponseL
     }
 
     public void initToolBar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Attendance");

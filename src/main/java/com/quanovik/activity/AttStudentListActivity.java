@@ -63,15 +63,15 @@ public class AttStudentListActivity extends AppCompatActivity implements Respons
         t_branchId = t.get("teacher_bId");
         attClassList = (AttClassList) getIntent().getSerializableExtra("attObj");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(attClassList.getClassName() + " - " + attClassList.getSectionName());
         ((TextView) findViewById(R.id.attDateText)).setText(attDate);
-        saCheckBox = (CheckBox) findViewById(R.id.saCheckBox);
-        attStudentRecycler = (RecyclerView) findViewById(R.id.attStudentRecycler);
+        saCheckBox = findViewById(R.id.saCheckBox);
+        attStudentRecycler = findViewById(R.id.attStudentRecycler);
         attStudentRecycler.setLayoutManager(new LinearLayoutManager(this));
-        saveButton = (Button) findViewById(R.id.attSaveButton);
+        saveButton = findViewById(R.id.attSaveButton);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

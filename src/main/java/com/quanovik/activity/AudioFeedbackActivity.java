@@ -93,12 +93,12 @@ public class AudioFeedbackActivity extends AppCompatActivity implements Response
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Utils.captureScreenOpenEvent(this, mFirebaseAnalytics, "Voice_Feedback");
 
-        studentImage = (CircleImageView) findViewById(R.id.sImageView);
-        record = (Button) findViewById(R.id.recordButton);
-        stop = (Button) findViewById(R.id.stopButton);
-        play = (Button) findViewById(R.id.playButton);
-        mailButton = (Button) findViewById(R.id.mailButton);
-        timerText = (TextView) findViewById(R.id.recordTimer);
+        studentImage = findViewById(R.id.sImageView);
+        record = findViewById(R.id.recordButton);
+        stop = findViewById(R.id.stopButton);
+        play = findViewById(R.id.playButton);
+        mailButton = findViewById(R.id.mailButton);
+        timerText = findViewById(R.id.recordTimer);
 
         initToolBar();
         getTeacherData();
@@ -341,7 +341,7 @@ public class AudioFeedbackActivity extends AppCompatActivity implements Response
 
 
     public void initToolBar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Voice Feedback");

@@ -74,12 +74,12 @@ public class AuthorisedActivity extends AppCompatActivity implements ResponseLis
         Utils.captureScreenOpenEvent(this,mFirebaseAnalytics,"Authorised");
 
         detector = new ConnectionDetector(AuthorisedActivity.this);
-        authRecyclerView = (RecyclerView) findViewById(R.id.auth_recycler);
+        authRecyclerView = findViewById(R.id.auth_recycler);
         linearLayoutManager = new LinearLayoutManager(this);
         authRecyclerView.setLayoutManager(linearLayoutManager);
-        studentImage = (CircleImageView) findViewById(R.id.sImageView);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        studentImage = findViewById(R.id.sImageView);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+        fab = findViewById(R.id.fab);
         initToolBar();
 
         getTeacherData();
@@ -132,7 +132,7 @@ public class AuthorisedActivity extends AppCompatActivity implements ResponseLis
     }
 
     public void initToolBar(){
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

@@ -61,13 +61,13 @@ public class AuthorisedUpdateActivity extends AppCompatActivity implements Respo
         handler = new Handler();
         detector = new ConnectionDetector(this);
 
-        authImageView = (CircleImageView) findViewById(R.id.authImageView);
-        nameEditText = (EditText) findViewById(R.id.authNameEditText);
-        relationEditText = (EditText) findViewById(R.id.authRelationEditText);
-        saveButton = (Button) findViewById(R.id.authSaveButton);
+        authImageView = findViewById(R.id.authImageView);
+        nameEditText = findViewById(R.id.authNameEditText);
+        relationEditText = findViewById(R.id.authRelationEditText);
+        saveButton = findViewById(R.id.authSaveButton);
 
         authorised = (Authorised) getIntent().getSerializableExtra("authObj");
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(authorised == null ? "Add Authorised Person" : "Edit Authorised Person");

@@ -93,13 +93,13 @@ public class BranchSelectionActivity extends AppCompatActivity implements Respon
         handler = new Handler();
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(BranchSelectionActivity.this);
         Utils.captureScreenOpenEvent(BranchSelectionActivity.this, mFirebaseAnalytics, "Change Branch");
-        studentImage = (CircleImageView) findViewById(R.id.sImageView);
-        nextButton = (Button) findViewById(R.id.nextButton);
-        cLayout = (CoordinatorLayout) findViewById(R.id.snackbarPosition);
-        stateTextView = (TextView) findViewById(R.id.stateText);
-        cityTextView = (TextView) findViewById(R.id.cityText);
-        schoolTextView = (TextView) findViewById(R.id.schoolText);
-        parentNumber = (TextView) findViewById(R.id.parentNumber);
+        studentImage = findViewById(R.id.sImageView);
+        nextButton = findViewById(R.id.nextButton);
+        cLayout = findViewById(R.id.snackbarPosition);
+        stateTextView = findViewById(R.id.stateText);
+        cityTextView = findViewById(R.id.cityText);
+        schoolTextView = findViewById(R.id.schoolText);
+        parentNumber = findViewById(R.id.parentNumber);
         schoolTextView.setText("Select Branch");
         stateTextView.setText("Select State");
         cityTextView.setText("Select City");
@@ -118,7 +118,7 @@ public class BranchSelectionActivity extends AppCompatActivity implements Respon
     }
 
     public void initToolBar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Change Branch");

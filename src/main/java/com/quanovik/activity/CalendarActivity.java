@@ -110,10 +110,10 @@ public class CalendarActivity extends AppCompatActivity implements ResponseListe
 
         detector = new ConnectionDetector(this);
 
-        studentImage = (CircleImageView) findViewById(R.id.sImageView);
+        studentImage = findViewById(R.id.sImageView);
 
         /** Initializing Toolbar **/
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(title);
@@ -131,12 +131,12 @@ public class CalendarActivity extends AppCompatActivity implements ResponseListe
                 .showImageOnFail(getResources().getDrawable(R.drawable.def_place_holder))
                 .showImageOnLoading(getResources().getDrawable(R.drawable.def_place_holder)).build();
 
-        calRecyclerView = (RecyclerView) findViewById(R.id.calendar_recycler);
+        calRecyclerView = findViewById(R.id.calendar_recycler);
         linearLayoutManager = new LinearLayoutManager(CalendarActivity.this);
         calRecyclerView.setLayoutManager(linearLayoutManager);
-        monthLayout = (RelativeLayout) findViewById(R.id.monthLayout);
-        monthName = (TextView) findViewById(R.id.sMonthName);
-        monthImageView = (ImageView) findViewById(R.id.monthBannerImage);
+        monthLayout = findViewById(R.id.monthLayout);
+        monthName = findViewById(R.id.sMonthName);
+        monthImageView = findViewById(R.id.monthBannerImage);
         if(userType!=null && userType.equalsIgnoreCase("T")){
             Picasso.with(this)
                     .load(t_imageUrl)

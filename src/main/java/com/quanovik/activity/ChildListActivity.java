@@ -110,8 +110,8 @@ public class ChildListActivity extends AppCompatActivity implements ChildListAda
         intelliSession = sessionManager.getUserDetails();
         handler=new Handler();
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        childRecyclerView = (RecyclerView) findViewById(R.id.child_recycler_view);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+        childRecyclerView = findViewById(R.id.child_recycler_view);
         linearLayoutManager = new LinearLayoutManager(this);
         childRecyclerView.setLayoutManager(linearLayoutManager);
 
@@ -172,7 +172,7 @@ public class ChildListActivity extends AppCompatActivity implements ChildListAda
     }
 
     public void initToolBar(){
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(child_schoolName);
     }

@@ -114,17 +114,17 @@ public class CircularActivity extends AppCompatActivity implements ResponseListe
         detector = new ConnectionDetector(this);
         dateFilterList = new ArrayList<>();
         circularDataList = new ArrayList<>();
-        recyclerView = (RecyclerView) findViewById(R.id.homeWork_recycler);
-        dateFilterText = (TextView) findViewById(R.id.dateFilter);
+        recyclerView = findViewById(R.id.homeWork_recycler);
+        dateFilterText = findViewById(R.id.dateFilter);
         linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         sessionManager = new SessionManager(CircularActivity.this);
         intelliSession = sessionManager.getUserDetails();
         /*Swipe Refresh Layout*/
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        studentImage = (CircleImageView) findViewById(R.id.sImageView);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+        studentImage = findViewById(R.id.sImageView);
 
-        circularFab = (FloatingActionButton) findViewById(R.id.circularFab);
+        circularFab = findViewById(R.id.circularFab);
 
         getTeacherData();
         checkPermissions();
@@ -260,7 +260,7 @@ public class CircularActivity extends AppCompatActivity implements ResponseListe
     }
 
     public void initToolBar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Circular");

@@ -157,18 +157,18 @@ public class CircularNotifyActivity extends AppCompatActivity implements Respons
                 dateFormatter = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
                 currentDate=dateFormatter.format(System.currentTimeMillis())+"";
 
-                classText=(TextView)findViewById(R.id.classText);
-                cDateText=(TextView)findViewById(R.id.cDate);
-                titleEditText=(EditText)findViewById(R.id.titleEditText);
-                linkEditText=(EditText)findViewById(R.id.linkEditText);
-                descEditText=(EditText)findViewById(R.id.cDescEditText);
-                attachButton=(TextView)findViewById(R.id.attachButton);
-                attachImage=(ImageView) findViewById(R.id.attachImage);
-                removeImage=(ImageView) findViewById(R.id.removeImage);
+                classText=findViewById(R.id.classText);
+                cDateText=findViewById(R.id.cDate);
+                titleEditText=findViewById(R.id.titleEditText);
+                linkEditText=findViewById(R.id.linkEditText);
+                descEditText=findViewById(R.id.cDescEditText);
+                attachButton=findViewById(R.id.attachButton);
+                attachImage=findViewById(R.id.attachImage);
+                removeImage=findViewById(R.id.removeImage);
 
-                sendButton=(Button)findViewById(R.id.sendButton);
-                fileNameLayout=(RelativeLayout)findViewById(R.id.fileNameLayout);
-                fileNameTextView=(TextView)findViewById(R.id.fileNameTextView);
+                sendButton=findViewById(R.id.sendButton);
+                fileNameLayout=findViewById(R.id.fileNameLayout);
+                fileNameTextView=findViewById(R.id.fileNameTextView);
 
                 checkPermissions();
                 initToolBar();
@@ -429,7 +429,7 @@ public class CircularNotifyActivity extends AppCompatActivity implements Respons
 
     public void initToolBar()
         {
-                toolbar = (Toolbar) findViewById(R.id.toolbar);
+                toolbar = findViewById(R.id.toolbar);
                 setSupportActionBar(toolbar);
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 getSupportActionBar().setTitle("Add Circular");
@@ -506,11 +506,11 @@ public class CircularNotifyActivity extends AppCompatActivity implements Respons
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.classlist_dialog);
 
-                    TextView titleTextView = (TextView) dialog.findViewById(R.id.titleTextView);
-                    TextView allClassTextView=(TextView) dialog.findViewById(R.id.allClassTextView);
-                    TextView saveText=(TextView) dialog.findViewById(R.id.saveText);
-                    final CheckBox csSwitchButton=(CheckBox)dialog.findViewById(R.id.csSwitchButton);
-                    ListView classNameList = (ListView) dialog.findViewById(R.id.classNameList);
+                    TextView titleTextView = dialog.findViewById(R.id.titleTextView);
+                    TextView allClassTextView=dialog.findViewById(R.id.allClassTextView);
+                    TextView saveText=dialog.findViewById(R.id.saveText);
+                    final CheckBox csSwitchButton=dialog.findViewById(R.id.csSwitchButton);
+                    ListView classNameList = dialog.findViewById(R.id.classNameList);
 
                     titleTextView.setText(titleString);
                     if (sCount==0)
@@ -777,7 +777,7 @@ public class CircularNotifyActivity extends AppCompatActivity implements Respons
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.upload_dialog);
 
-                    ImageView uploadImage = (ImageView) dialog.findViewById(R.id.uploadImage);
+                    ImageView uploadImage = dialog.findViewById(R.id.uploadImage);
                     uploadImage.setImageBitmap(bitmap);
 
                     dialog.show();

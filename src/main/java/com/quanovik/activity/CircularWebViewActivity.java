@@ -27,7 +27,7 @@ public class CircularWebViewActivity extends AppCompatActivity {
         setContentView(R.layout.activity_circular_web_view);
         initToolBar();
         detector = new ConnectionDetector(this);
-        wv = (WebView) findViewById(R.id.circular_webview);
+        wv = findViewById(R.id.circular_webview);
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -49,7 +49,7 @@ public class CircularWebViewActivity extends AppCompatActivity {
     }
 
     public void initToolBar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Circular");

@@ -77,13 +77,13 @@ public class ClassTeacherInfoActivity extends AppCompatActivity implements Respo
         /*
          * RecyclerView
          * */
-        ctRecyclerView = (RecyclerView) findViewById(R.id.ctRecyclerView);
+        ctRecyclerView = findViewById(R.id.ctRecyclerView);
         linearLayoutManager = new LinearLayoutManager(ClassTeacherInfoActivity.this);
         ctRecyclerView.setLayoutManager(linearLayoutManager);
 
-        teacherSearchEditText = (EditText) findViewById(R.id.teacherSearch);
+        teacherSearchEditText = findViewById(R.id.teacherSearch);
 
-        voiceSearch = (TextView) findViewById(R.id.voiceSearch);
+        voiceSearch = findViewById(R.id.voiceSearch);
 
         /*
         * ToolBar
@@ -114,7 +114,7 @@ public class ClassTeacherInfoActivity extends AppCompatActivity implements Respo
     }
 
     public void initToolBar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -268,8 +268,8 @@ public class ClassTeacherInfoActivity extends AppCompatActivity implements Respo
         final Dialog dialog = new Dialog(ClassTeacherInfoActivity.this, R.style.DialogSlideFadeAnim);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.mf_image_dialog);
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.mProfileImage);
-        TextView editButton = (TextView) dialog.findViewById(R.id.editButton);
+        ImageView imageView = dialog.findViewById(R.id.mProfileImage);
+        TextView editButton = dialog.findViewById(R.id.editButton);
         editButton.setVisibility(View.GONE);
 
         if (!classTeacherImageUrl.equalsIgnoreCase(""))

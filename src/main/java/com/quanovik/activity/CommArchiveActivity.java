@@ -98,14 +98,14 @@ public class CommArchiveActivity extends AppCompatActivity implements ResponseLi
         handler = new Handler();
         getTeacherData();
         getClassListInformationData();
-        commArchiveRecyclerView = (RecyclerView) findViewById(R.id.commArchive_recycler);
+        commArchiveRecyclerView = findViewById(R.id.commArchive_recycler);
         linearLayoutManager = new LinearLayoutManager(this);
         commArchiveRecyclerView.setLayoutManager(linearLayoutManager);
-        actionBarImage = (CircleImageView) findViewById(R.id.sImageView);
+        actionBarImage = findViewById(R.id.sImageView);
 
-        dateTextView = (TextView) findViewById(R.id.filterDate);
-        classListText = (TextView) findViewById(R.id.classSelectionText);
-        studentListText = (TextView) findViewById(R.id.studentSelectionText);
+        dateTextView = findViewById(R.id.filterDate);
+        classListText = findViewById(R.id.classSelectionText);
+        studentListText = findViewById(R.id.studentSelectionText);
         classListText.setText("Select Class");
         studentListText.setText("Select Student");
         initToolBar();
@@ -123,7 +123,7 @@ public class CommArchiveActivity extends AppCompatActivity implements ResponseLi
     }
 
     public void initToolBar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Archive Message");

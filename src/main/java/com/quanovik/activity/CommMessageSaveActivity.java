@@ -113,17 +113,17 @@ public class CommMessageSaveActivity extends AppCompatActivity implements Respon
         getTeacherData();
         getIntentData();
 
-        archiveMessageView = (CircleImageView) findViewById(R.id.archiveMessageView);
-        messageEditText = (EditText) findViewById(R.id.messageEditText);
-        submitButton = (TextView) findViewById(R.id.submit);
-        sListRecycler = (RecyclerView) findViewById(R.id.sListRecycler);
+        archiveMessageView = findViewById(R.id.archiveMessageView);
+        messageEditText = findViewById(R.id.messageEditText);
+        submitButton = findViewById(R.id.submit);
+        sListRecycler = findViewById(R.id.sListRecycler);
         linearLayoutManager = new LinearLayoutManager(CommMessageSaveActivity.this);
         sListRecycler.setLayoutManager(linearLayoutManager);
-        stuSearchEditText = (EditText) findViewById(R.id.studentSearch);
-        voiceSearch = (TextView) findViewById(R.id.voiceSearch);
-        cardViewBottom = (CardView) findViewById(R.id.cvBottom);
-        selectTextView = (TextView) findViewById(R.id.selectTextView);
-        deselectTextView = (TextView) findViewById(R.id.deselectTextView);
+        stuSearchEditText = findViewById(R.id.studentSearch);
+        voiceSearch = findViewById(R.id.voiceSearch);
+        cardViewBottom = findViewById(R.id.cvBottom);
+        selectTextView = findViewById(R.id.selectTextView);
+        deselectTextView = findViewById(R.id.deselectTextView);
 
         slide_ad_up = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_ad_up);
         if (detector.isConnectedToInternet()) {
@@ -198,7 +198,7 @@ public class CommMessageSaveActivity extends AppCompatActivity implements Respon
     }
 
     public void initToolBar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Student List");

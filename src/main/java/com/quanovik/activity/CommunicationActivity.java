@@ -88,17 +88,17 @@ public class CommunicationActivity extends AppCompatActivity implements Response
         sessionManager=new SessionManager(getApplicationContext());
         intelliSession=sessionManager.getUserDetails();
         detector=new ConnectionDetector(CommunicationActivity.this);
-        studentImage=(CircleImageView)findViewById(R.id.sImageView);
+        studentImage=findViewById(R.id.sImageView);
         handler=new Handler();
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Utils.captureScreenOpenEvent(CommunicationActivity.this,mFirebaseAnalytics,"Contact_Us");
 
-        contactUsLayout=(RelativeLayout)findViewById(R.id.contactUs);
-        updateCheckLayout=(RelativeLayout)findViewById(R.id.updateCheck);
-        notificationSettings=(RelativeLayout)findViewById(R.id.notificationSetting);
-        aSwitch=(SwitchCompat)findViewById(R.id.nSwitchButton);
-        versionText=(TextView)findViewById(R.id.versionTextV);
+        contactUsLayout=findViewById(R.id.contactUs);
+        updateCheckLayout=findViewById(R.id.updateCheck);
+        notificationSettings=findViewById(R.id.notificationSetting);
+        aSwitch=findViewById(R.id.nSwitchButton);
+        versionText=findViewById(R.id.versionTextV);
 
 
 
@@ -220,7 +220,7 @@ public class CommunicationActivity extends AppCompatActivity implements Response
     }
 
     public void initToolBar(){
-        toolbar=(Toolbar)findViewById(R.id.toolbar);
+        toolbar=findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

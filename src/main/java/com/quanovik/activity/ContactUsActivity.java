@@ -71,7 +71,7 @@ public class ContactUsActivity extends AppCompatActivity implements
 		setContentView(R.layout.activity_contact_us);
 		sessionManager = new SessionManager(getApplicationContext());
 		intelliSession = sessionManager.getUserDetails();
-		studentImage = (CircleImageView) findViewById(R.id.sImageView);
+		studentImage = findViewById(R.id.sImageView);
 		handler = new Handler();
 		detector = new ConnectionDetector(this);
 		initToolBar();
@@ -146,7 +146,7 @@ public class ContactUsActivity extends AppCompatActivity implements
 	}
 
 	public void initToolBar() {
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
@@ -162,12 +162,12 @@ public class ContactUsActivity extends AppCompatActivity implements
 	}
 
 	public void initializeView() {
-		schoolLogo = (ImageView) findViewById(R.id.schoolLogo);
-		schoolPhoneText = (TextView) findViewById(R.id.school_phoneV);
-		schoolPhoneText1 = (TextView) findViewById(R.id.school_phoneV1);
-		schoolEmailText = (TextView) findViewById(R.id.school_emailV);
-		schoolAddressText = (TextView) findViewById(R.id.addressValue);
-		websiteText = (TextView) findViewById(R.id.website_value);
+		schoolLogo = findViewById(R.id.schoolLogo);
+		schoolPhoneText = findViewById(R.id.school_phoneV);
+		schoolPhoneText1 = findViewById(R.id.school_phoneV1);
+		schoolEmailText = findViewById(R.id.school_emailV);
+		schoolAddressText = findViewById(R.id.addressValue);
+		websiteText = findViewById(R.id.website_value);
 		callFeature();
 	}
 

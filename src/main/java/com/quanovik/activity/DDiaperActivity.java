@@ -114,18 +114,18 @@ public class DDiaperActivity extends AppCompatActivity implements ResponseListen
         initToolBar();
         getTeacherData();
 
-        saveDiaperInfoMenu = (CircleImageView)findViewById(R.id.saveDiaperInfoMenu);
-        stSelectionText = (TextView)findViewById(R.id.sStudentText);
-        pdCountText = (TextView)findViewById(R.id.pdCountText);
-        udCountText = (TextView)findViewById(R.id.udCountText);
-        providedLayout = (LinearLayout)findViewById(R.id.providedLayout);
-        usedLayout = (LinearLayout)findViewById(R.id.usedLayout);
+        saveDiaperInfoMenu = findViewById(R.id.saveDiaperInfoMenu);
+        stSelectionText = findViewById(R.id.sStudentText);
+        pdCountText = findViewById(R.id.pdCountText);
+        udCountText = findViewById(R.id.udCountText);
+        providedLayout = findViewById(R.id.providedLayout);
+        usedLayout = findViewById(R.id.usedLayout);
 
-        diaperInfoRecycler = (RecyclerView) findViewById(R.id.diaperInfoRecycler);
+        diaperInfoRecycler = findViewById(R.id.diaperInfoRecycler);
         linearLayoutManager = new LinearLayoutManager(this);
         diaperInfoRecycler.setLayoutManager(linearLayoutManager);
 
-        fab = (FloatingActionButton)findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
 
         if(detector.isConnectedToInternet()){
             Utils.startLoading(DDiaperActivity.this);
@@ -215,7 +215,7 @@ public class DDiaperActivity extends AppCompatActivity implements ResponseListen
         }
     }
     public void initToolBar(){
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Day Care - Diaper");

@@ -68,10 +68,10 @@ public class DFoodActivity extends AppCompatActivity implements ResponseListener
         initToolBar();
         getTeacherData();
 
-        foodTypeText = (TextView) findViewById(R.id.foodTypeText);
-        serveText = (TextView) findViewById(R.id.serveText);
-        saveFoodButton = (Button) findViewById(R.id.saveFoodButton);
-        studentFoodRecycler = (RecyclerView) findViewById(R.id.studentFoodRecycler);
+        foodTypeText = findViewById(R.id.foodTypeText);
+        serveText = findViewById(R.id.serveText);
+        saveFoodButton = findViewById(R.id.saveFoodButton);
+        studentFoodRecycler = findViewById(R.id.studentFoodRecycler);
         studentFoodRecycler.setLayoutManager(new GridLayoutManager(this, 3));
 
         if (cd.isConnectedToInternet()) {
@@ -140,7 +140,7 @@ public class DFoodActivity extends AppCompatActivity implements ResponseListener
     }
 
     public void initToolBar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Day Care - Food");

@@ -67,10 +67,10 @@ public class DNapActivity extends AppCompatActivity implements ResponseListener,
         initToolBar();
         getTeacherData();
 
-        fromTimeText = (TextView) findViewById(R.id.fromTimeText);
-        toTimeText = (TextView) findViewById(R.id.toTimeText);
-        saveNapButton = (Button) findViewById(R.id.saveNapButton);
-        napInfoRecycler = (RecyclerView) findViewById(R.id.napInfoRecycler);
+        fromTimeText = findViewById(R.id.fromTimeText);
+        toTimeText = findViewById(R.id.toTimeText);
+        saveNapButton = findViewById(R.id.saveNapButton);
+        napInfoRecycler = findViewById(R.id.napInfoRecycler);
         napInfoRecycler.setLayoutManager(new GridLayoutManager(this, 3));
 
         if (cd.isConnectedToInternet()) {
@@ -120,7 +120,7 @@ public class DNapActivity extends AppCompatActivity implements ResponseListener,
     }
 
     public void initToolBar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Day Care - Nap");

@@ -58,12 +58,12 @@ public class DParentDiaperActivity extends AppCompatActivity implements Response
         detector       = new ConnectionDetector(DParentDiaperActivity.this);
         handler       = new Handler();
         initToolBar();
-        historyInfo = (CircleImageView) findViewById(R.id.dHistoryInfoMenu);
-        pDiaperInfoRecycler = (RecyclerView) findViewById(R.id.pDiaperInfoRecycler);
+        historyInfo = findViewById(R.id.dHistoryInfoMenu);
+        pDiaperInfoRecycler = findViewById(R.id.pDiaperInfoRecycler);
         linearLayoutManager = new LinearLayoutManager(DParentDiaperActivity.this);
         pDiaperInfoRecycler.setLayoutManager(linearLayoutManager);
 
-        currentDate         = (TextView) findViewById(R.id.currentDate);
+        currentDate         = findViewById(R.id.currentDate);
         String date         =  "" + ("" + new SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(System.currentTimeMillis())).replace("-", " ");
         currentDate.setText(date);
 
@@ -88,7 +88,7 @@ public class DParentDiaperActivity extends AppCompatActivity implements Response
 
 
     public void initToolBar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Day Care - Diaper");

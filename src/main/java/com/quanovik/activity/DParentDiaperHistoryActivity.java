@@ -52,7 +52,7 @@ public class DParentDiaperHistoryActivity extends AppCompatActivity implements R
         handler                 = new Handler();
 
         initToolBar();
-        pDiaperHistoryInfoRecycler = (RecyclerView) findViewById(R.id.pDiaperHistoryInfoRecycler);
+        pDiaperHistoryInfoRecycler = findViewById(R.id.pDiaperHistoryInfoRecycler);
         linearLayoutManager = new LinearLayoutManager(DParentDiaperHistoryActivity.this);
         pDiaperHistoryInfoRecycler.setLayoutManager(linearLayoutManager);
 
@@ -65,7 +65,7 @@ public class DParentDiaperHistoryActivity extends AppCompatActivity implements R
     }
 
     public void initToolBar(){
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Diaper History");

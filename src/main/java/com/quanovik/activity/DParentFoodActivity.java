@@ -58,12 +58,12 @@ public class DParentFoodActivity extends AppCompatActivity implements ResponseLi
         detector       = new ConnectionDetector(DParentFoodActivity.this);
         handler       = new Handler();
         initToolBar();
-        historyInfo = (CircleImageView) findViewById(R.id.fHistoryInfoMenu);
-        pFoodInfoRecycler = (RecyclerView) findViewById(R.id.pFoodInfoRecycler);
+        historyInfo = findViewById(R.id.fHistoryInfoMenu);
+        pFoodInfoRecycler = findViewById(R.id.pFoodInfoRecycler);
         linearLayoutManager = new LinearLayoutManager(DParentFoodActivity.this);
         pFoodInfoRecycler.setLayoutManager(linearLayoutManager);
 
-        currentDate         = (TextView) findViewById(R.id.currentDate);
+        currentDate         = findViewById(R.id.currentDate);
         String date         =  "" + ("" + new SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(System.currentTimeMillis())).replace("-", " ");
         currentDate.setText(date);
 
@@ -85,7 +85,7 @@ public class DParentFoodActivity extends AppCompatActivity implements ResponseLi
     }
 
     public void initToolBar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if("com.example.brightstart".equalsIgnoreCase("com.example.slateboard")) {

@@ -52,7 +52,7 @@ public class DParentFoodHistoryActivity extends AppCompatActivity implements Res
         handler                 = new Handler();
 
         initToolBar();
-        pFoodHistoryInfoRecycler = (RecyclerView) findViewById(R.id.pFoodHistoryInfoRecycler);
+        pFoodHistoryInfoRecycler = findViewById(R.id.pFoodHistoryInfoRecycler);
         linearLayoutManager = new LinearLayoutManager(DParentFoodHistoryActivity.this);
         pFoodHistoryInfoRecycler.setLayoutManager(linearLayoutManager);
 
@@ -65,7 +65,7 @@ public class DParentFoodHistoryActivity extends AppCompatActivity implements Res
     }
 
     public void initToolBar(){
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if("com.example.brightstart".equalsIgnoreCase("com.example.slateboard")) {

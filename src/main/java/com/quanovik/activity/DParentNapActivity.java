@@ -62,12 +62,12 @@ public class DParentNapActivity extends AppCompatActivity implements ResponseLis
 
         initToolBar();
 
-        historyInfo = (CircleImageView) findViewById(R.id.nHistoryInfoMenu);
-        pNapInfoRecycler = (RecyclerView) findViewById(R.id.pNapInfoRecycler);
+        historyInfo = findViewById(R.id.nHistoryInfoMenu);
+        pNapInfoRecycler = findViewById(R.id.pNapInfoRecycler);
         linearLayoutManager = new LinearLayoutManager(DParentNapActivity.this);
         pNapInfoRecycler.setLayoutManager(linearLayoutManager);
 
-        currentDate = (TextView) findViewById(R.id.currentDate);
+        currentDate = findViewById(R.id.currentDate);
         String nowdate = "";
         Calendar calendar = Calendar.getInstance();
         long currentTime = calendar.getTimeInMillis();
@@ -97,7 +97,7 @@ public class DParentNapActivity extends AppCompatActivity implements ResponseLis
     }
 
     public void initToolBar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Day Care - Nap");

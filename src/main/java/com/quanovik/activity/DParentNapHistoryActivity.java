@@ -57,7 +57,7 @@ public class DParentNapHistoryActivity extends AppCompatActivity implements Resp
 
         initToolBar();
 
-        pNapHistoryInfoRecycler = (RecyclerView) findViewById(R.id.pNapHistoryInfoRecycler);
+        pNapHistoryInfoRecycler = findViewById(R.id.pNapHistoryInfoRecycler);
         linearLayoutManager = new LinearLayoutManager(DParentNapHistoryActivity.this);
         pNapHistoryInfoRecycler.setLayoutManager(linearLayoutManager);
 
@@ -72,7 +72,7 @@ public class DParentNapHistoryActivity extends AppCompatActivity implements Resp
     }
 
     public void initToolBar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Nap History");

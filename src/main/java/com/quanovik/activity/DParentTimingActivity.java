@@ -61,13 +61,13 @@ public class DParentTimingActivity extends AppCompatActivity implements Response
         handler = new Handler();
         initToolBar();
 
-        historyInfo = (CircleImageView) findViewById(R.id.tHistoryInfoMenu);
+        historyInfo = findViewById(R.id.tHistoryInfoMenu);
 
-        pTimeInfoRecycler = (RecyclerView) findViewById(R.id.pTimeInfoRecycler);
+        pTimeInfoRecycler = findViewById(R.id.pTimeInfoRecycler);
         linearLayoutManager = new LinearLayoutManager(DParentTimingActivity.this);
         pTimeInfoRecycler.setLayoutManager(linearLayoutManager);
 
-        currentDate = (TextView) findViewById(R.id.currentDate);
+        currentDate = findViewById(R.id.currentDate);
         String nowdate = "";
         Calendar calendar = Calendar.getInstance();
         long currentTime = calendar.getTimeInMillis();
@@ -97,7 +97,7 @@ public class DParentTimingActivity extends AppCompatActivity implements Response
     }
 
     public void initToolBar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Day Care - Timing");

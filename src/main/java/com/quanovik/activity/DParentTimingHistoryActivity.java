@@ -55,7 +55,7 @@ public class DParentTimingHistoryActivity extends AppCompatActivity implements R
 
         initToolBar();
 
-        pTimingHistoryInfoRecycler = (RecyclerView) findViewById(R.id.pTimingHistoryInfoRecycler);
+        pTimingHistoryInfoRecycler = findViewById(R.id.pTimingHistoryInfoRecycler);
         linearLayoutManager = new LinearLayoutManager(DParentTimingHistoryActivity.this);
         pTimingHistoryInfoRecycler.setLayoutManager(linearLayoutManager);
 
@@ -70,7 +70,7 @@ public class DParentTimingHistoryActivity extends AppCompatActivity implements R
     }
 
     public void initToolBar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Timing History");

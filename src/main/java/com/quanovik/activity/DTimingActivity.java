@@ -120,12 +120,12 @@ public class DTimingActivity extends AppCompatActivity implements ResponseListen
         //get Data
         getTeacherData();
 
-        sTimeInfoRecycler = (RecyclerView) findViewById(R.id.sTimeInfoRecycler);
+        sTimeInfoRecycler = findViewById(R.id.sTimeInfoRecycler);
         linearLayoutManager = new LinearLayoutManager(this);
         sTimeInfoRecycler.setLayoutManager(linearLayoutManager);
 
-        stuSearchEditText = (EditText) findViewById(R.id.studentSearch);
-        voiceSearch = (TextView) findViewById(R.id.voiceSearch);
+        stuSearchEditText = findViewById(R.id.studentSearch);
+        voiceSearch = findViewById(R.id.voiceSearch);
 
 
         if (cd.isConnectedToInternet()) {
@@ -148,7 +148,7 @@ public class DTimingActivity extends AppCompatActivity implements ResponseListen
     //*****************************************Init Toolbar*************************************/
     public void initToolBar()
     {
-        toolbar=(Toolbar)findViewById(R.id.toolbar);
+        toolbar=findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Day Care - Timing");

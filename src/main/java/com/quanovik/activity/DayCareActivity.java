@@ -54,12 +54,12 @@ public class DayCareActivity extends AppCompatActivity implements DayCareAdapter
 
         Utils.captureScreenOpenEvent(this, mFirebaseAnalytics, "Day_Care");
 
-        userImageView = (CircleImageView) findViewById(R.id.userImageView);
+        userImageView = findViewById(R.id.userImageView);
 
         initToolBar();
         getTeacherData();
 
-        dcRecyclerView = (RecyclerView) findViewById(R.id.daycare_home_recycler);
+        dcRecyclerView = findViewById(R.id.daycare_home_recycler);
         gridLayoutManager = new GridLayoutManager(this,2);
         dcRecyclerView.setLayoutManager(gridLayoutManager);
 
@@ -91,7 +91,7 @@ public class DayCareActivity extends AppCompatActivity implements DayCareAdapter
     }
 
     public void initToolBar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Day Care");

@@ -60,12 +60,12 @@ public class DriverActivity extends AppCompatActivity implements ResponseListene
         getDriverData();
         initToolBar();
 
-        driverImage = (CircleImageView) findViewById(R.id.sImageView);
+        driverImage = findViewById(R.id.sImageView);
         if (driver_imageUrl != null && !driver_imageUrl.isEmpty())
             Picasso.with(DriverActivity.this).load(driver_imageUrl).resize(200, 200).centerCrop().onlyScaleDown().placeholder(R.drawable.driver_default).into(driverImage);
         ((TextView) findViewById(R.id.driverSchoolText)).setText(driverSchoolName);
 
-        routeRecyclerView = (RecyclerView) findViewById(R.id.route_recycler);
+        routeRecyclerView = findViewById(R.id.route_recycler);
         routeRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         if (detector.isConnectedToInternet()) {
@@ -85,7 +85,7 @@ public class DriverActivity extends AppCompatActivity implements ResponseListene
     }
 
     public void initToolBar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(driverName);
     }

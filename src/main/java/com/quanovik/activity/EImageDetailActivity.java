@@ -68,16 +68,16 @@ public class EImageDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_eimage_detail);
 
-        saveImageMenu = (CircleImageView) findViewById(R.id.saveImageView);
+        saveImageMenu = findViewById(R.id.saveImageView);
 
         getIntentData();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(imgTitle);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        imgCountText = (TextView) findViewById(R.id.imgCountText);
-        detailViewPager = (MyViewPager) findViewById(R.id.detailPager);
+        imgCountText = findViewById(R.id.imgCountText);
+        detailViewPager = findViewById(R.id.detailPager);
         adapter = new IsGalleryDetailPagerAdapter(EImageDetailActivity.this, imageArrayList);
         detailViewPager.setAdapter(adapter);
         imgCountText.setVisibility(View.VISIBLE);

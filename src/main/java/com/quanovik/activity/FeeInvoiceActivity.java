@@ -46,8 +46,8 @@ public class FeeInvoiceActivity extends AppCompatActivity implements ResponseLis
         initToolBar();
         handler = new Handler();
         detector = new ConnectionDetector(this);
-        wv = (WebView) findViewById(R.id.fee_webview);
-        progressBar = (ProgressBar) findViewById(R.id.progressCircle);
+        wv = findViewById(R.id.fee_webview);
+        progressBar = findViewById(R.id.progressCircle);
 
         sessionManager = new SessionManager(getApplicationContext());
         intelliSession = sessionManager.getUserDetails();
@@ -68,7 +68,7 @@ public class FeeInvoiceActivity extends AppCompatActivity implements ResponseLis
 
 
     public void initToolBar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(screenName);

@@ -66,15 +66,15 @@ public class FeedbackActivity extends AppCompatActivity implements ResponseListe
         sessionManager = new SessionManager(getApplicationContext());
         intelliSession = sessionManager.getUserDetails();
         detector = new ConnectionDetector(FeedbackActivity.this);
-        studentImage = (CircleImageView) findViewById(R.id.sImageView);
+        studentImage = findViewById(R.id.sImageView);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Utils.captureScreenOpenEvent(this,mFirebaseAnalytics,"Feedback");
         handler = new Handler();
         if (!detector.isConnectedToInternet()) {
             Toast.makeText(FeedbackActivity.this, "Please Check Your Internet Connection", Toast.LENGTH_SHORT).show();
         }
-        mPagerSlidingTabStrip = (PagerSlidingTabStrip) findViewById(R.id.feedback_sliding_tab);
-        mViewPager = (ViewPager) findViewById(R.id.feedback_view_pager);
+        mPagerSlidingTabStrip = findViewById(R.id.feedback_sliding_tab);
+        mViewPager = findViewById(R.id.feedback_view_pager);
         tabTitleList = new ArrayList<>();
         tabTitleList.add("Inbox");
         tabTitleList.add("Outbox");
@@ -132,7 +132,7 @@ public class FeedbackActivity extends AppCompatActivity implements ResponseListe
 
 
     public void initToolBar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Feedback");

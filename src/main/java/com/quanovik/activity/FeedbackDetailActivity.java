@@ -42,12 +42,12 @@ public class FeedbackDetailActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback_detail);
-        feedbackType = (TextView) findViewById(R.id.feedbackType);
-        fTeacherName = (TextView) findViewById(R.id.fTeacherName);
-        fSubject = (TextView) findViewById(R.id.fSubject);
-        feedback = (TextView) findViewById(R.id.feedback);
-        fDate = (TextView) findViewById(R.id.fDate);
-        replyButton = (TextView) findViewById(R.id.reply);
+        feedbackType = findViewById(R.id.feedbackType);
+        fTeacherName = findViewById(R.id.fTeacherName);
+        fSubject = findViewById(R.id.fSubject);
+        feedback = findViewById(R.id.feedback);
+        fDate = findViewById(R.id.fDate);
+        replyButton = findViewById(R.id.reply);
         sessionManager = new SessionManager(getApplicationContext());
         intelliSession = sessionManager.getUserDetails();
         initToolBar();
@@ -59,7 +59,7 @@ public class FeedbackDetailActivity extends AppCompatActivity {
 
 
     public void initToolBar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Feedback Detail");

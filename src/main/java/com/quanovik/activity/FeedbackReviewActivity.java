@@ -103,24 +103,24 @@ public class FeedbackReviewActivity extends AppCompatActivity implements Respons
         initToolBar();
         handler = new Handler();
 
-        fReviewRecyclerView = (RecyclerView) findViewById(R.id.fReview_recycler);
+        fReviewRecyclerView = findViewById(R.id.fReview_recycler);
         linearLayoutManager = new LinearLayoutManager(this);
         fReviewRecyclerView.setLayoutManager(linearLayoutManager);
 
         //..........Edit Menu button....
-        editMenuButton = (CircleImageView) findViewById(R.id.editImageView);
-        cardViewBottom = (CardView) findViewById(R.id.cvBottom);
+        editMenuButton = findViewById(R.id.editImageView);
+        cardViewBottom = findViewById(R.id.cvBottom);
         slide_ad_up = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_ad_up);
         slide_ad_down = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_ad_down);
         slide_ad_down.setAnimationListener(this);
 
-        moduleFilterText = (TextView) findViewById(R.id.moduleFilterText);
+        moduleFilterText = findViewById(R.id.moduleFilterText);
 
-        categoryFilterText = (TextView) findViewById(R.id.categoryFilterText);
+        categoryFilterText = findViewById(R.id.categoryFilterText);
 
 
-        approveTextView = (TextView) findViewById(R.id.approveTextView);
-        discardTextView = (TextView) findViewById(R.id.discardTextView);
+        approveTextView = findViewById(R.id.approveTextView);
+        discardTextView = findViewById(R.id.discardTextView);
 
         if (detector.isConnectedToInternet()) {
             Utils.startLoading(FeedbackReviewActivity.this);
@@ -225,7 +225,7 @@ public class FeedbackReviewActivity extends AppCompatActivity implements Respons
     // header initialization
     public void initToolBar() {
         // Set a Toolbar to replace the ActionBar.
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Feedback Approval");

@@ -69,16 +69,16 @@ public class FeesActivity extends AppCompatActivity implements ResponseListener,
         detector = new ConnectionDetector(this);
         initToolBar();
 
-        feesRecycler = (RecyclerView)findViewById(R.id.fees_recycler);
+        feesRecycler = findViewById(R.id.fees_recycler);
         linearLayoutManager = new LinearLayoutManager(this);
         feesRecycler.setLayoutManager(linearLayoutManager);
 
-        studentImageView = (CircleImageView)findViewById(R.id.sImageView);
-        inImageView = (ImageView)findViewById(R.id.inImageView);
-        swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.swipeRefreshLayout);
-        nameTextView = (TextView)findViewById(R.id.nameTextView);
-        classSectionTextView = (TextView)findViewById(R.id.classSectionTextView);
-        enrollmentTextView = (TextView)findViewById(R.id.enrollmentTextView);
+        studentImageView = findViewById(R.id.sImageView);
+        inImageView = findViewById(R.id.inImageView);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+        nameTextView = findViewById(R.id.nameTextView);
+        classSectionTextView = findViewById(R.id.classSectionTextView);
+        enrollmentTextView = findViewById(R.id.enrollmentTextView);
 
         configHeader();
         refreshRecycler();
@@ -122,7 +122,7 @@ public class FeesActivity extends AppCompatActivity implements ResponseListener,
 
     public void initToolBar()
     {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Fees");

@@ -81,14 +81,14 @@ public class FeesDetailActivity extends AppCompatActivity implements ResponseLis
         initToolBar();
         getIntentData();
 
-        feeItemLayout = (LinearLayout) findViewById(R.id.feeItemLayout);
-        statusMarkImage = (ImageView) findViewById(R.id.statusMarkImage);
-        payNow = (Button) findViewById(R.id.payNowButton);
-        inImageView = (ImageView)findViewById(R.id.iImageView);
-        tableHeaderLayout = (LinearLayout)findViewById(R.id.tableHeaderLayout);
+        feeItemLayout = findViewById(R.id.feeItemLayout);
+        statusMarkImage = findViewById(R.id.statusMarkImage);
+        payNow = findViewById(R.id.payNowButton);
+        inImageView = findViewById(R.id.iImageView);
+        tableHeaderLayout = findViewById(R.id.tableHeaderLayout);
 
-        hNameTextView = (TextView)findViewById(R.id.hNameTextView);
-        hValueTextView = (TextView)findViewById(R.id.hValueTextView);
+        hNameTextView = findViewById(R.id.hNameTextView);
+        hValueTextView = findViewById(R.id.hValueTextView);
 
         if (status.equalsIgnoreCase("Paid"))
         {
@@ -135,7 +135,7 @@ public class FeesDetailActivity extends AppCompatActivity implements ResponseLis
 
     public void initToolBar()
     {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Fees Detail");
@@ -302,8 +302,8 @@ public class FeesDetailActivity extends AppCompatActivity implements ResponseLis
             }
 
             View view = getLayoutInflater().inflate(R.layout.fee_item_layout, null);
-            TextView nameTextView = (TextView)view.findViewById(R.id.nameTextView);
-            TextView valueTextView = (TextView)view.findViewById(R.id.valueTextView);
+            TextView nameTextView = view.findViewById(R.id.nameTextView);
+            TextView valueTextView = view.findViewById(R.id.valueTextView);
 
             FeeTopDetailModel obj = feeTopDetailObjArray.get(i);
             nameTextView.setText(obj.getlName());
@@ -324,8 +324,8 @@ public class FeesDetailActivity extends AppCompatActivity implements ResponseLis
             }
 
             View view = getLayoutInflater().inflate(R.layout.fee_item_layout, null);
-            TextView nameTextView = (TextView)view.findViewById(R.id.nameTextView);
-            TextView valueTextView = (TextView)view.findViewById(R.id.valueTextView);
+            TextView nameTextView = view.findViewById(R.id.nameTextView);
+            TextView valueTextView = view.findViewById(R.id.valueTextView);
 
             FeeMiddleDetailModel obj = feeMiddleDetailObjArray.get(i);
             nameTextView.setText(obj.getlName());
@@ -346,7 +346,7 @@ public class FeesDetailActivity extends AppCompatActivity implements ResponseLis
             }
 
             View view = getLayoutInflater().inflate(R.layout.fee_mode_layout, null);
-            TextView nTextView = (TextView) view.findViewById(R.id.nTextView);
+            TextView nTextView = view.findViewById(R.id.nTextView);
             View line = view.findViewById(R.id.lineView3);
 
             FeeBottomDetailModel obj = feeBottomDetailObjArray.get(i);

@@ -109,12 +109,12 @@ public class HomeActivity extends AppCompatActivity implements ResponseListener,
             sessionManager.notificationStatus("true");
         }
 
-        userImageView = (CircleImageView) findViewById(R.id.userImageView);
+        userImageView = findViewById(R.id.userImageView);
         getUserData();
         initToolBar();
         initNavMenu();
 
-        homeRecyclerView = (RecyclerView) findViewById(R.id.home_recycler);
+        homeRecyclerView = findViewById(R.id.home_recycler);
         homeRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
 
         initializeDataList();
@@ -206,14 +206,14 @@ public class HomeActivity extends AppCompatActivity implements ResponseListener,
     }
 
     public void initToolBar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (userType.equalsIgnoreCase("T")) {
             getSupportActionBar().setTitle(teacherSchoolName);
         } else {
             getSupportActionBar().setTitle(intelliSession.getSchool_name());
         }
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        drawerLayout = findViewById(R.id.drawerLayout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
                 R.string.home_drawer_open, R.string.home_drawer_close);
         drawerLayout.addDrawerListener(toggle);
@@ -221,7 +221,7 @@ public class HomeActivity extends AppCompatActivity implements ResponseListener,
     }
 
     public void initNavMenu() {
-        TextView navUserName = (TextView) findViewById(R.id.navUserName);
+        TextView navUserName = findViewById(R.id.navUserName);
         navUserName.setText(userType.equalsIgnoreCase("T") ? teacherName : intelliSession.getStudent_name());
 
         navList.clear();
@@ -233,7 +233,7 @@ public class HomeActivity extends AppCompatActivity implements ResponseListener,
         navList.add(new NStats("", "Settings"));
         navList.add(new NStats("", "Logout"));
 
-        navListView = (ListView) findViewById(R.id.navListView);
+        navListView = findViewById(R.id.navListView);
         navListView.setAdapter(new ArrayAdapter<NStats>(this, android.R.layout.simple_list_item_1, navList) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {

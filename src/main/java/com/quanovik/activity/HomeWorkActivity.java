@@ -118,14 +118,14 @@ public class HomeWorkActivity extends AppCompatActivity implements HomeWorkAdapt
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Utils.captureScreenOpenEvent(this,mFirebaseAnalytics,"HomeWork");
 
-        homeWorkRecyclerView = (RecyclerView)findViewById(R.id.homeWork_recycler);
+        homeWorkRecyclerView = findViewById(R.id.homeWork_recycler);
         linearLayoutManager = new LinearLayoutManager(this);
         homeWorkRecyclerView.setLayoutManager(linearLayoutManager);
 
-        studentImage = (CircleImageView)findViewById(R.id.sImageView);
+        studentImage = findViewById(R.id.sImageView);
 
 
-        swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
 
         if(detector.isConnectedToInternet()) {
             if (userType != null && userType.equalsIgnoreCase("T")) {
@@ -145,12 +145,12 @@ public class HomeWorkActivity extends AppCompatActivity implements HomeWorkAdapt
                         .into(studentImage);
 
                 // filter layout
-                hwFilterLayout = (LinearLayout) findViewById(R.id.hwFilterLayout);
+                hwFilterLayout = findViewById(R.id.hwFilterLayout);
                 hwFilterLayout.setVisibility(View.VISIBLE);
 
-                subjectFilterText = (TextView) findViewById(R.id.subjectFilter);
+                subjectFilterText = findViewById(R.id.subjectFilter);
                 subjectFilterText.setText("All Subject");
-                dateFilterText = (TextView) findViewById(R.id.dateFilter);
+                dateFilterText = findViewById(R.id.dateFilter);
                 dateFilterText.setText("All Date");
 
                 subjectFilterText.setOnClickListener(new View.OnClickListener() {
@@ -409,7 +409,7 @@ public class HomeWorkActivity extends AppCompatActivity implements HomeWorkAdapt
 
     public void initToolBar(){
 
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

@@ -73,16 +73,16 @@ public class HomeWorkArchiveActivity extends AppCompatActivity implements Respon
         teacherId = teacherData.get("teacher_id");
         tBranchId = teacherData.get("teacher_bId");
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Archive Home Work");
 
-        classRecyclerView = (RecyclerView) findViewById(R.id.hwClass_recycler);
+        classRecyclerView = findViewById(R.id.hwClass_recycler);
         classRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        archiveRecyclerView = (RecyclerView) findViewById(R.id.hwArchive_recycler);
+        archiveRecyclerView = findViewById(R.id.hwArchive_recycler);
         archiveRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        archiveTitleText = (TextView) findViewById(R.id.archiveTitleText);
+        archiveTitleText = findViewById(R.id.archiveTitleText);
 
         if (detector.isConnectedToInternet()) {
             Utils.startLoading(this);

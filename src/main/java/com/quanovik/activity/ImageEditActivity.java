@@ -34,7 +34,7 @@ public class ImageEditActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_edit);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Edit Image");
@@ -43,10 +43,10 @@ public class ImageEditActivity extends AppCompatActivity {
         imgPos = getIntent().getStringExtra("imgPos");
         bitmap = Utils.decodeSampledBitmapFromFile(uri.getPath(), 1);
 
-        editImageView = (ImageView) findViewById(R.id.editImageView);
+        editImageView = findViewById(R.id.editImageView);
         editImageView.setImageBitmap(bitmap);
 
-        Button rotateButton = (Button) findViewById(R.id.rotateButton);
+        Button rotateButton = findViewById(R.id.rotateButton);
         rotateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -59,7 +59,7 @@ public class ImageEditActivity extends AppCompatActivity {
             }
         });
 
-        Button saveButton = (Button) findViewById(R.id.saveEditButton);
+        Button saveButton = findViewById(R.id.saveEditButton);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -135,7 +135,7 @@ public class ImageUploadActivity extends AppCompatActivity implements ImageUploa
 
         checkPermissions();
 
-        imageRecyclerView = (RecyclerView)findViewById(R.id.image_recycler);
+        imageRecyclerView = findViewById(R.id.image_recycler);
         linearLayoutManager = new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false);
         imageRecyclerView.setLayoutManager(linearLayoutManager);
 
@@ -145,17 +145,17 @@ public class ImageUploadActivity extends AppCompatActivity implements ImageUploa
 
         imageRecyclerView.setHasFixedSize(true);
 
-        eventName = (EditText)findViewById(R.id.evName);
-        eventDesc = (EditText)findViewById(R.id.evDesc);
-        classListTextView = (TextView)findViewById(R.id.selectClassText);
+        eventName = findViewById(R.id.evName);
+        eventDesc = findViewById(R.id.evDesc);
+        classListTextView = findViewById(R.id.selectClassText);
 
-        addImageLayout = (RelativeLayout)findViewById(R.id.addImageLayout);
+        addImageLayout = findViewById(R.id.addImageLayout);
 
-        avLayout = (RelativeLayout)findViewById(R.id.avLayout);
-        addImageButtonLayout = (RelativeLayout)findViewById(R.id.addImageButtonLayout);
-        viewAllLayout = (RelativeLayout)findViewById(R.id.viewAllLayout);
-        addImageCountText = (TextView)findViewById(R.id.addImageCountText);
-        uploadButton = (Button)findViewById(R.id.uploadButton);
+        avLayout = findViewById(R.id.avLayout);
+        addImageButtonLayout = findViewById(R.id.addImageButtonLayout);
+        viewAllLayout = findViewById(R.id.viewAllLayout);
+        addImageCountText = findViewById(R.id.addImageCountText);
+        uploadButton = findViewById(R.id.uploadButton);
 
 
         if (detector.isConnectedToInternet())
@@ -310,7 +310,7 @@ public class ImageUploadActivity extends AppCompatActivity implements ImageUploa
     public void initToolBar()
     {
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Image Upload");
@@ -625,7 +625,7 @@ public class ImageUploadActivity extends AppCompatActivity implements ImageUploa
         dialog.getWindow().setWindowAnimations(R.style.DialogFadeAnimation);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.upload_dialog);
-        ImageView iv = (ImageView) dialog.findViewById(R.id.uploadImage);
+        ImageView iv = dialog.findViewById(R.id.uploadImage);
         iv.setImageBitmap(bitmap);
 
         dialog.show();
@@ -865,11 +865,11 @@ public class ImageUploadActivity extends AppCompatActivity implements ImageUploa
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.classlist_dialog);
 
-        TextView titleTextView = (TextView) dialog.findViewById(R.id.titleTextView);
-        TextView classTextView = (TextView) dialog.findViewById(R.id.allClassTextView);
-        TextView saveText = (TextView) dialog.findViewById(R.id.saveText);
-        final CheckBox checkBox=(CheckBox)dialog.findViewById(R.id.csSwitchButton);
-        ListView listView = (ListView) dialog.findViewById(R.id.classNameList);
+        TextView titleTextView = dialog.findViewById(R.id.titleTextView);
+        TextView classTextView = dialog.findViewById(R.id.allClassTextView);
+        TextView saveText = dialog.findViewById(R.id.saveText);
+        final CheckBox checkBox=dialog.findViewById(R.id.csSwitchButton);
+        ListView listView = dialog.findViewById(R.id.classNameList);
 
         titleTextView.setText(title);
 

@@ -102,17 +102,17 @@ public class IsGalleryActivity extends AppCompatActivity implements ResponseList
         sessionManager = new SessionManager(getApplicationContext());
         detector = new ConnectionDetector(IsGalleryActivity.this);
         intelliSession = sessionManager.getUserDetails();
-        studentImage = (CircleImageView) findViewById(R.id.sImageView);
+        studentImage = findViewById(R.id.sImageView);
         handler = new Handler();
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Utils.captureScreenOpenEvent(IsGalleryActivity.this,mFirebaseAnalytics,"Gallery");
 
-        gImageRecyclerView = (RecyclerView) findViewById(R.id.gImage_recycler);
+        gImageRecyclerView = findViewById(R.id.gImage_recycler);
         linearLayoutManager = new GridLayoutManager(IsGalleryActivity.this, 2);
 
         gImageRecyclerView.setLayoutManager(linearLayoutManager);
-        classFilterTextView = (TextView)findViewById(R.id.classFilter);
+        classFilterTextView = findViewById(R.id.classFilter);
 
         getTeacherData();
         initToolBar();
@@ -124,7 +124,7 @@ public class IsGalleryActivity extends AppCompatActivity implements ResponseList
 
                 getAttClassListData();
 
-                fab = (FloatingActionButton) findViewById(R.id.fab);
+                fab = findViewById(R.id.fab);
                 fab.setVisibility(View.VISIBLE);
                 fab.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -152,7 +152,7 @@ public class IsGalleryActivity extends AppCompatActivity implements ResponseList
 
                 getGImageData(intelliSession.getStudent_branchId());
 
-                TextView poweredBy = (TextView) findViewById(R.id.poweredBy);
+                TextView poweredBy = findViewById(R.id.poweredBy);
                 poweredBy.setVisibility(View.VISIBLE);
 
                 classFilterTextView.setOnClickListener(new View.OnClickListener() {
@@ -205,7 +205,7 @@ public class IsGalleryActivity extends AppCompatActivity implements ResponseList
 
     public void initToolBar() {
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Gallery");

@@ -80,8 +80,8 @@ public class IsGalleryEventImgActivity  extends AppCompatActivity implements IsG
         setContentView(R.layout.activity_is_gallery_event_img);
         sessionManager = new SessionManager(getApplicationContext());
         intelliSession = sessionManager.getUserDetails();
-        studentImage =(CircleImageView)findViewById(R.id.sImageView);
-        eFilterTextView = (TextView)findViewById(R.id.eventFilter);
+        studentImage =findViewById(R.id.sImageView);
+        eFilterTextView = findViewById(R.id.eventFilter);
         eFilterTextView.setText("Select Event");
 
         imageLoader = ImageLoader.getInstance(); // Get singleton instance
@@ -104,7 +104,7 @@ public class IsGalleryEventImgActivity  extends AppCompatActivity implements IsG
         initToolBar();
 
         initFilterTextView();
-        imageRecyclerView = (RecyclerView)findViewById(R.id.geImg_recycler);
+        imageRecyclerView = findViewById(R.id.geImg_recycler);
         linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL,false);
         imageRecyclerView.setLayoutManager(linearLayoutManager);
         // The adapter keeps this exact list object, so the selection handler refills it in place
@@ -115,11 +115,11 @@ public class IsGalleryEventImgActivity  extends AppCompatActivity implements IsG
         imageRecyclerView.setAdapter(imageAdapter);
 
         imageRecyclerView.setHasFixedSize(true);
-        largeImageView = (ImageView)findViewById(R.id.largeImageView);
+        largeImageView = findViewById(R.id.largeImageView);
         animationScale = AnimationUtils.loadAnimation(this,R.anim.scale_anim);
 
 
-        imgCountText = (TextView)findViewById(R.id.imageCountText);
+        imgCountText = findViewById(R.id.imageCountText);
 
         // The event picker opens as soon as the screen is created. largeImageView, animationScale
         // and imgCountText are assigned earlier because its click handler uses them.
@@ -217,7 +217,7 @@ public class IsGalleryEventImgActivity  extends AppCompatActivity implements IsG
 
     public void initToolBar()
     {
-        toolbar =(Toolbar)findViewById(R.id.toolbar);
+        toolbar =findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Gallery");

@@ -70,10 +70,10 @@ public class LeaveDetailActivity extends AppCompatActivity implements ResponseLi
         sessionManager=new SessionManager(getApplicationContext());
         intelliSession=sessionManager.getUserDetails();
         handler=new Handler();
-        lDetailRecyclerView= (RecyclerView) findViewById(R.id.lDetail_recycler);
+        lDetailRecyclerView= findViewById(R.id.lDetail_recycler);
         linearLayoutManager=new LinearLayoutManager(this);
         lDetailRecyclerView.setLayoutManager(linearLayoutManager);
-        actionBarImage= (CircleImageView) findViewById(R.id.sImageView);
+        actionBarImage= findViewById(R.id.sImageView);
         detector=new ConnectionDetector(this);
 
         initToolBar();
@@ -89,7 +89,7 @@ public class LeaveDetailActivity extends AppCompatActivity implements ResponseLi
     }
 
     public  void initToolBar(){
-        toolbar= (Toolbar) findViewById(R.id.toolbar);
+        toolbar= findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Leave");

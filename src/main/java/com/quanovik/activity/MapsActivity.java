@@ -80,7 +80,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         handler = new Handler();
         sessionManager=new SessionManager(getApplicationContext());
         intelliSession=sessionManager.getUserDetails();
-        focusButton = (TextView) findViewById(R.id.focusButton);
+        focusButton = findViewById(R.id.focusButton);
         //get bus route id
         Bundle extra=getIntent().getExtras();
         if(extra!=null) {
@@ -103,7 +103,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
 
     // Initializing App tool bar
     public void initToolBar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }

@@ -29,14 +29,14 @@ public class NImageDisplayActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nimage_display);
 
-        detailImageView=(ImageView)findViewById(R.id.nDetailImage);
+        detailImageView=findViewById(R.id.nDetailImage);
 
         Intent intent=getIntent();
         imageLink= intent.getStringExtra("imageLink");
         imgTitle=intent.getStringExtra("imgTitle");
         System.out.println(imageLink);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(imgTitle);//setting title on tool bar
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -85,13 +85,13 @@ public class NotificationActivity extends AppCompatActivity implements
         Utils.captureScreenOpenEvent(this, mFirebaseAnalytics, "Notification");
 
         detector = new ConnectionDetector(this);
-        studentImage = (CircleImageView) findViewById(R.id.sImageView);
-        swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.swipeRefreshLayout);
-        nRecyclerView = (RecyclerView) findViewById(R.id.notification_recycler);
+        studentImage = findViewById(R.id.sImageView);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+        nRecyclerView = findViewById(R.id.notification_recycler);
         linearLayoutManager = new LinearLayoutManager(this);
         nRecyclerView.setLayoutManager(linearLayoutManager);
 
-        fab = (FloatingActionButton)findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
 
         getTeacherData();
         initToolBar();
@@ -161,7 +161,7 @@ public class NotificationActivity extends AppCompatActivity implements
     }
 
     public void initToolBar(){
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }

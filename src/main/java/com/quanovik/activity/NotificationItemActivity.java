@@ -76,11 +76,11 @@ public class NotificationItemActivity extends AppCompatActivity implements
         sessionManager = new SessionManager(getApplicationContext());
         intelliSession = sessionManager.getUserDetails();
 
-        studentImage = (CircleImageView) findViewById(R.id.sImageView);
+        studentImage = findViewById(R.id.sImageView);
         handler = new Handler();
         detector = new ConnectionDetector(this);
-        swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.swipeRefreshLayout);
-        nItemRecyclerView = (RecyclerView) findViewById(R.id.notificationList_recycler_view);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+        nItemRecyclerView = findViewById(R.id.notificationList_recycler_view);
         linearLayoutManager = new LinearLayoutManager(this);
         nItemRecyclerView.setLayoutManager(linearLayoutManager);
         getTeacherData();
@@ -121,7 +121,7 @@ public class NotificationItemActivity extends AppCompatActivity implements
     }
 
     public void initToolBar(){
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }

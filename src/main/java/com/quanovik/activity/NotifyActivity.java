@@ -129,16 +129,16 @@ public class NotifyActivity extends AppCompatActivity implements ResponseListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notify);
-        classText = (TextView) findViewById(R.id.classText);
-        nTypeText = (TextView) findViewById(R.id.nType);
-        fromDateText = (TextView) findViewById(R.id.fromDate);
-        toDateText = (TextView) findViewById(R.id.toDate);
-        titleEditText = (EditText) findViewById(R.id.titleEditText);
-        descEditText = (EditText) findViewById(R.id.nDescEditText);
-        sendButton = (Button) findViewById(R.id.sendButton);
-        attachButton = (TextView) findViewById(R.id.attachButton);
-        attachImage = (ImageView) findViewById(R.id.attachImage);
-        removeImage = (ImageView) findViewById(R.id.removeImage);
+        classText = findViewById(R.id.classText);
+        nTypeText = findViewById(R.id.nType);
+        fromDateText = findViewById(R.id.fromDate);
+        toDateText = findViewById(R.id.toDate);
+        titleEditText = findViewById(R.id.titleEditText);
+        descEditText = findViewById(R.id.nDescEditText);
+        sendButton = findViewById(R.id.sendButton);
+        attachButton = findViewById(R.id.attachButton);
+        attachImage = findViewById(R.id.attachImage);
+        removeImage = findViewById(R.id.removeImage);
         dateFormatter = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
         currentDate = dateFormatter.format(System.currentTimeMillis()) + "";
         sessionManager = new SessionManager(getApplicationContext());
@@ -274,7 +274,7 @@ public class NotifyActivity extends AppCompatActivity implements ResponseListene
     }
 
     public void initToolBar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Add Notification");
@@ -532,11 +532,11 @@ public class NotifyActivity extends AppCompatActivity implements ResponseListene
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.classlist_dialog);
 
-        TextView titleTextView=(TextView)dialog.findViewById(R.id.titleTextView);
-        TextView allClassTextView=(TextView)dialog.findViewById(R.id.allClassTextView);
-        TextView saveText = (TextView) dialog.findViewById(R.id.saveText);
-        final CheckBox allCheckBox = (CheckBox) dialog.findViewById(R.id.csSwitchButton);
-        ListView classNameList = (ListView) dialog.findViewById(R.id.classNameList);
+        TextView titleTextView=dialog.findViewById(R.id.titleTextView);
+        TextView allClassTextView=dialog.findViewById(R.id.allClassTextView);
+        TextView saveText = dialog.findViewById(R.id.saveText);
+        final CheckBox allCheckBox = dialog.findViewById(R.id.csSwitchButton);
+        ListView classNameList = dialog.findViewById(R.id.classNameList);
 
         titleTextView.setText(title);
         if (sCount == 0) {
@@ -771,7 +771,7 @@ public class NotifyActivity extends AppCompatActivity implements ResponseListene
         dialog.getWindow().setWindowAnimations(R.style.DialogFadeAnimation);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.upload_dialog);
-        ImageView profilePhoto = (ImageView) dialog.findViewById(R.id.uploadImage);
+        ImageView profilePhoto = dialog.findViewById(R.id.uploadImage);
         profilePhoto.setImageBitmap(imageBitmap);
         dialog.show();
     }

@@ -115,13 +115,13 @@ public class PlannerActivity extends AppCompatActivity implements ResponseListen
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(PlannerActivity.this);
         Utils.captureScreenOpenEvent(PlannerActivity.this, mFirebaseAnalytics, "Planner");
         getTeacherData();
-        plannerRecycler=(RecyclerView)findViewById(R.id.plannerRecycler);
+        plannerRecycler=findViewById(R.id.plannerRecycler);
         linearLayoutManager= new LinearLayoutManager(PlannerActivity.this);
         plannerRecycler.setLayoutManager(linearLayoutManager);
         detector= new ConnectionDetector(PlannerActivity.this);
-        swipeRefreshLayout=(SwipeRefreshLayout)findViewById(R.id.swipeRefreshLayout);
-        classFilterTextView=(TextView)findViewById(R.id.classFilter);
-        plannerFab = (FloatingActionButton) findViewById(R.id.plannerFab);
+        swipeRefreshLayout=findViewById(R.id.swipeRefreshLayout);
+        classFilterTextView=findViewById(R.id.classFilter);
+        plannerFab = findViewById(R.id.plannerFab);
         initToolBar();
 
         /*for download*/
@@ -187,7 +187,7 @@ public class PlannerActivity extends AppCompatActivity implements ResponseListen
         });
     }
     public  void initToolBar() {
-        toolbar=(Toolbar)findViewById(R.id.toolbar);
+        toolbar=findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Planner");

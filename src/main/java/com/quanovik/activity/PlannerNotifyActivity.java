@@ -70,13 +70,13 @@ public class PlannerNotifyActivity extends AppCompatActivity implements Response
         HashMap<String, String> t = new SessionManager(getApplicationContext()).getTeacherInfo();
         teacherId = t.get("teacher_id");
         t_branchId = t.get("teacher_bId");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Add Planner");
-        nameEditText = (EditText) findViewById(R.id.plannerNameEdit);
-        classText = (TextView) findViewById(R.id.plannerClassText);
-        fileNameText = (TextView) findViewById(R.id.plannerFileName);
+        nameEditText = findViewById(R.id.plannerNameEdit);
+        classText = findViewById(R.id.plannerClassText);
+        fileNameText = findViewById(R.id.plannerFileName);
         classText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -129,10 +129,10 @@ public class PlannerNotifyActivity extends AppCompatActivity implements Response
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.classlist_dialog);
 
-        TextView titleTextView = (TextView) dialog.findViewById(R.id.titleTextView);
-        TextView saveText = (TextView) dialog.findViewById(R.id.saveText);
-        final CheckBox checkBox = (CheckBox) dialog.findViewById(R.id.csSwitchButton);
-        ListView listView = (ListView) dialog.findViewById(R.id.classNameList);
+        TextView titleTextView = dialog.findViewById(R.id.titleTextView);
+        TextView saveText = dialog.findViewById(R.id.saveText);
+        final CheckBox checkBox = dialog.findViewById(R.id.csSwitchButton);
+        ListView listView = dialog.findViewById(R.id.classNameList);
 
         titleTextView.setText(title);
         if (sCount == 0) {

@@ -87,18 +87,18 @@ public class ProfileMActivity extends AppCompatActivity implements ResponseListe
         handler = new Handler();
         detector = new ConnectionDetector(this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Profile");
 
-        profileImageView = (CircleImageView) findViewById(R.id.profileImageView);
-        profileName = (TextView) findViewById(R.id.profileName);
-        tabLayout = (LinearLayout) findViewById(R.id.tabLayout);
-        personalProfile = (TextView) findViewById(R.id.personal_profile);
-        schoolProfile = (TextView) findViewById(R.id.school_profile);
-        personalListView = (ListView) findViewById(R.id.personalListView);
-        schoolListView = (ListView) findViewById(R.id.schoolListView);
+        profileImageView = findViewById(R.id.profileImageView);
+        profileName = findViewById(R.id.profileName);
+        tabLayout = findViewById(R.id.tabLayout);
+        personalProfile = findViewById(R.id.personal_profile);
+        schoolProfile = findViewById(R.id.school_profile);
+        personalListView = findViewById(R.id.personalListView);
+        schoolListView = findViewById(R.id.schoolListView);
 
         imageLoader = ImageLoader.getInstance();
         options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true)
@@ -194,7 +194,7 @@ public class ProfileMActivity extends AppCompatActivity implements ResponseListe
         Dialog dialog = new Dialog(this, R.style.DialogSlideAnim);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_layout);
-        ImageView mImage = (ImageView) dialog.findViewById(R.id.profileImage);
+        ImageView mImage = dialog.findViewById(R.id.profileImage);
         imageLoader.displayImage(imageUrl, mImage, options);
         editButton(dialog, (TextView) dialog.findViewById(R.id.editButton), isTeacher() ? "T" : "S");
         dialog.show();
@@ -205,7 +205,7 @@ public class ProfileMActivity extends AppCompatActivity implements ResponseListe
         Dialog dialog = new Dialog(this, R.style.DialogSlideFadeAnim);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.mf_image_dialog);
-        ImageView mImage = (ImageView) dialog.findViewById(R.id.mProfileImage);
+        ImageView mImage = dialog.findViewById(R.id.mProfileImage);
         imageLoader.displayImage(url, mImage, options);
         editButton(dialog, (TextView) dialog.findViewById(R.id.editButton), fm);
         dialog.show();

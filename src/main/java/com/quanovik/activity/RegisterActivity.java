@@ -74,13 +74,13 @@ public class RegisterActivity extends AppCompatActivity implements ResponseListe
 
         sessionManager = new SessionManager(getApplicationContext());
 
-        parentRButton =(RadioButton)findViewById(R.id.parentRButton);
-        teacherRButton =(RadioButton)findViewById(R.id.teacherRButton);
-        parentNumber =(EditText)findViewById(R.id.parentNumber);
-        teacherNumber =(EditText)findViewById(R.id.teacherNumber);
-        nextButton =(Button)findViewById(R.id.nextButton);
-        preButton =(Button)findViewById(R.id.prevButton);
-        cLayout =(CoordinatorLayout)findViewById(R.id.snackbarPosition);
+        parentRButton =findViewById(R.id.parentRButton);
+        teacherRButton =findViewById(R.id.teacherRButton);
+        parentNumber =findViewById(R.id.parentNumber);
+        teacherNumber =findViewById(R.id.teacherNumber);
+        nextButton =findViewById(R.id.nextButton);
+        preButton =findViewById(R.id.prevButton);
+        cLayout =findViewById(R.id.snackbarPosition);
 
         slide_down = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
 
@@ -106,7 +106,7 @@ public class RegisterActivity extends AppCompatActivity implements ResponseListe
 
     }
     public  void initToolBar(){
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
@@ -157,7 +157,7 @@ public class RegisterActivity extends AppCompatActivity implements ResponseListe
                     // Dark background, centered text
                     View sbView = snackbar.getView();
                     sbView.setBackgroundColor(Color.parseColor("#333333"));
-                    TextView textView = (TextView) sbView.findViewById(android.support.design.R.id.snackbar_text);
+                    TextView textView = sbView.findViewById(android.support.design.R.id.snackbar_text);
                     textView.setGravity(Gravity.CENTER_HORIZONTAL);
                     snackbar.show();
                 }else if((parentNumber.getVisibility()==View.VISIBLE && parentNumber.getText().toString().trim().length()!=10) || (teacherNumber.getVisibility()==View.VISIBLE && teacherNumber.getText().toString().trim().length()!=10)){
@@ -166,7 +166,7 @@ public class RegisterActivity extends AppCompatActivity implements ResponseListe
                     // Dark background, centered text
                     View sbView = snackbar.getView();
                     sbView.setBackgroundColor(Color.parseColor("#333333"));
-                    TextView textView = (TextView) sbView.findViewById(android.support.design.R.id.snackbar_text);
+                    TextView textView = sbView.findViewById(android.support.design.R.id.snackbar_text);
                     textView.setGravity(Gravity.CENTER_HORIZONTAL);
                     snackbar.show();
                 }else if(!parentRButton.isChecked()&&!teacherRButton.isChecked()){
@@ -175,7 +175,7 @@ public class RegisterActivity extends AppCompatActivity implements ResponseListe
                     // Dark background, centered text
                     View sbView = snackbar.getView();
                     sbView.setBackgroundColor(Color.parseColor("#333333"));
-                    TextView textView = (TextView) sbView.findViewById(android.support.design.R.id.snackbar_text);
+                    TextView textView = sbView.findViewById(android.support.design.R.id.snackbar_text);
                     textView.setGravity(Gravity.CENTER_HORIZONTAL);
                     snackbar.show();
 
@@ -202,7 +202,7 @@ public class RegisterActivity extends AppCompatActivity implements ResponseListe
                     // Dark background, centered text
                     View sbView = snackbar.getView();
                     sbView.setBackgroundColor(Color.parseColor("#333333"));
-                    TextView textView = (TextView) sbView.findViewById(android.support.design.R.id.snackbar_text);
+                    TextView textView = sbView.findViewById(android.support.design.R.id.snackbar_text);
                     textView.setGravity(Gravity.CENTER_HORIZONTAL);
                     snackbar.show();
                 }

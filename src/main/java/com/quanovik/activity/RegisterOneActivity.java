@@ -122,10 +122,10 @@ public class RegisterOneActivity extends AppCompatActivity implements GoogleApiC
         initToolBar();
         handler = new Handler();
         detector = new ConnectionDetector(this);
-        nextButton = (Button) findViewById(R.id.nextButton);
-        cLayout = (CoordinatorLayout) findViewById(R.id.snackbarPosition);
-        stateTextView = (TextView) findViewById(R.id.stateText);
-        cityTextView = (TextView) findViewById(R.id.cityText);
+        nextButton = findViewById(R.id.nextButton);
+        cLayout = findViewById(R.id.snackbarPosition);
+        stateTextView = findViewById(R.id.stateText);
+        cityTextView = findViewById(R.id.cityText);
         stateTextView.setText("Select State");
         cityTextView.setText("Select City");
         pr = checkPermissions();
@@ -171,7 +171,7 @@ public class RegisterOneActivity extends AppCompatActivity implements GoogleApiC
     }
 
     public void initToolBar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
     }
 
@@ -437,14 +437,14 @@ public class RegisterOneActivity extends AppCompatActivity implements GoogleApiC
                     Snackbar snackbar = Snackbar.make(cLayout, "Please Select State", Snackbar.LENGTH_LONG);
                     View snackView = snackbar.getView();
                     snackView.setBackgroundColor(Color.parseColor("#333333"));
-                    TextView textView = (TextView) snackView.findViewById(android.support.design.R.id.snackbar_text);
+                    TextView textView = snackView.findViewById(android.support.design.R.id.snackbar_text);
                     textView.setGravity(Gravity.CENTER_HORIZONTAL);
                     snackbar.show();
                 } else if (cityTextView.getText().toString().equals("Select City") || cityTextView.getText().toString().trim().equalsIgnoreCase("")) {
                     Snackbar snackbar = Snackbar.make(cLayout, "Please Select City", Snackbar.LENGTH_LONG);
                     View snackView = snackbar.getView();
                     snackView.setBackgroundColor(Color.parseColor("#333333"));
-                    TextView textView = (TextView) snackView.findViewById(android.support.design.R.id.snackbar_text);
+                    TextView textView = snackView.findViewById(android.support.design.R.id.snackbar_text);
                     textView.setGravity(Gravity.CENTER_HORIZONTAL);
                     snackbar.show();
                 } else {

@@ -73,9 +73,9 @@ public class RegisterTwoActivity extends AppCompatActivity implements ResponseLi
         handler=new Handler();
         detector=new ConnectionDetector(RegisterTwoActivity.this);
         sessionManager=new SessionManager(getApplicationContext());
-        nextButton=(Button)findViewById(R.id.nextButton);
-        cLayout = (CoordinatorLayout) findViewById(R.id.snackbarPosition);
-        schoolTextView=(TextView)findViewById(R.id.schoolText);
+        nextButton=findViewById(R.id.nextButton);
+        cLayout = findViewById(R.id.snackbarPosition);
+        schoolTextView=findViewById(R.id.schoolText);
         schoolTextView.setText("Select Branch");
         String from_reg=getIntent().getStringExtra("fromReg");
         if(from_reg!=null && from_reg.equalsIgnoreCase("fromReg")){
@@ -87,7 +87,7 @@ public class RegisterTwoActivity extends AppCompatActivity implements ResponseLi
         addListenerToTextView();
     }
     public void initToolBar(){
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
@@ -212,7 +212,7 @@ public class RegisterTwoActivity extends AppCompatActivity implements ResponseLi
                     Snackbar snackbar = Snackbar.make(cLayout,"Please Select Branch", Snackbar.LENGTH_LONG);
                     View view=snackbar.getView();
                     view.setBackgroundColor(Color.parseColor("#333333"));
-                    TextView txtv = (TextView) view.findViewById(R.id.snackbar_text);
+                    TextView txtv = view.findViewById(R.id.snackbar_text);
                     txtv.setGravity(Gravity.CENTER_HORIZONTAL);
                     snackbar.show();
                 }else {

@@ -72,8 +72,8 @@ public class SAttendanceActivity extends AppCompatActivity implements ResponseLi
         sessionManager=new SessionManager(getApplicationContext());
         intelliSession=sessionManager.getUserDetails();
         detector=new ConnectionDetector(SAttendanceActivity.this);
-        studentImage =(CircleImageView)findViewById(R.id.studentImageView);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        studentImage =findViewById(R.id.studentImageView);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(title);
@@ -81,14 +81,14 @@ public class SAttendanceActivity extends AppCompatActivity implements ResponseLi
         handler=new Handler();
         slide_down= AnimationUtils.loadAnimation(getApplicationContext(),R.anim.slide_down_cal);
         slide_up=AnimationUtils.loadAnimation(getApplicationContext(),R.anim.slide_up_cal);
-        event_title_txt =(TextView)findViewById(R.id.title_txt);
-        event_date_txt =(TextView)findViewById(R.id.date_txt);
+        event_title_txt =findViewById(R.id.title_txt);
+        event_date_txt =findViewById(R.id.date_txt);
         att_list=new ArrayList<>();
         uniqueIndicatorList=new ArrayList<>();
-        event_detail_layout=(View)findViewById(R.id.event_detail_layout);
-        eventDetailRow=(View)findViewById(R.id.eventListRow);
+        event_detail_layout=findViewById(R.id.event_detail_layout);
+        eventDetailRow=findViewById(R.id.eventListRow);
         event_detail_layout.setVisibility(View.GONE);
-        indicatorListView=(ListView)findViewById(R.id.att_indicator_listview);
+        indicatorListView=findViewById(R.id.att_indicator_listview);
         Picasso
                 .with(SAttendanceActivity.this)
                 .load(intelliSession.getStudent_image())

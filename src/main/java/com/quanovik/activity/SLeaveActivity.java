@@ -91,27 +91,27 @@ public class SLeaveActivity extends AppCompatActivity implements
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Utils.captureScreenOpenEvent(this,mFirebaseAnalytics,"Leave");
         dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         getSupportActionBar().setTitle("Leave");
 
         detector = new ConnectionDetector(SLeaveActivity.this);
-        scrollView=(ScrollView)findViewById(R.id.scrollView) ;
-        tImage=(CircleImageView) findViewById(R.id.tImageView) ;
-        from_date_txt = (TextView) findViewById(R.id.from_date);
-        to_date_txt = (TextView) findViewById(R.id.to_date);
-        pending_count_txt = (TextView) findViewById(R.id.pending_count_txt);
-        approved_count_txt = (TextView) findViewById(R.id.approved_count_txt);
-        rejected_count_txt = (TextView) findViewById(R.id.rejected_count_txt);
+        scrollView=findViewById(R.id.scrollView) ;
+        tImage=findViewById(R.id.tImageView) ;
+        from_date_txt = findViewById(R.id.from_date);
+        to_date_txt = findViewById(R.id.to_date);
+        pending_count_txt = findViewById(R.id.pending_count_txt);
+        approved_count_txt = findViewById(R.id.approved_count_txt);
+        rejected_count_txt = findViewById(R.id.rejected_count_txt);
 
-        pieView = (PieView) findViewById(R.id.pie_view);
-        reasonIndicatorListView = (ListView) findViewById(R.id.reason_indicator_listview);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
-        pendingLayout = (RelativeLayout) findViewById(R.id.pendingLayout);
-        approvedLayout = (RelativeLayout) findViewById(R.id.approvedLayout);
-        rejectedLayout = (RelativeLayout) findViewById(R.id.rejectedLayout);
+        pieView = findViewById(R.id.pie_view);
+        reasonIndicatorListView = findViewById(R.id.reason_indicator_listview);
+        fab = findViewById(R.id.fab);
+        pendingLayout = findViewById(R.id.pendingLayout);
+        approvedLayout = findViewById(R.id.approvedLayout);
+        rejectedLayout = findViewById(R.id.rejectedLayout);
 
         final Calendar c = Calendar.getInstance();
         year = c.get(Calendar.YEAR);

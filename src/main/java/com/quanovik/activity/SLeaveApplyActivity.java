@@ -88,14 +88,14 @@ public class SLeaveApplyActivity extends AppCompatActivity implements ResponseLi
         sessionManager = new SessionManager(getApplicationContext());
         intelliSession = sessionManager.getUserDetails();
         handler = new Handler();
-        fromDate = (TextView)findViewById(R.id.fromDate);
-        toDate = (TextView)findViewById(R.id.toDate);
-        reasonText = (TextView)findViewById(R.id.reason);
-        studentImage = (CircleImageView)findViewById(R.id.sImageView);
-        applyButton = (Button)findViewById(R.id.applyButton);
-        laEditText = (EditText)findViewById(R.id.laEditTextView);
+        fromDate = findViewById(R.id.fromDate);
+        toDate = findViewById(R.id.toDate);
+        reasonText = findViewById(R.id.reason);
+        studentImage = findViewById(R.id.sImageView);
+        applyButton = findViewById(R.id.applyButton);
+        laEditText = findViewById(R.id.laEditTextView);
         detector = new ConnectionDetector(SLeaveApplyActivity.this);
-        snackBarPosition = (CoordinatorLayout)findViewById(R.id.snackbarPosition);
+        snackBarPosition = findViewById(R.id.snackbarPosition);
         dateFormatter = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
         currentDate = "" + dateFormatter.format(System.currentTimeMillis());
         fromDate.setText(currentDate);
@@ -154,7 +154,7 @@ public class SLeaveApplyActivity extends AppCompatActivity implements ResponseLi
                                 .make(snackBarPosition, "Please Check Your Internet Connection", Snackbar.LENGTH_LONG);
                         View sbView = snackbar.getView();
                         sbView.setBackgroundColor(Color.parseColor("#333333"));
-                        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+                        TextView textView = sbView.findViewById(R.id.snackbar_text);
                         textView.setGravity(Gravity.CENTER_HORIZONTAL);
                         snackbar.show();
                     }else if (fromDate.compareTo(current)<0){
@@ -162,7 +162,7 @@ public class SLeaveApplyActivity extends AppCompatActivity implements ResponseLi
                                 .make(snackBarPosition, "Please Select Current Date or OnWards", Snackbar.LENGTH_LONG);
                         View sbView = snackbar.getView();
                         sbView.setBackgroundColor(Color.parseColor("#333333"));
-                        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+                        TextView textView = sbView.findViewById(R.id.snackbar_text);
                         textView.setGravity(Gravity.CENTER_HORIZONTAL);
                         snackbar.show();
                     }else if (toDate.compareTo(current)<0){
@@ -170,7 +170,7 @@ public class SLeaveApplyActivity extends AppCompatActivity implements ResponseLi
                                 .make(snackBarPosition, "Please Select Current Date or OnWards", Snackbar.LENGTH_LONG);
                         View sbView = snackbar.getView();
                         sbView.setBackgroundColor(Color.parseColor("#333333"));
-                        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+                        TextView textView = sbView.findViewById(R.id.snackbar_text);
                         textView.setGravity(Gravity.CENTER_HORIZONTAL);
                         snackbar.show();
                     }else if (toDate.compareTo(fromDate)<0){
@@ -178,7 +178,7 @@ public class SLeaveApplyActivity extends AppCompatActivity implements ResponseLi
                                 .make(snackBarPosition, "To Date can't be Less than From Date", Snackbar.LENGTH_LONG);
                         View sbView = snackbar.getView();
                         sbView.setBackgroundColor(Color.parseColor("#333333"));
-                        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+                        TextView textView = sbView.findViewById(R.id.snackbar_text);
                         textView.setGravity(Gravity.CENTER_HORIZONTAL);
                         snackbar.show();
                     }
@@ -189,7 +189,7 @@ public class SLeaveApplyActivity extends AppCompatActivity implements ResponseLi
                                 .make(snackBarPosition, "Please Select Reason For Leave", Snackbar.LENGTH_LONG);
                         View sbView = snackbar.getView();
                         sbView.setBackgroundColor(Color.parseColor("#333333"));
-                        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+                        TextView textView = sbView.findViewById(R.id.snackbar_text);
                         textView.setGravity(Gravity.CENTER_HORIZONTAL);
                         snackbar.show();
 
@@ -199,7 +199,7 @@ public class SLeaveApplyActivity extends AppCompatActivity implements ResponseLi
                                 .make(snackBarPosition, "Please Enter Description for Leave", Snackbar.LENGTH_LONG);
                         View sbView = snackbar.getView();
                         sbView.setBackgroundColor(Color.parseColor("#333333"));
-                        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+                        TextView textView = sbView.findViewById(R.id.snackbar_text);
                         textView.setGravity(Gravity.CENTER_HORIZONTAL);
                         snackbar.show();
                     }
@@ -241,7 +241,7 @@ public class SLeaveApplyActivity extends AppCompatActivity implements ResponseLi
     }
 
     public void initToolBar(){
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Leave");

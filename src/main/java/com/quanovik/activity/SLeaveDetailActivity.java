@@ -40,10 +40,10 @@ public class SLeaveDetailActivity extends AppCompatActivity implements SLeaveDet
         sessionManager = new SessionManager(getApplicationContext());
         intelliSession = sessionManager.getUserDetails();
         handler = new Handler();
-        lDetailRecyclerView = (RecyclerView)findViewById(R.id.lDetail_recycler);
+        lDetailRecyclerView = findViewById(R.id.lDetail_recycler);
         linearLayoutManager = new LinearLayoutManager(this);
         lDetailRecyclerView.setLayoutManager(linearLayoutManager);
-        actionBarImage = (CircleImageView)findViewById(R.id.sImageView);
+        actionBarImage = findViewById(R.id.sImageView);
         initToolBar();
         getIntentData();
         sImageListener();
@@ -51,7 +51,7 @@ public class SLeaveDetailActivity extends AppCompatActivity implements SLeaveDet
     }
 
     public void initToolBar(){
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Leave");

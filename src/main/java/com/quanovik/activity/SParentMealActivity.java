@@ -64,11 +64,11 @@ public class SParentMealActivity extends AppCompatActivity implements ResponseLi
         handler = new Handler();
 
         initToolBar();
-        historyInfo = (CircleImageView) findViewById(R.id.fHistoryInfoMenu);
-        pFoodInfoRecycler = (RecyclerView) findViewById(R.id.pFoodInfoRecycler);
+        historyInfo = findViewById(R.id.fHistoryInfoMenu);
+        pFoodInfoRecycler = findViewById(R.id.pFoodInfoRecycler);
         linearLayoutManager = new LinearLayoutManager(this);
         pFoodInfoRecycler.setLayoutManager(linearLayoutManager);
-        currentDate = (TextView) findViewById(R.id.currentDate);
+        currentDate = findViewById(R.id.currentDate);
 
         // Current date
         String date = "";
@@ -100,7 +100,7 @@ public class SParentMealActivity extends AppCompatActivity implements ResponseLi
     }
 
     public void initToolBar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

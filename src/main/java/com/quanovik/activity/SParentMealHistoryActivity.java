@@ -54,7 +54,7 @@ public class SParentMealHistoryActivity extends AppCompatActivity implements Res
 
         initToolBar();
 
-        pFoodHistoryInfoRecycler = (RecyclerView) findViewById(R.id.pFoodHistoryInfoRecycler);
+        pFoodHistoryInfoRecycler = findViewById(R.id.pFoodHistoryInfoRecycler);
         linearLayoutManager = new LinearLayoutManager(this);
         pFoodHistoryInfoRecycler.setLayoutManager(linearLayoutManager);
 
@@ -68,7 +68,7 @@ public class SParentMealHistoryActivity extends AppCompatActivity implements Res
     }
 
     public void initToolBar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

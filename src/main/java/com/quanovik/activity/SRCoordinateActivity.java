@@ -75,12 +75,12 @@ public class SRCoordinateActivity extends AppCompatActivity implements ResponseL
         routeId = getIntent().getStringExtra("routeId");
         routeName = getIntent().getStringExtra("routeName");
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Route : " + routeName);
 
-        srRecyclerView = (RecyclerView) findViewById(R.id.sr_recycler);
+        srRecyclerView = findViewById(R.id.sr_recycler);
         srRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         mGoogleApiClient = new GoogleApiClient.Builder(this)
@@ -90,7 +90,7 @@ public class SRCoordinateActivity extends AppCompatActivity implements ResponseL
         mGoogleApiClient.connect();
         hasLocationPermission();
 
-        tripButton = (Button) findViewById(R.id.tripButton);
+        tripButton = findViewById(R.id.tripButton);
         tripButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -42,7 +42,7 @@ public class TChangeRoleActivity extends AppCompatActivity implements ResponseLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tchange_role);
-        progressBar = (ProgressBar)findViewById(R.id.progressCircle);
+        progressBar = findViewById(R.id.progressCircle);
         handler = new Handler();
         detector = new ConnectionDetector(this);
         sessionManager = new SessionManager(getApplicationContext());

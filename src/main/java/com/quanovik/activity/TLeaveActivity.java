@@ -110,7 +110,7 @@ public class TLeaveActivity extends AppCompatActivity implements PieView.OnPieCl
         h=new Handler();
 
         dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Leave");
@@ -118,21 +118,21 @@ public class TLeaveActivity extends AppCompatActivity implements PieView.OnPieCl
 
         detector = new ConnectionDetector(this);
 
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
-        tImage = (CircleImageView) findViewById(R.id.tImageView);
+        scrollView = findViewById(R.id.scrollView);
+        tImage = findViewById(R.id.tImageView);
 
-        from_date_txt = (TextView) findViewById(R.id.from_date);
-        to_date_txt = (TextView) findViewById(R.id.to_date);
-        pending_count_txt = (TextView) findViewById(R.id.pending_count_txt);
-        approved_count_txt = (TextView) findViewById(R.id.approved_count_txt);
-        rejected_count_txt = (TextView) findViewById(R.id.rejected_count_txt);
+        from_date_txt = findViewById(R.id.from_date);
+        to_date_txt = findViewById(R.id.to_date);
+        pending_count_txt = findViewById(R.id.pending_count_txt);
+        approved_count_txt = findViewById(R.id.approved_count_txt);
+        rejected_count_txt = findViewById(R.id.rejected_count_txt);
 
-        pieView = (PieView) findViewById(R.id.pie_view);
-        reasonIndicatorListView = (ListView) findViewById(R.id.reason_indicator_listview);
+        pieView = findViewById(R.id.pie_view);
+        reasonIndicatorListView = findViewById(R.id.reason_indicator_listview);
 
-        pendingLayout = (RelativeLayout) findViewById(R.id.pendingLayout);
-        approvedLayout = (RelativeLayout) findViewById(R.id.approvedLayout);
-        rejectedLayout = (RelativeLayout) findViewById(R.id.rejectedLayout);
+        pendingLayout = findViewById(R.id.pendingLayout);
+        approvedLayout = findViewById(R.id.approvedLayout);
+        rejectedLayout = findViewById(R.id.rejectedLayout);
 
         final Calendar c = Calendar.getInstance();
         year = c.get(Calendar.YEAR);

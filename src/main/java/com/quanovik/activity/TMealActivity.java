@@ -73,12 +73,12 @@ public class TMealActivity extends AppCompatActivity implements ResponseListener
         initToolBar();
         getTeacherData();
 
-        mealTypeText = (TextView) findViewById(R.id.mealTypeText);
-        mealServeText = (TextView) findViewById(R.id.mealServeText);
-        saveMealButton = (Button) findViewById(R.id.saveMealButton);
-        bottomCard = (CardView) findViewById(R.id.bottomCard);
-        selectedCountText = (TextView) findViewById(R.id.selectedCountText);
-        studentMealRecycler = (RecyclerView) findViewById(R.id.studentMealRecycler);
+        mealTypeText = findViewById(R.id.mealTypeText);
+        mealServeText = findViewById(R.id.mealServeText);
+        saveMealButton = findViewById(R.id.saveMealButton);
+        bottomCard = findViewById(R.id.bottomCard);
+        selectedCountText = findViewById(R.id.selectedCountText);
+        studentMealRecycler = findViewById(R.id.studentMealRecycler);
         studentMealRecycler.setLayoutManager(new GridLayoutManager(this, 3));
 
         if (cd.isConnectedToInternet()) {
@@ -147,7 +147,7 @@ public class TMealActivity extends AppCompatActivity implements ResponseListener
     }
 
     public void initToolBar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Meal");

@@ -74,12 +74,12 @@ public class TSPLeaveDetailActivity extends AppCompatActivity implements Respons
         sessionManager=new SessionManager(getApplicationContext());
         intelliSession=sessionManager.getUserDetails();
         handler=new Handler();
-        lDetailRecyclerView=(RecyclerView)findViewById(R.id.tsplDetail_recycler);
+        lDetailRecyclerView=findViewById(R.id.tsplDetail_recycler);
 
         linearLayoutManager=new LinearLayoutManager(this);
         lDetailRecyclerView.setLayoutManager(linearLayoutManager);
 
-        actionBarImage=(CircleImageView)findViewById(R.id.sImageView);
+        actionBarImage=findViewById(R.id.sImageView);
 
         detector=new ConnectionDetector(this);
 
@@ -90,7 +90,7 @@ public class TSPLeaveDetailActivity extends AppCompatActivity implements Respons
     }
 
     public void initToolBar(){
-        toolbar=(Toolbar)findViewById(R.id.toolbar);
+        toolbar=findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Leave");

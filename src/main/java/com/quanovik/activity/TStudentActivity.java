@@ -81,14 +81,14 @@ public class TStudentActivity extends AppCompatActivity implements ResponseListe
         handler=new Handler();
 
 
-        tStudentRecyclerView=(RecyclerView)findViewById(R.id.tStudent_recycler);
+        tStudentRecyclerView=findViewById(R.id.tStudent_recycler);
         linearLayoutManager=new LinearLayoutManager(this);
         tStudentRecyclerView.setLayoutManager(linearLayoutManager);
 
         // xml id
-        actionBarImage=(CircleImageView)findViewById(R.id.sImageView);
-        stuSearchEditText=(EditText)findViewById(R.id.studentSearch);
-        voiceSearch=(TextView)findViewById(R.id.voiceSearch);
+        actionBarImage=findViewById(R.id.sImageView);
+        stuSearchEditText=findViewById(R.id.studentSearch);
+        voiceSearch=findViewById(R.id.voiceSearch);
 
 
 
@@ -192,7 +192,7 @@ public class TStudentActivity extends AppCompatActivity implements ResponseListe
     //Toolbar Init
     public  void  initToolBar()
     {
-       toolbar=(Toolbar)findViewById(R.id.toolbar);
+       toolbar=findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -262,8 +262,8 @@ public class TStudentActivity extends AppCompatActivity implements ResponseListe
         if(recFlag.equalsIgnoreCase("authorised"))
         {
             //Authorised Page
-            authContactListView=(ListView)view.findViewById(R.id.authContactList);
-            arrowImage=(ImageView)view.findViewById(R.id.arrowImage);
+            authContactListView=view.findViewById(R.id.authContactList);
+            arrowImage=view.findViewById(R.id.arrowImage);
 
             System.out.println("receive click item");
 
@@ -316,9 +316,9 @@ public class TStudentActivity extends AppCompatActivity implements ResponseListe
         }else {
 
             //Teacher Page
-        sMessageEditText=(EditText)view.findViewById(R.id.sMessageEditTExt);
-        submitButton=(TextView)view.findViewById(R.id.submit);
-        arrowImage=(ImageView)view.findViewById(R.id.arrowImage);
+        sMessageEditText=view.findViewById(R.id.sMessageEditTExt);
+        submitButton=view.findViewById(R.id.submit);
+        arrowImage=view.findViewById(R.id.arrowImage);
         arrowImage.setImageResource(R.drawable.up_arrow);
 
         if ( sMessageEditText.getVisibility()== View.GONE){

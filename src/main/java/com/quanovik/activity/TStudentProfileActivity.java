@@ -47,11 +47,11 @@ public class TStudentProfileActivity extends AppCompatActivity implements Respon
         HashMap<String, String> t = new SessionManager(getApplicationContext()).getTeacherInfo();
         teacherId = t.get("teacher_id");
         t_branchId = t.get("teacher_bId");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Student Profile");
-        profileRecyclerView = (RecyclerView) findViewById(R.id.tStudentProfile_recycler);
+        profileRecyclerView = findViewById(R.id.tStudentProfile_recycler);
         profileRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         if (detector.isConnectedToInternet()) {
             Utils.startLoading(this);

@@ -156,19 +156,19 @@ public class TStudentProfileDetailActivity extends AppCompatActivity implements 
         initToolBar();
         handler = new Handler();
         detector = new ConnectionDetector(this);
-        profileTitleTextView = (TextView) findViewById(R.id.profile_title);
+        profileTitleTextView = findViewById(R.id.profile_title);
 
         //tab
-        pscrollView = (ScrollView) findViewById(R.id.personalPScroll);
-        sscrollView = (ScrollView) findViewById(R.id.leave_detail_scroll);
+        pscrollView = findViewById(R.id.personalPScroll);
+        sscrollView = findViewById(R.id.leave_detail_scroll);
 
-        pprofileLayout = (RelativeLayout) findViewById(R.id.personalPLayout);
-        sprofileLayout = (RelativeLayout) findViewById(R.id.schoolPLayout);
+        pprofileLayout = findViewById(R.id.personalPLayout);
+        sprofileLayout = findViewById(R.id.schoolPLayout);
 
-        personalProfile = (TextView) findViewById(R.id.personal_profile);
-        schoolProfile = (TextView) findViewById(R.id.school_profile);
+        personalProfile = findViewById(R.id.personal_profile);
+        schoolProfile = findViewById(R.id.school_profile);
 
-        tabLayout = (LinearLayout) findViewById(R.id.tabLayout);
+        tabLayout = findViewById(R.id.tabLayout);
 
         profileTitleTextView.setText("Student Profile");
         tabLayout.setVisibility(View.VISIBLE);
@@ -188,22 +188,22 @@ public class TStudentProfileDetailActivity extends AppCompatActivity implements 
                 .showImageOnLoading(getResources().getDrawable(R.drawable.user_dummy))
                 .build();
 
-        mImageView = (RelativeLayout) findViewById(R.id.userLayout);
+        mImageView = findViewById(R.id.userLayout);
         mToolbarView = findViewById(R.id.toolbar);
-        mScrollView = (ObservableScrollView) findViewById(R.id.scroll);
+        mScrollView = findViewById(R.id.scroll);
         mScrollView.setScrollViewCallbacks(this);
 
-        pending_count_txt = (TextView) findViewById(R.id.pending_count_txt);
-        approved_count_txt = (TextView) findViewById(R.id.approved_count_txt);
-        rejected_count_txt = (TextView) findViewById(R.id.rejected_count_txt);
+        pending_count_txt = findViewById(R.id.pending_count_txt);
+        approved_count_txt = findViewById(R.id.approved_count_txt);
+        rejected_count_txt = findViewById(R.id.rejected_count_txt);
 
-        pieView = (PieView) findViewById(R.id.pie_view);
+        pieView = findViewById(R.id.pie_view);
 
-        reasonIndicatorListView = (ListView) findViewById(R.id.reason_indicator_listview);
+        reasonIndicatorListView = findViewById(R.id.reason_indicator_listview);
 
-        pendingLayout = (RelativeLayout) findViewById(R.id.pendingLayout);
-        approvedLayout = (RelativeLayout) findViewById(R.id.approvedLayout);
-        rejectedLayout = (RelativeLayout) findViewById(R.id.rejectedLayout);
+        pendingLayout = findViewById(R.id.pendingLayout);
+        approvedLayout = findViewById(R.id.approvedLayout);
+        rejectedLayout = findViewById(R.id.rejectedLayout);
 
         mParallaxImageHeight = getResources().getDimensionPixelSize(R.dimen.drawer_menu_width);
 
@@ -275,50 +275,50 @@ public class TStudentProfileDetailActivity extends AppCompatActivity implements 
     }
 
     public void initToolBar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     public void initializeView() {
-        studentImage = (CircleImageView) findViewById(R.id.profileImageView);
+        studentImage = findViewById(R.id.profileImageView);
 
-        studentNameText = (TextView) findViewById(R.id.profileChildName);
-        studentClassText = (TextView) findViewById(R.id.profileChildClassV);
-        studentYearText = (TextView) findViewById(R.id.profileChildClassYearV);
-        studentDcNameText = (TextView) findViewById(R.id.dcNameV);
-        studentFatherText = (TextView) findViewById(R.id.studentFNValue);
-        studentMotherText = (TextView) findViewById(R.id.mnValue);
-        studentBgText = (TextView) findViewById(R.id.bgValue);
-        studentEmailText = (TextView) findViewById(R.id.emValue);
-        studentPhoneTextF = (TextView) findViewById(R.id.phoneNumberF);
-        studentPhoneTextM = (TextView) findViewById(R.id.phoneNumberM);
-        studentAddressText = (TextView) findViewById(R.id.addressValue);
-        allergiesValue = (TextView)findViewById(R.id.allergiesValue);
-        studentEmailPersonal = (ImageView) findViewById(R.id.emailIconView);
-        callStudentF = (ImageView) findViewById(R.id.callIconViewF);
-        callStudentM = (ImageView) findViewById(R.id.callIconViewM);
-        callStudentCt = (ImageView) findViewById(R.id.callIconTeacher);
-        emailStudentSchool = (ImageView) findViewById(R.id.emailIconSchool);
-        callStudentSchool = (ImageView) findViewById(R.id.callIconSchool);
+        studentNameText = findViewById(R.id.profileChildName);
+        studentClassText = findViewById(R.id.profileChildClassV);
+        studentYearText = findViewById(R.id.profileChildClassYearV);
+        studentDcNameText = findViewById(R.id.dcNameV);
+        studentFatherText = findViewById(R.id.studentFNValue);
+        studentMotherText = findViewById(R.id.mnValue);
+        studentBgText = findViewById(R.id.bgValue);
+        studentEmailText = findViewById(R.id.emValue);
+        studentPhoneTextF = findViewById(R.id.phoneNumberF);
+        studentPhoneTextM = findViewById(R.id.phoneNumberM);
+        studentAddressText = findViewById(R.id.addressValue);
+        allergiesValue = findViewById(R.id.allergiesValue);
+        studentEmailPersonal = findViewById(R.id.emailIconView);
+        callStudentF = findViewById(R.id.callIconViewF);
+        callStudentM = findViewById(R.id.callIconViewM);
+        callStudentCt = findViewById(R.id.callIconTeacher);
+        emailStudentSchool = findViewById(R.id.emailIconSchool);
+        callStudentSchool = findViewById(R.id.callIconSchool);
 
 
-        fatherImageView = (CircleImageView) findViewById(R.id.fatherImageView);
-        motherImageView = (CircleImageView) findViewById(R.id.motherImageView);
+        fatherImageView = findViewById(R.id.fatherImageView);
+        motherImageView = findViewById(R.id.motherImageView);
 
         listenerOnImage();
     }
 
     public void initLayout() {
-        fnLayout = (RelativeLayout) findViewById(R.id.fnLayout);
-        mnLayout = (RelativeLayout) findViewById(R.id.mnLayout);
-        bgLayout = (RelativeLayout) findViewById(R.id.bgLayout);
-        emailLayout = (RelativeLayout) findViewById(R.id.emailLayout);
-        phLayout = (RelativeLayout) findViewById(R.id.phLayout);
-        addressLayout = (RelativeLayout) findViewById(R.id.addressLayout);
-        dcNameLayout = (RelativeLayout) findViewById(R.id.dcNameLayout);
-        enrollLayout = (RelativeLayout) findViewById(R.id.enrollNoLayout);
-        cNameLayout = (RelativeLayout) findViewById(R.id.cNameLayout);
+        fnLayout = findViewById(R.id.fnLayout);
+        mnLayout = findViewById(R.id.mnLayout);
+        bgLayout = findViewById(R.id.bgLayout);
+        emailLayout = findViewById(R.id.emailLayout);
+        phLayout = findViewById(R.id.phLayout);
+        addressLayout = findViewById(R.id.addressLayout);
+        dcNameLayout = findViewById(R.id.dcNameLayout);
+        enrollLayout = findViewById(R.id.enrollNoLayout);
+        cNameLayout = findViewById(R.id.cNameLayout);
 
     }
 
@@ -342,8 +342,8 @@ public class TStudentProfileDetailActivity extends AppCompatActivity implements 
         Dialog dialog = new Dialog(TStudentProfileDetailActivity.this, R.style.DialogSlideFadeAnim);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.mf_image_dialog);
-        ImageView mProfileImage = (ImageView) dialog.findViewById(R.id.mProfileImage);
-        TextView editButton = (TextView) dialog.findViewById(R.id.editButton);
+        ImageView mProfileImage = dialog.findViewById(R.id.mProfileImage);
+        TextView editButton = dialog.findViewById(R.id.editButton);
         editButton.setVisibility(View.GONE);
 
         if (!imageUrl.equalsIgnoreCase("")) {
@@ -435,7 +435,7 @@ public class TStudentProfileDetailActivity extends AppCompatActivity implements 
         Dialog dialog = new Dialog(TStudentProfileDetailActivity.this, R.style.DialogSlideAnim);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_layout);
-        ImageView mImage = (ImageView) dialog.findViewById(R.id.profileImage);
+        ImageView mImage = dialog.findViewById(R.id.profileImage);
 
         Picasso.with(TStudentProfileDetailActivity.this)
                 .load(selectedStudentProfileModel.getImgUrl())
@@ -445,7 +445,7 @@ public class TStudentProfileDetailActivity extends AppCompatActivity implements 
                 .placeholder(R.drawable.user_dummy)
                 .into(mImage);
 
-        TextView cancleButton = (TextView) dialog.findViewById(R.id.editButton);
+        TextView cancleButton = dialog.findViewById(R.id.editButton);
         dialog.show();
         cancleButton.setVisibility(View.GONE);
     }

@@ -112,22 +112,22 @@ public class TransportActivity extends AppCompatActivity implements ObservableSc
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Utils.captureScreenOpenEvent(TransportActivity.this, mFirebaseAnalytics,"Transport");
 
-        pScrollView= (ScrollView)findViewById(R.id.pickupScroll);
-        studentImage= (CircleImageView) findViewById(R.id.sImageView);
-        dScrollView= (ScrollView)findViewById(R.id.dropScroll);
-        pickupLayout=(RelativeLayout)findViewById(R.id.pickupLayout);
-        dropLayout=(RelativeLayout)findViewById(R.id.dropLayout);
-        pickupTab =(TextView)findViewById(R.id.pickupTab);
-        profileTitle =(TextView)findViewById(R.id.profile_title);
-        dropTab =(TextView)findViewById(R.id.dropTab);
+        pScrollView= findViewById(R.id.pickupScroll);
+        studentImage= findViewById(R.id.sImageView);
+        dScrollView= findViewById(R.id.dropScroll);
+        pickupLayout=findViewById(R.id.pickupLayout);
+        dropLayout=findViewById(R.id.dropLayout);
+        pickupTab =findViewById(R.id.pickupTab);
+        profileTitle =findViewById(R.id.profile_title);
+        dropTab =findViewById(R.id.dropTab);
         sessionManager= new SessionManager(getApplicationContext());
         intelliSession=sessionManager.getUserDetails();
         detector=new ConnectionDetector(TransportActivity.this);
-        trackRoute=(RelativeLayout)findViewById(R.id.trackRoute);
+        trackRoute=findViewById(R.id.trackRoute);
 
         initToolBar();
         handler=new Handler();
-        tabLayout=(LinearLayout)findViewById(R.id.tabLayout);
+        tabLayout=findViewById(R.id.tabLayout);
         listenerOnTab();
         initView();
         imageLoader= ImageLoader.getInstance();
@@ -141,9 +141,9 @@ public class TransportActivity extends AppCompatActivity implements ObservableSc
                 .showImageOnLoading(getResources().getDrawable(R.drawable.driver_default))
                 .build();
 
-        mImageView = (RelativeLayout) findViewById(R.id.userLayout);
+        mImageView = findViewById(R.id.userLayout);
         mToolbarView = findViewById(R.id.toolbar);
-        mScrollView = (ObservableScrollView) findViewById(R.id.scroll);
+        mScrollView = findViewById(R.id.scroll);
         mScrollView.setScrollViewCallbacks(this);
         mParallaxImageHeight = getResources().getDimensionPixelSize(R.dimen.drawer_menu_width);
 
@@ -214,7 +214,7 @@ public class TransportActivity extends AppCompatActivity implements ObservableSc
     }
 
     public void initToolBar(){
-        toolbar=(Toolbar)findViewById(R.id.toolbar);
+        toolbar=findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("");
@@ -222,57 +222,57 @@ public class TransportActivity extends AppCompatActivity implements ObservableSc
     }
 
     public void initView(){
-        pickupRouteText=(TextView)findViewById(R.id.pickupRoute);
-        pickupLocationText=(TextView)findViewById(R.id.pickupLocation);
-        pickupTimeText=(TextView)findViewById(R.id.pickupTime);
-        pDriverNameText=(TextView)findViewById(R.id.pDriverName);
-        pDriverNumberText=(TextView)findViewById(R.id.pDriverNumber);
-        pCondNameText=(TextView)findViewById(R.id.pConductorName);
-        pCondNumberText=(TextView)findViewById(R.id.pCondNumber);
-        pCordNameText=(TextView)findViewById(R.id.pCordName);
-        pCordNumberText=(TextView)findViewById(R.id.pCordPhoneNumber);
-        pVehicleNameText=(TextView)findViewById(R.id.pVehicleName);
-        pVehicleNumberText=(TextView)findViewById(R.id.pVehicleNumber);
+        pickupRouteText=findViewById(R.id.pickupRoute);
+        pickupLocationText=findViewById(R.id.pickupLocation);
+        pickupTimeText=findViewById(R.id.pickupTime);
+        pDriverNameText=findViewById(R.id.pDriverName);
+        pDriverNumberText=findViewById(R.id.pDriverNumber);
+        pCondNameText=findViewById(R.id.pConductorName);
+        pCondNumberText=findViewById(R.id.pCondNumber);
+        pCordNameText=findViewById(R.id.pCordName);
+        pCordNumberText=findViewById(R.id.pCordPhoneNumber);
+        pVehicleNameText=findViewById(R.id.pVehicleName);
+        pVehicleNumberText=findViewById(R.id.pVehicleNumber);
 
-        pDriverCall=(ImageView)findViewById(R.id.pDriverCall);
-        pCondCall=(ImageView)findViewById(R.id.pCondCall);
-        pCordCall=(ImageView)findViewById(R.id.pCordCall);
+        pDriverCall=findViewById(R.id.pDriverCall);
+        pCondCall=findViewById(R.id.pCondCall);
+        pCordCall=findViewById(R.id.pCordCall);
 
-        pDriverImage=(CircleImageView)findViewById(R.id.pDriverImage);
-        pConductorImage=(CircleImageView)findViewById(R.id.pConductorImage);
-        pCordImage=(CircleImageView)findViewById(R.id.pCordImage);
+        pDriverImage=findViewById(R.id.pDriverImage);
+        pConductorImage=findViewById(R.id.pConductorImage);
+        pCordImage=findViewById(R.id.pCordImage);
 
-        pRouteLayout=(RelativeLayout)findViewById(R.id.pRouteLayout);
-        pDriverLayout=(RelativeLayout)findViewById(R.id.pDriverLayout);
-        pConductorLayout=(RelativeLayout)findViewById(R.id.pConductorLayout);
-        pCordLayout=(RelativeLayout)findViewById(R.id.pCordLayout);
-        pVehicleLayout=(RelativeLayout)findViewById(R.id.pVehicleLayout);
+        pRouteLayout=findViewById(R.id.pRouteLayout);
+        pDriverLayout=findViewById(R.id.pDriverLayout);
+        pConductorLayout=findViewById(R.id.pConductorLayout);
+        pCordLayout=findViewById(R.id.pCordLayout);
+        pVehicleLayout=findViewById(R.id.pVehicleLayout);
 
-        dropRouteText=(TextView)findViewById(R.id.dropRoute);
-        dropLocationText=(TextView)findViewById(R.id.dropLocation);
-        dropTimeText=(TextView)findViewById(R.id.dropTime);
-        dDriverNameText=(TextView)findViewById(R.id.dDriverName);
-        dDriverNumberText=(TextView)findViewById(R.id.dDriverPhoneNumber);
-        dCondNameText=(TextView)findViewById(R.id.dropConductorName);
-        dCondNumberText=(TextView)findViewById(R.id.dCondPhoneNumber);
-        dCordNameText=(TextView)findViewById(R.id.dCordName);
-        dCordNumberText=(TextView)findViewById(R.id.dCordPhoneNumber);
-        dVehicleNameText=(TextView)findViewById(R.id.dVehicleName);
-        dVehicleNumberText=(TextView)findViewById(R.id.dVehicleNumber);
+        dropRouteText=findViewById(R.id.dropRoute);
+        dropLocationText=findViewById(R.id.dropLocation);
+        dropTimeText=findViewById(R.id.dropTime);
+        dDriverNameText=findViewById(R.id.dDriverName);
+        dDriverNumberText=findViewById(R.id.dDriverPhoneNumber);
+        dCondNameText=findViewById(R.id.dropConductorName);
+        dCondNumberText=findViewById(R.id.dCondPhoneNumber);
+        dCordNameText=findViewById(R.id.dCordName);
+        dCordNumberText=findViewById(R.id.dCordPhoneNumber);
+        dVehicleNameText=findViewById(R.id.dVehicleName);
+        dVehicleNumberText=findViewById(R.id.dVehicleNumber);
 
-        dDriverCall=(ImageView)findViewById(R.id.dDriverCall);
-        dCondCall=(ImageView)findViewById(R.id.dCondCall);
-        dCordCall=(ImageView)findViewById(R.id.dCordCall);
+        dDriverCall=findViewById(R.id.dDriverCall);
+        dCondCall=findViewById(R.id.dCondCall);
+        dCordCall=findViewById(R.id.dCordCall);
 
-        dDriverImage=(CircleImageView)findViewById(R.id.dDriverImage);
-        dConductorImage=(CircleImageView)findViewById(R.id.dConductorImage);
-        dCordImage=(CircleImageView)findViewById(R.id.dCordImage);
+        dDriverImage=findViewById(R.id.dDriverImage);
+        dConductorImage=findViewById(R.id.dConductorImage);
+        dCordImage=findViewById(R.id.dCordImage);
 
-        dRouteLayout=(RelativeLayout)findViewById(R.id.dRouteLayout);
-        dDriverLayout=(RelativeLayout)findViewById(R.id.dDriverLayout);
-        dConductorLayout=(RelativeLayout)findViewById(R.id.dConductorLayout);
-        dCordLayout=(RelativeLayout)findViewById(R.id.dCordLayout);
-        dVehicleLayout=(RelativeLayout)findViewById(R.id.dVehicleLayout);
+        dRouteLayout=findViewById(R.id.dRouteLayout);
+        dDriverLayout=findViewById(R.id.dDriverLayout);
+        dConductorLayout=findViewById(R.id.dConductorLayout);
+        dCordLayout=findViewById(R.id.dCordLayout);
+        dVehicleLayout=findViewById(R.id.dVehicleLayout);
 
         pickupRouteText.setTextColor(Color.parseColor("#0089F7"));
         pickupRouteText.setPaintFlags(pickupRouteText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -705,7 +705,7 @@ public class TransportActivity extends AppCompatActivity implements ObservableSc
         myDialog.getWindow().setWindowAnimations(R.style.DialogFadeAnimation);
         myDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         myDialog.setContentView(R.layout.upload_dialog);
-        ImageView uploadImageView=(ImageView)myDialog.findViewById(R.id.uploadImage);
+        ImageView uploadImageView=myDialog.findViewById(R.id.uploadImage);
         uploadImageView.setImageResource(R.drawable.driver_default);
 
         if(!imagesUrl.equalsIgnoreCase("")){

@@ -51,7 +51,7 @@ public class VerificationActivity extends AppCompatActivity implements ResponseL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verification);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         handler = new Handler();
@@ -67,10 +67,10 @@ public class VerificationActivity extends AppCompatActivity implements ResponseL
         branchId = intent.getStringExtra("branchId");
         branchName = intent.getStringExtra("branchName");
 
-        otpEditText = (EditText) findViewById(R.id.otpEditText);
-        numberText = (TextView) findViewById(R.id.numberText);
-        resendText = (TextView) findViewById(R.id.resendText);
-        verifyButton = (Button) findViewById(R.id.verifyButton);
+        otpEditText = findViewById(R.id.otpEditText);
+        numberText = findViewById(R.id.numberText);
+        resendText = findViewById(R.id.resendText);
+        verifyButton = findViewById(R.id.verifyButton);
         numberText.setText("Enter the OTP sent to " + userMobileNumber);
 
         verifyButton.setOnClickListener(new View.OnClickListener() {

@@ -24,7 +24,7 @@ public class ViewAllImageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_all_image);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("View All");
@@ -34,8 +34,8 @@ public class ViewAllImageActivity extends AppCompatActivity {
             imageList = intent.getStringArrayListExtra("imageData");
         }
 
-        countText = (TextView) findViewById(R.id.viewAllCountText);
-        viewAllPager = (ViewPager) findViewById(R.id.viewAllPager);
+        countText = findViewById(R.id.viewAllCountText);
+        viewAllPager = findViewById(R.id.viewAllPager);
         viewAllPager.setAdapter(new ViewAllPagerAdapter(this, imageList));
         countText.setText(imageList.isEmpty() ? "" : "1/" + imageList.size());
         viewAllPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

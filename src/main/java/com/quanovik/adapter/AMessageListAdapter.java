@@ -70,9 +70,9 @@ public class AMessageListAdapter extends RecyclerView.Adapter<AMessageListAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mYearTextView = (TextView) itemView.findViewById(R.id.mYearText);
-            aDayTextView = (TextView) itemView.findViewById(R.id.dayText);
-            aMessageText = (TextView) itemView.findViewById(R.id.aMessageText);
+            mYearTextView = itemView.findViewById(R.id.mYearText);
+            aDayTextView = itemView.findViewById(R.id.dayText);
+            aMessageText = itemView.findViewById(R.id.aMessageText);
         }
     }
 

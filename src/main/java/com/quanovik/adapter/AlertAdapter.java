@@ -73,10 +73,10 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.ViewHolder> 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            teacherName = (TextView) itemView.findViewById(R.id.alertTeacherName);
-            subjectName = (TextView) itemView.findViewById(R.id.alertSubject);
-            messageDate = (TextView) itemView.findViewById(R.id.alertDate);
-            message = (TextView) itemView.findViewById(R.id.alertMessage);
+            teacherName = itemView.findViewById(R.id.alertTeacherName);
+            subjectName = itemView.findViewById(R.id.alertSubject);
+            messageDate = itemView.findViewById(R.id.alertDate);
+            message = itemView.findViewById(R.id.alertMessage);
         }
     }
 }

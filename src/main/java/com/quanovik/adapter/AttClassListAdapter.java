@@ -24,7 +24,7 @@ public class AttClassListAdapter extends RecyclerView.Adapter<AttClassListAdapte
 
         public ViewHolder(View view) {
             super(view);
-            classNameText = (TextView) view.findViewById(R.id.attClassName);
+            classNameText = view.findViewById(R.id.attClassName);
         }
     }
 

@@ -50,8 +50,8 @@ public class AttIndicatorAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.slice_list_row, null);
             holder = new ViewHolder();
-            holder.color_text = (TextView) convertView.findViewById(R.id.reason_color_text);
-            holder.name_text = (TextView) convertView.findViewById(R.id.reason_name_text);
+            holder.color_text = convertView.findViewById(R.id.reason_color_text);
+            holder.name_text = convertView.findViewById(R.id.reason_name_text);
             convertView.setTag(holder);
         } else
             holder = (ViewHolder) convertView.getTag();

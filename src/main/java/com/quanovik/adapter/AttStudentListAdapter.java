@@ -50,9 +50,9 @@ public class AttStudentListAdapter extends RecyclerView.Adapter<AttStudentListAd
 
         public ViewHolder(View view) {
             super(view);
-            studentImage = (CircleImageView) view.findViewById(R.id.attStudent_image);
-            attStudentNameText = (TextView) view.findViewById(R.id.attStudent_name);
-            sCheckBox = (CheckBox) view.findViewById(R.id.sCheckBox);
+            studentImage = view.findViewById(R.id.attStudent_image);
+            attStudentNameText = view.findViewById(R.id.attStudent_name);
+            sCheckBox = view.findViewById(R.id.sCheckBox);
         }
 
         /**

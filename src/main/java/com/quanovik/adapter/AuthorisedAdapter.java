@@ -43,11 +43,11 @@ public class AuthorisedAdapter extends RecyclerView.Adapter<AuthorisedAdapter.Vi
         public ViewHolder(View view) {
             super(view);
 
-            authPersonName = (TextView) view.findViewById(R.id.auth_p_name);
-            authPersonRelation = (TextView) view.findViewById(R.id.authPRelation);
-            authPersonImage = (CircleImageView) view.findViewById(R.id.auth_p_image);
-            editTextView = (TextView) view.findViewById(R.id.authListEdit);
-            deleteTextView = (TextView) view.findViewById(R.id.authListDelete);
+            authPersonName = view.findViewById(R.id.auth_p_name);
+            authPersonRelation = view.findViewById(R.id.authPRelation);
+            authPersonImage = view.findViewById(R.id.auth_p_image);
+            editTextView = view.findViewById(R.id.authListEdit);
+            deleteTextView = view.findViewById(R.id.authListDelete);
         }
     }
 

@@ -32,9 +32,9 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.ViewHo
 
         public ViewHolder(View view) {
             super(view);
-            dateNumberText = (TextView) view.findViewById(R.id.dateNumber);
-            dateTextView = (TextView) view.findViewById(R.id.dateText);
-            descTextView = (TextView) view.findViewById(R.id.eventDescText);
+            dateNumberText = view.findViewById(R.id.dateNumber);
+            dateTextView = view.findViewById(R.id.dateText);
+            descTextView = view.findViewById(R.id.eventDescText);
         }
     }
 

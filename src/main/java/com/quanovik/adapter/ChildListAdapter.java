@@ -30,15 +30,15 @@ public class ChildListAdapter extends RecyclerView.Adapter<ChildListAdapter.View
 
         public ViewHolder(View view) {
             super(view);
-            childImage = (CircleImageView) view.findViewById(R.id.child_image);
-            name       = (TextView) view.findViewById(R.id.child_name);
-            className  = (TextView) view.findViewById(R.id.class_nameV);
-            dcName   = (TextView) view.findViewById(R.id.dc_name);
-            dcNameC  = (TextView) view.findViewById(R.id.dc_nameC);
-            dcNameV  = (TextView) view.findViewById(R.id.dc_nameV);
-            yearName   = (TextView) view.findViewById(R.id.year_name);
-            yearNameC  = (TextView) view.findViewById(R.id.year_nameC);
-            yearNameV  = (TextView) view.findViewById(R.id.year_nameV);
+            childImage = view.findViewById(R.id.child_image);
+            name       = view.findViewById(R.id.child_name);
+            className  = view.findViewById(R.id.class_nameV);
+            dcName   = view.findViewById(R.id.dc_name);
+            dcNameC  = view.findViewById(R.id.dc_nameC);
+            dcNameV  = view.findViewById(R.id.dc_nameV);
+            yearName   = view.findViewById(R.id.year_name);
+            yearNameC  = view.findViewById(R.id.year_nameC);
+            yearNameV  = view.findViewById(R.id.year_nameV);
         }
     }
     /**

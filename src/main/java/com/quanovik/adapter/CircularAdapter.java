@@ -44,14 +44,14 @@ public class CircularAdapter  extends RecyclerView.Adapter<CircularAdapter.ViewH
 
         public ViewHolder(View view) {
             super(view);
-            c_date = (TextView) view.findViewById(R.id.hw_date);
-            c_title = (TextView) view.findViewById(R.id.hw_subjectName);
-            c_description = (TextView) view.findViewById(R.id.hw_detail);
-            c_status = (TextView) view.findViewById(R.id.hw_status);
-            c_link = (TextView) view.findViewById(R.id.circular_link_txt);
-            c_location = (TextView) view.findViewById(R.id.circular_location_txt);
-            cv = (CardView) view.findViewById(R.id.cv);
-            headerLayout = (LinearLayout) view.findViewById(R.id.headerLayout);
+            c_date = view.findViewById(R.id.hw_date);
+            c_title = view.findViewById(R.id.hw_subjectName);
+            c_description = view.findViewById(R.id.hw_detail);
+            c_status = view.findViewById(R.id.hw_status);
+            c_link = view.findViewById(R.id.circular_link_txt);
+            c_location = view.findViewById(R.id.circular_location_txt);
+            cv = view.findViewById(R.id.cv);
+            headerLayout = view.findViewById(R.id.headerLayout);
         }
 
 

@@ -81,8 +81,8 @@ public class ClassListDialogAdapter extends BaseAdapter implements StatusInfo {
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.classlist_dialog_adapter, null);
             holder = new VHolder();
-            holder.classNameTextView = (TextView) convertView.findViewById(R.id.clNameTextView);
-            holder.csCheckBox = (CheckBox) convertView.findViewById(R.id.csCheckBox);
+            holder.classNameTextView = convertView.findViewById(R.id.clNameTextView);
+            holder.csCheckBox = convertView.findViewById(R.id.csCheckBox);
             convertView.setTag(holder);
 
         } else {

@@ -206,15 +206,15 @@ public class ClassTeacherInfoAdapter extends RecyclerView.Adapter<ClassTeacherIn
         public ViewHolder(View itemView) {
             super(itemView);
 
-            ctImage = (CircleImageView) itemView.findViewById(R.id.clTeacherImage);
-            ctName = (TextView) itemView.findViewById(R.id.clTeacherName);
-            ctPhone = (TextView) itemView.findViewById(R.id.teacherPhone);
-            ctMail = (TextView) itemView.findViewById(R.id.teacherMail);
-            phoneIcon = (ImageView) itemView.findViewById(R.id.phoneIcon);
-            mailIcon = (ImageView) itemView.findViewById(R.id.mailIcon);
+            ctImage = itemView.findViewById(R.id.clTeacherImage);
+            ctName = itemView.findViewById(R.id.clTeacherName);
+            ctPhone = itemView.findViewById(R.id.teacherPhone);
+            ctMail = itemView.findViewById(R.id.teacherMail);
+            phoneIcon = itemView.findViewById(R.id.phoneIcon);
+            mailIcon = itemView.findViewById(R.id.mailIcon);
 
-            phoneLayout = (LinearLayout) itemView.findViewById(R.id.phoneLayout);
-            mailLayout = (LinearLayout) itemView.findViewById(R.id.mailLayout);
+            phoneLayout = itemView.findViewById(R.id.phoneLayout);
+            mailLayout = itemView.findViewById(R.id.mailLayout);
 
         }
 

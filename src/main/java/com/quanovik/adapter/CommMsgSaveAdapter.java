@@ -128,9 +128,9 @@ public class CommMsgSaveAdapter extends RecyclerView.Adapter<CommMsgSaveAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            studentImage = (CircleImageView) itemView.findViewById(R.id.cStudent_image);
-            studentName = (TextView) itemView.findViewById(R.id.cStudent_name);
-            cardView = (CardView) itemView.findViewById(R.id.cv);
+            studentImage = itemView.findViewById(R.id.cStudent_image);
+            studentName = itemView.findViewById(R.id.cStudent_name);
+            cardView = itemView.findViewById(R.id.cv);
         }
 
         /**

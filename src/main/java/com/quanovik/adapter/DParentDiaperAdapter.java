@@ -98,9 +98,9 @@ public class DParentDiaperAdapter extends RecyclerView.Adapter<DParentDiaperAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            diaperCategoryText = (TextView) itemView.findViewById(R.id.diaperCategoryText);
-            diaperDetail = (TextView) itemView.findViewById(R.id.diaperDetail);
-            diaperCategoryLayout = (RelativeLayout) itemView.findViewById(R.id.diaperCategoryLayout);
+            diaperCategoryText = itemView.findViewById(R.id.diaperCategoryText);
+            diaperDetail = itemView.findViewById(R.id.diaperDetail);
+            diaperCategoryLayout = itemView.findViewById(R.id.diaperCategoryLayout);
         }
     }
 }

@@ -119,11 +119,11 @@ public class DParentDiaperHistoryAdapter extends RecyclerView.Adapter<DParentDia
 
         public ViewHolder(View itemView) {
             super(itemView);
-            dHistoryCategoryText = (TextView) itemView.findViewById(R.id.dHistoryCategoryText);
-            dHistoryDetail = (TextView) itemView.findViewById(R.id.dHistoryDetail);
-            dHistoryCategoryLayout = (RelativeLayout) itemView.findViewById(R.id.dHistoryCategoryLayout);
-            dHistoryDate = (TextView) itemView.findViewById(R.id.dHistoryDate);
-            dateLayout = (CardView) itemView.findViewById(R.id.adapterDateLayout);
+            dHistoryCategoryText = itemView.findViewById(R.id.dHistoryCategoryText);
+            dHistoryDetail = itemView.findViewById(R.id.dHistoryDetail);
+            dHistoryCategoryLayout = itemView.findViewById(R.id.dHistoryCategoryLayout);
+            dHistoryDate = itemView.findViewById(R.id.dHistoryDate);
+            dateLayout = itemView.findViewById(R.id.adapterDateLayout);
         }
     }
 }

@@ -38,9 +38,9 @@ public class DParentFoodAdapter extends RecyclerView.Adapter<DParentFoodAdapter.
 
         public ViewHolder(View v) {
             super(v);
-            foodCategoryText = (TextView) v.findViewById(R.id.foodCategoryText);
-            foodDetail = (TextView) v.findViewById(R.id.foodDetail);
-            foodCategoryLayout = (RelativeLayout) v.findViewById(R.id.foodCategoryLayout);
+            foodCategoryText = v.findViewById(R.id.foodCategoryText);
+            foodDetail = v.findViewById(R.id.foodDetail);
+            foodCategoryLayout = v.findViewById(R.id.foodCategoryLayout);
 
         }
     }

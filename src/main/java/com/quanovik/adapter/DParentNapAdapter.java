@@ -38,9 +38,9 @@ public class DParentNapAdapter extends RecyclerView.Adapter<DParentNapAdapter.Vi
 
         public ViewHolder(View v) {
             super(v);
-            napCategoryText = (TextView) v.findViewById(R.id.napCategoryText);
-            napDetail = (TextView) v.findViewById(R.id.napDetail);
-            napCategoryLayout = (RelativeLayout) v.findViewById(R.id.napCategoryLayout);
+            napCategoryText = v.findViewById(R.id.napCategoryText);
+            napDetail = v.findViewById(R.id.napDetail);
+            napCategoryLayout = v.findViewById(R.id.napCategoryLayout);
 
         }
     }

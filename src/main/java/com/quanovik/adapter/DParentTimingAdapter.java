@@ -36,9 +36,9 @@ public class DParentTimingAdapter extends RecyclerView.Adapter<DParentTimingAdap
 
         public ViewHolder(View v) {
             super(v);
-            periodText = (TextView) v.findViewById(R.id.inPeriod);
-            timingDetail = (TextView) v.findViewById(R.id.inDetail);
-            periodLayout = (RelativeLayout) v.findViewById(R.id.inPeriodLayout);
+            periodText = v.findViewById(R.id.inPeriod);
+            timingDetail = v.findViewById(R.id.inDetail);
+            periodLayout = v.findViewById(R.id.inPeriodLayout);
 
         }
     }

@@ -41,11 +41,11 @@ public class DParentTimingHistoryAdapter extends RecyclerView.Adapter<DParentTim
 
         public ViewHolder(View v) {
             super(v);
-            dHistoryCategoryText = (TextView) v.findViewById(R.id.dHistoryCategoryText);
-            dHistoryDetail = (TextView) v.findViewById(R.id.dHistoryDetail);
-            dHistoryCategoryLayout = (RelativeLayout) v.findViewById(R.id.dHistoryCategoryLayout);
-            dHistoryDate = (TextView) v.findViewById(R.id.dHistoryDate);
-            dateLayout = (CardView) v.findViewById(R.id.adapterDateLayout);
+            dHistoryCategoryText = v.findViewById(R.id.dHistoryCategoryText);
+            dHistoryDetail = v.findViewById(R.id.dHistoryDetail);
+            dHistoryCategoryLayout = v.findViewById(R.id.dHistoryCategoryLayout);
+            dHistoryDate = v.findViewById(R.id.dHistoryDate);
+            dateLayout = v.findViewById(R.id.adapterDateLayout);
 
         }
     }

@@ -78,13 +78,13 @@ public class DStudentInfoAdapter extends BaseAdapter {
 			
 			holder=new VHolder();
 			
-			holder.headerTextView=(TextView)convertView.findViewById(R.id.headerTextView);
-			holder.nameTextView=(TextView)convertView.findViewById(R.id.nameTextView);
-			holder.phoneTextView=(TextView)convertView.findViewById(R.id.phoneTextView);
-			holder.phoneIcon=(ImageView)convertView.findViewById(R.id.phoneIcon);
-			holder.mailTextView=(TextView)convertView.findViewById(R.id.mailTextView);
+			holder.headerTextView=convertView.findViewById(R.id.headerTextView);
+			holder.nameTextView=convertView.findViewById(R.id.nameTextView);
+			holder.phoneTextView=convertView.findViewById(R.id.phoneTextView);
+			holder.phoneIcon=convertView.findViewById(R.id.phoneIcon);
+			holder.mailTextView=convertView.findViewById(R.id.mailTextView);
 			
-			holder.mailIcon=(ImageView)convertView.findViewById(R.id.mailIcon);
+			holder.mailIcon=convertView.findViewById(R.id.mailIcon);
 
 			convertView.setTag(holder);
 		}else {

@@ -100,15 +100,15 @@ public class DStudentPersonalInfoAdapter extends BaseAdapter {
 			
 			holder=new VHolder();
 			
-			holder.headerTextView=(TextView)convertView.findViewById(R.id.headerTextView);
-			holder.nameTextView=(TextView)convertView.findViewById(R.id.nameTextView);
-			holder.phoneTextView=(TextView)convertView.findViewById(R.id.phoneTextView);
-			holder.phoneIcon=(ImageView)convertView.findViewById(R.id.phoneIcon);
-			holder.mailTextView=(TextView)convertView.findViewById(R.id.mailTextView);
-			holder.mailIcon=(ImageView)convertView.findViewById(R.id.mailIcon);
-			holder.editIcon=(ImageView)convertView.findViewById(R.id.editIcon);
-			holder.fmImageView=(CircleImageView)convertView.findViewById(R.id.parentsImage);
-			holder.infoIcon=(ImageView)convertView.findViewById(R.id.infoIcon);
+			holder.headerTextView=convertView.findViewById(R.id.headerTextView);
+			holder.nameTextView=convertView.findViewById(R.id.nameTextView);
+			holder.phoneTextView=convertView.findViewById(R.id.phoneTextView);
+			holder.phoneIcon=convertView.findViewById(R.id.phoneIcon);
+			holder.mailTextView=convertView.findViewById(R.id.mailTextView);
+			holder.mailIcon=convertView.findViewById(R.id.mailIcon);
+			holder.editIcon=convertView.findViewById(R.id.editIcon);
+			holder.fmImageView=convertView.findViewById(R.id.parentsImage);
+			holder.infoIcon=convertView.findViewById(R.id.infoIcon);
 
 			convertView.setTag(holder);
 		}else {

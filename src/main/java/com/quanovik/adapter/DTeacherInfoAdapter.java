@@ -74,16 +74,16 @@ public class DTeacherInfoAdapter extends BaseAdapter {
 			holder.headerTextView = (TextView) v
 					.findViewById(R.id.headerTextView);
 
-			holder.nameTextView = (TextView) v.findViewById(R.id.nameTextView);
+			holder.nameTextView = v.findViewById(R.id.nameTextView);
 
 			holder.phoneTextView = (TextView) v
 					.findViewById(R.id.phoneTextView);
 
-			holder.phoneIcon = (ImageView) v.findViewById(R.id.phoneIcon);
+			holder.phoneIcon = v.findViewById(R.id.phoneIcon);
 
-			holder.mailTextView = (TextView) v.findViewById(R.id.mailTextView);
+			holder.mailTextView = v.findViewById(R.id.mailTextView);
 
-			holder.mailIcon = (ImageView) v.findViewById(R.id.mailIcon);
+			holder.mailIcon = v.findViewById(R.id.mailIcon);
 
 			v.setTag(holder);
 		} else

@@ -35,9 +35,9 @@ public class DayCareAdapter extends
 
         public ViewHolder(View v) {
             super(v);
-            menuName = (TextView) v.findViewById(R.id.daycareMenuName);
-            menuIcon = (ImageView) v.findViewById(R.id.daycareHomeMenuIcon);
-            cardView = (CardView) v.findViewById(R.id.dcHomeCardView);
+            menuName = v.findViewById(R.id.daycareMenuName);
+            menuIcon = v.findViewById(R.id.daycareHomeMenuIcon);
+            cardView = v.findViewById(R.id.dcHomeCardView);
         }
     }
 

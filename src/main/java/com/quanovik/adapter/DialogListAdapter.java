@@ -55,7 +55,7 @@ public class DialogListAdapter extends BaseAdapter {
             v = inflater.inflate(R.layout.dialog_adapter_list, null);
             holder = new VHolder();
 
-            holder.valueText = (TextView) v.findViewById(R.id.dialogValue);
+            holder.valueText = v.findViewById(R.id.dialogValue);
 
 
             v.setTag(holder);

@@ -104,18 +104,18 @@ public class FeedbackReviewAdapter extends RecyclerView.Adapter<FeedbackReviewAd
         private TextWatcher textWatcher;
         public ViewHolder(View v) {
             super(v);
-            editCheckBox = (CheckBox) v.findViewById(R.id.editCheckBox);
-            editCardView = (CardView) v.findViewById(R.id.editCardView);
-            fRStatusColor = (TextView) v.findViewById(R.id.rStatusColor);
-            fRTitle = (TextView) v.findViewById(R.id.feedbackTitle);
-            fEditText = (EditText) v.findViewById(R.id.fEditText);
-            rl = (RelativeLayout) v.findViewById(R.id.textLayout);
-            saveButton = (TextView) v.findViewById(R.id.saveButton);
-            fRTitleH = (TextView)v.findViewById(R.id.feedbackTitleH);
-            frSubjectName = (TextView)v.findViewById(R.id.subjectNameText);
-            frStudentNameText = (TextView)v.findViewById(R.id.studentNameText);
-            dateText = (TextView)v.findViewById(R.id.dateText);
-            stuNameLayout = (LinearLayout)v.findViewById(R.id.studentNameLayout);
+            editCheckBox = v.findViewById(R.id.editCheckBox);
+            editCardView = v.findViewById(R.id.editCardView);
+            fRStatusColor = v.findViewById(R.id.rStatusColor);
+            fRTitle = v.findViewById(R.id.feedbackTitle);
+            fEditText = v.findViewById(R.id.fEditText);
+            rl = v.findViewById(R.id.textLayout);
+            saveButton = v.findViewById(R.id.saveButton);
+            fRTitleH = v.findViewById(R.id.feedbackTitleH);
+            frSubjectName = v.findViewById(R.id.subjectNameText);
+            frStudentNameText = v.findViewById(R.id.studentNameText);
+            dateText = v.findViewById(R.id.dateText);
+            stuNameLayout = v.findViewById(R.id.studentNameLayout);
         }
         /**
          * Rebinds every listener to homeModel on each bind, replacing those of the row this holder

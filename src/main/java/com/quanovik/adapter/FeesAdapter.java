@@ -29,9 +29,9 @@ public class FeesAdapter extends RecyclerView.Adapter<FeesAdapter.ViewHolder> im
 
         public ViewHolder(View v) {
             super(v);
-            feeQuarterTextView = (TextView) v.findViewById(R.id.feeQuarterTextView);
-            feeStatusColor = (TextView) v.findViewById(R.id.feeStatusColor);
-            statusIcon = (ImageView)v.findViewById(R.id.statusIcon);
+            feeQuarterTextView = v.findViewById(R.id.feeQuarterTextView);
+            feeStatusColor = v.findViewById(R.id.feeStatusColor);
+            statusIcon = v.findViewById(R.id.statusIcon);
 
         }
     }

@@ -36,9 +36,9 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> im
 
         public ViewHolder(View v) {
             super(v);
-            menuName = (TextView) v.findViewById(R.id.homeMenuName);
-            menuIcon = (ImageView) v.findViewById(R.id.homeMenuIcon);
-            countText = (TextView) v.findViewById(R.id.countText);
+            menuName = v.findViewById(R.id.homeMenuName);
+            menuIcon = v.findViewById(R.id.homeMenuIcon);
+            countText = v.findViewById(R.id.countText);
         }
     }
 
@@ -111,7 +111,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> im
         if (onItemClickListener != null) {
             // Starts the rotation animation on the tapped icon. The callback waits 400 ms, so the
             // animation starts before the listener acts.
-            ImageView imageView1 = (ImageView) v.findViewById(R.id.homeMenuIcon);
+            ImageView imageView1 = v.findViewById(R.id.homeMenuIcon);
             Animation animation1 = AnimationUtils.loadAnimation(context, R.anim.rotetion);
             imageView1.startAnimation(animation1);
             new Handler().postDelayed(new Runnable() {

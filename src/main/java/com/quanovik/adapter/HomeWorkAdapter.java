@@ -30,12 +30,12 @@ public class HomeWorkAdapter extends RecyclerView.Adapter<HomeWorkAdapter.ViewHo
 
         public ViewHolder(View v) {
             super(v);
-            hw_date = (TextView) v.findViewById(R.id.hw_date);
-            hw_subject = (TextView) v.findViewById(R.id.hw_subjectName);
-            hw_status = (TextView) v.findViewById(R.id.hw_status);
-            hw_detail = (TextView) v.findViewById(R.id.hw_detail);
-            cv = (CardView) v.findViewById(R.id.cv);
-            headerLayout = (LinearLayout) v.findViewById(R.id.headerLayout);
+            hw_date = v.findViewById(R.id.hw_date);
+            hw_subject = v.findViewById(R.id.hw_subjectName);
+            hw_status = v.findViewById(R.id.hw_status);
+            hw_detail = v.findViewById(R.id.hw_detail);
+            cv = v.findViewById(R.id.cv);
+            headerLayout = v.findViewById(R.id.headerLayout);
 
         }
     }

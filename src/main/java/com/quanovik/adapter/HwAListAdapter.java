@@ -74,9 +74,9 @@ public class HwAListAdapter extends RecyclerView.Adapter<HwAListAdapter.ViewHold
 
 		public ViewHolder(View itemView) {
 			super(itemView);
-			mYearTextView = (TextView) itemView.findViewById(R.id.mYearText);
-			aDayTextView = (TextView) itemView.findViewById(R.id.dayText);
-			hwArchiveText = (TextView) itemView.findViewById(R.id.hwArchiveText);
+			mYearTextView = itemView.findViewById(R.id.mYearText);
+			aDayTextView = itemView.findViewById(R.id.dayText);
+			hwArchiveText = itemView.findViewById(R.id.hwArchiveText);
 		}
 	}
 

@@ -69,8 +69,8 @@ public class HwArchiveAdapter extends RecyclerView.Adapter<HwArchiveAdapter.View
 
 		public ViewHolder(View itemView) {
 			super(itemView);
-			tClassText = (TextView) itemView.findViewById(R.id.tClassText);
-			tSubjectText = (TextView) itemView.findViewById(R.id.tSubjectText);
+			tClassText = itemView.findViewById(R.id.tClassText);
+			tSubjectText = itemView.findViewById(R.id.tSubjectText);
 		}
 	}
 

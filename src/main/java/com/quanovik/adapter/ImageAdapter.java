@@ -66,7 +66,7 @@ public class ImageAdapter extends BaseAdapter {
 		final ImageLink imageLink = image.get(position);
 		inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View carouselView = inflater.inflate(R.layout.adapter_carousel, null);
-		ImageView carouselImage = (ImageView) carouselView.findViewById(R.id.carouselImage);
+		ImageView carouselImage = carouselView.findViewById(R.id.carouselImage);
 
 		// A null or empty link skips loading, so the layout's own drawable stays shown.
 		if (imageLink.getImgLink() != null && !imageLink.getImgLink().equalsIgnoreCase("")) {

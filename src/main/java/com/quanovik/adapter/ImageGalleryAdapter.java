@@ -104,8 +104,8 @@ public class ImageGalleryAdapter extends RecyclerView.Adapter<ImageGalleryAdapte
 		private SwipeStack mSwipeStack;
 		public ViewHolder(View itemView) {
 			super(itemView);
-			eventMonth = (TextView) itemView.findViewById(R.id.eventMonth);
-			mSwipeStack = (SwipeStack) itemView.findViewById(R.id.swipeStack);
+			eventMonth = itemView.findViewById(R.id.eventMonth);
+			mSwipeStack = itemView.findViewById(R.id.swipeStack);
 		}
 
 	}

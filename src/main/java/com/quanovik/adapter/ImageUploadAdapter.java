@@ -84,9 +84,9 @@ public class ImageUploadAdapter extends RecyclerView.Adapter<ImageUploadAdapter.
 		 */
 		public ViewHolder(View itemView, ImageUploadActivity context) {
 			super(itemView);
-			imageView = (ImageView) itemView.findViewById(R.id.media_image);
-			menuText = (TextView) itemView.findViewById(R.id.menuButton);
-			menuLayout = (LinearLayout) itemView.findViewById(R.id.menuLayout);
+			imageView = itemView.findViewById(R.id.media_image);
+			menuText = itemView.findViewById(R.id.menuButton);
+			menuLayout = itemView.findViewById(R.id.menuLayout);
 
 			// Tablets get 160x170 dp and phones 150x160 dp. At density 2.0, 150 dp becomes 300 px.
 			// The int cast drops any fraction.

@@ -134,13 +134,13 @@ public class InboxDataAdapter extends RecyclerView.Adapter<InboxDataAdapter.View
 
 		public ViewHolder(View itemView) {
 			super(itemView);
-			feedbackType = (TextView) itemView.findViewById(R.id.feedbackType);
-			f_teacherName = (TextView) itemView.findViewById(R.id.fTeacherName);
-			f_subject = (TextView) itemView.findViewById(R.id.fSubject);
-			feedbackText = (TextView) itemView.findViewById(R.id.feedback);
-			f_date = (TextView) itemView.findViewById(R.id.fDate);
-			repliedIcon = (ImageView) itemView.findViewById(R.id.repliedIcon);
-			fDelete = (TextView) itemView.findViewById(R.id.fDelete);
+			feedbackType = itemView.findViewById(R.id.feedbackType);
+			f_teacherName = itemView.findViewById(R.id.fTeacherName);
+			f_subject = itemView.findViewById(R.id.fSubject);
+			feedbackText = itemView.findViewById(R.id.feedback);
+			f_date = itemView.findViewById(R.id.fDate);
+			repliedIcon = itemView.findViewById(R.id.repliedIcon);
+			fDelete = itemView.findViewById(R.id.fDelete);
 		}
 	}
 

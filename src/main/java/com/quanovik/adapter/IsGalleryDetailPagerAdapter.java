@@ -64,7 +64,7 @@ public class IsGalleryDetailPagerAdapter extends PagerAdapter {
 
 		// Inflated without attaching to the container, then added explicitly below.
 		View imageView = mLayoutInflater.inflate(R.layout.adapter_gallerydetailpager, container, false);
-		final ImageView dImageView = (ImageView) imageView.findViewById(R.id.dImageView);
+		final ImageView dImageView = imageView.findViewById(R.id.dImageView);
 
 		ImageLink galleryImageLink = imageArrayList.get(position);
 

@@ -50,24 +50,24 @@ public class LeaveDetailAdapter extends RecyclerView.Adapter<LeaveDetailAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            leaveReason = (TextView) itemView.findViewById(R.id.leaveReasonDetail);
-            leaveDesc = (TextView) itemView.findViewById(R.id.leaveDesc);
-            leaveFromDate = (TextView) itemView.findViewById(R.id.leaveFromDate);
-            leaveToDate = (TextView) itemView.findViewById(R.id.leaveToDate);
-            leaveStatus = (TextView) itemView.findViewById(R.id.leaveStatus);
-            reason = (TextView) itemView.findViewById(R.id.reason);
-            statusColor = (TextView) itemView.findViewById(R.id.statusColor);
+            leaveReason = itemView.findViewById(R.id.leaveReasonDetail);
+            leaveDesc = itemView.findViewById(R.id.leaveDesc);
+            leaveFromDate = itemView.findViewById(R.id.leaveFromDate);
+            leaveToDate = itemView.findViewById(R.id.leaveToDate);
+            leaveStatus = itemView.findViewById(R.id.leaveStatus);
+            reason = itemView.findViewById(R.id.reason);
+            statusColor = itemView.findViewById(R.id.statusColor);
 
-            ldStudentImage = (CircleImageView) itemView.findViewById(R.id.ldStudent_image);
-            ldStudentName = (TextView) itemView.findViewById(R.id.ldStudent_name);
+            ldStudentImage = itemView.findViewById(R.id.ldStudent_image);
+            ldStudentName = itemView.findViewById(R.id.ldStudent_name);
 
-            approveButton = (TextView) itemView.findViewById(R.id.approveButton);
-            discardButton = (TextView) itemView.findViewById(R.id.unApproveButton);
-            buttonLayout = (RelativeLayout) itemView.findViewById(R.id.buttonLayout);
+            approveButton = itemView.findViewById(R.id.approveButton);
+            discardButton = itemView.findViewById(R.id.unApproveButton);
+            buttonLayout = itemView.findViewById(R.id.buttonLayout);
 
-            reasonLayout = (RelativeLayout) itemView.findViewById(R.id.reasonLayout);
+            reasonLayout = itemView.findViewById(R.id.reasonLayout);
 
-            leaveStudentLayout = (RelativeLayout) itemView.findViewById(R.id.ldStudentLayout);
+            leaveStudentLayout = itemView.findViewById(R.id.ldStudentLayout);
         }
     }
 

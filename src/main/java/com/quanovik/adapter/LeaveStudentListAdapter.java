@@ -28,8 +28,8 @@ public class LeaveStudentListAdapter extends RecyclerView.Adapter<LeaveStudentLi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            lStudent_Image = (CircleImageView) itemView.findViewById(R.id.leaveStudent_image);
-            lStudent_name = (TextView) itemView.findViewById(R.id.leaveStudent_name);
+            lStudent_Image = itemView.findViewById(R.id.leaveStudent_image);
+            lStudent_name = itemView.findViewById(R.id.leaveStudent_name);
         }
     }
 

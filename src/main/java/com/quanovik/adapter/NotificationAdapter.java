@@ -29,9 +29,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         public ViewHolder(View itemView) {
             super(itemView);
 
-            nTitle = (TextView) itemView.findViewById(R.id.naTextView);
-            nImage = (ImageView) itemView.findViewById(R.id.naImage);
-            nCount = (TextView) itemView.findViewById(R.id.naCountText);
+            nTitle = itemView.findViewById(R.id.naTextView);
+            nImage = itemView.findViewById(R.id.naImage);
+            nCount = itemView.findViewById(R.id.naCountText);
         }
     }
 

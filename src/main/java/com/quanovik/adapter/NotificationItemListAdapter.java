@@ -37,14 +37,14 @@ public class NotificationItemListAdapter extends RecyclerView.Adapter<Notificati
 
         public ViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            description = (TextView) itemView.findViewById(R.id.description);
-            date = (TextView) itemView.findViewById(R.id.date);
+            title = itemView.findViewById(R.id.title);
+            description = itemView.findViewById(R.id.description);
+            date = itemView.findViewById(R.id.date);
 
-            nListLayout = (RelativeLayout) itemView.findViewById(R.id.nlistLayout);
-            imageView = (ImageView) itemView.findViewById(R.id.infoImage);
+            nListLayout = itemView.findViewById(R.id.nlistLayout);
+            imageView = itemView.findViewById(R.id.infoImage);
 
-            fromDate = (TextView) itemView.findViewById(R.id.fromDate);
+            fromDate = itemView.findViewById(R.id.fromDate);
         }
     }
 

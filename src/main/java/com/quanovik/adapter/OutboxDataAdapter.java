@@ -143,12 +143,12 @@ public class OutboxDataAdapter extends RecyclerView.Adapter<OutboxDataAdapter.Vi
 
         public ViewHolder(View v) {
             super(v);
-            feedbackType = (TextView) v.findViewById(R.id.feedbackType);
-            f_teacherName = (TextView) v.findViewById(R.id.fTeacherName);
-            f_subject = (TextView) v.findViewById(R.id.fSubject);
-            feedbackText = (TextView) v.findViewById(R.id.feedback);
-            f_date = (TextView) v.findViewById(R.id.fDate);
-            fDelete = (TextView) v.findViewById(R.id.fDelete);
+            feedbackType = v.findViewById(R.id.feedbackType);
+            f_teacherName = v.findViewById(R.id.fTeacherName);
+            f_subject = v.findViewById(R.id.fSubject);
+            feedbackText = v.findViewById(R.id.feedback);
+            f_date = v.findViewById(R.id.fDate);
+            fDelete = v.findViewById(R.id.fDelete);
 
         }
     }

@@ -90,8 +90,8 @@ public class PlannerAdapter extends RecyclerView.Adapter<PlannerAdapter.ViewHold
 
         public ViewHolder(View v) {
             super(v);
-            plannerName = (TextView) v.findViewById(R.id.plannerName);
-            linearLayout = (LinearLayout) v.findViewById(R.id.rLayout);
+            plannerName = v.findViewById(R.id.plannerName);
+            linearLayout = v.findViewById(R.id.rLayout);
 
         }
     }

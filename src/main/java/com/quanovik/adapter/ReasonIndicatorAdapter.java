@@ -54,9 +54,9 @@ public class ReasonIndicatorAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.slice_list_row, null);
             holder = new ViewHolder();
-            holder.color_text = (TextView) convertView.findViewById(R.id.reason_color_text);
-            holder.reason_name_text = (TextView) convertView.findViewById(R.id.reason_name_text);
-            holder.reason_count_txt = (TextView) convertView.findViewById(R.id.reason_count_text);
+            holder.color_text = convertView.findViewById(R.id.reason_color_text);
+            holder.reason_name_text = convertView.findViewById(R.id.reason_name_text);
+            holder.reason_count_txt = convertView.findViewById(R.id.reason_count_text);
             convertView.setTag(holder);
         } else
             holder = (ViewHolder) convertView.getTag();

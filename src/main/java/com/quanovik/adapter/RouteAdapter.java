@@ -89,8 +89,8 @@ public class RouteAdapter extends RecyclerView.Adapter<RouteAdapter.ViewHolder> 
 
         public ViewHolder(View v) {
             super(v);
-            routeText = (TextView) v.findViewById(R.id.routeName);
-            stopCount = (TextView) v.findViewById(R.id.stopCount);
+            routeText = v.findViewById(R.id.routeName);
+            stopCount = v.findViewById(R.id.stopCount);
         }
     }
 

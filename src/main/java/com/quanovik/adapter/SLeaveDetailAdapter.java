@@ -130,21 +130,21 @@ public class SLeaveDetailAdapter extends RecyclerView.Adapter<SLeaveDetailAdapte
 
         public ViewHolder(View v) {
             super(v);
-            ldStudentImage = (CircleImageView) v.findViewById(R.id.ldStudent_image);
-            ldStudentName = (TextView) v.findViewById(R.id.ldStudent_name);
-            leaveReason = (TextView) v.findViewById(R.id.leaveReasonDetail);
-            leaveDesc = (TextView) v.findViewById(R.id.leaveDesc);
-            leaveFromDate = (TextView) v.findViewById(R.id.leaveFromDate);
-            leaveToDate = (TextView) v.findViewById(R.id.leaveToDate);
-            leaveStatus = (TextView) v.findViewById(R.id.leaveStatus);
-            reason = (TextView) v.findViewById(R.id.reason);
-            statusColor = (TextView) v.findViewById(R.id.statusColor);
-            approveButton= (TextView) v.findViewById(R.id.approveButton);
+            ldStudentImage = v.findViewById(R.id.ldStudent_image);
+            ldStudentName = v.findViewById(R.id.ldStudent_name);
+            leaveReason = v.findViewById(R.id.leaveReasonDetail);
+            leaveDesc = v.findViewById(R.id.leaveDesc);
+            leaveFromDate = v.findViewById(R.id.leaveFromDate);
+            leaveToDate = v.findViewById(R.id.leaveToDate);
+            leaveStatus = v.findViewById(R.id.leaveStatus);
+            reason = v.findViewById(R.id.reason);
+            statusColor = v.findViewById(R.id.statusColor);
+            approveButton= v.findViewById(R.id.approveButton);
             // The field is named discardButton, but it binds the view with id unApproveButton.
-            discardButton= (TextView) v.findViewById(R.id.unApproveButton);
-            buttonLayout= (RelativeLayout) v.findViewById(R.id.buttonLayout);
-            reasonLayout= (RelativeLayout) v.findViewById(R.id.reasonLayout);
-            leaveStudentLayout= (RelativeLayout)v.findViewById(R.id.ldStudentLayout);
+            discardButton= v.findViewById(R.id.unApproveButton);
+            buttonLayout= v.findViewById(R.id.buttonLayout);
+            reasonLayout= v.findViewById(R.id.reasonLayout);
+            leaveStudentLayout= v.findViewById(R.id.ldStudentLayout);
         }
     }
 

@@ -124,9 +124,9 @@ public class SParentMealAdapter extends RecyclerView.Adapter<SParentMealAdapter.
 
         public ViewHolder(View v) {
             super(v);
-           foodCategoryText = (TextView) v.findViewById(R.id.foodCategoryText);
-           foodDetail = (TextView) v.findViewById(R.id.foodDetail);
-           foodCategoryLayout = (RelativeLayout) v.findViewById(R.id.foodCategoryLayout);
+           foodCategoryText = v.findViewById(R.id.foodCategoryText);
+           foodDetail = v.findViewById(R.id.foodDetail);
+           foodCategoryLayout = v.findViewById(R.id.foodCategoryLayout);
 
         }
     }

@@ -128,11 +128,11 @@ public class SParentMealHistoryAdapter extends RecyclerView.Adapter<SParentMealH
 
         public ViewHolder(View view){
             super(view);
-            dHistoryCategoryText = (TextView)view.findViewById(R.id.dHistoryCategoryText);
-            dHistoryDetail = (TextView)view.findViewById(R.id.dHistoryDetail);
-            dHistoryCategoryLayout = (RelativeLayout)view.findViewById(R.id.dHistoryCategoryLayout);
-            dHistoryDate = (TextView)view.findViewById(R.id.dHistoryDate);
-            dateLayout = (CardView) view.findViewById(R.id.adapterDateLayout);
+            dHistoryCategoryText = view.findViewById(R.id.dHistoryCategoryText);
+            dHistoryDetail = view.findViewById(R.id.dHistoryDetail);
+            dHistoryCategoryLayout = view.findViewById(R.id.dHistoryCategoryLayout);
+            dHistoryDate = view.findViewById(R.id.dHistoryDate);
+            dateLayout = view.findViewById(R.id.adapterDateLayout);
         }
 
     }

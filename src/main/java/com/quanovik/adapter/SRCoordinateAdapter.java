@@ -115,10 +115,10 @@ public class SRCoordinateAdapter extends RecyclerView.Adapter<SRCoordinateAdapte
         public Button srcButton;
         public ViewHolder(View view){
             super(view);
-            stopNameText = (TextView)view.findViewById(R.id.stopName);
-            srLatText = (TextView)view.findViewById(R.id.srLat);
-            srLongText = (TextView)view.findViewById(R.id.srLong);
-            srcButton = (Button) view.findViewById(R.id.getSRCButton);
+            stopNameText = view.findViewById(R.id.stopName);
+            srLatText = view.findViewById(R.id.srLat);
+            srLongText = view.findViewById(R.id.srLong);
+            srcButton = view.findViewById(R.id.getSRCButton);
         }
     }
 }

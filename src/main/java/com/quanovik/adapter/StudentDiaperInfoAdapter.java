@@ -129,11 +129,11 @@ public class StudentDiaperInfoAdapter extends RecyclerView.Adapter<StudentDiaper
 
         public ViewHolder(View view){
             super(view);
-            dTimeText = (TextView)view.findViewById(R.id.dTimeText);
-            reasonText = (TextView)view.findViewById(R.id.changeReasonText);
-            statusLayout = (LinearLayout)view.findViewById(R.id.dStatusLayout);
-            timeLayout = (LinearLayout)view.findViewById(R.id.dTimeLayout);
-            reasonLayout = (LinearLayout)view.findViewById(R.id.dReasonLayout);
+            dTimeText = view.findViewById(R.id.dTimeText);
+            reasonText = view.findViewById(R.id.changeReasonText);
+            statusLayout = view.findViewById(R.id.dStatusLayout);
+            timeLayout = view.findViewById(R.id.dTimeLayout);
+            reasonLayout = view.findViewById(R.id.dReasonLayout);
         }
 
     }

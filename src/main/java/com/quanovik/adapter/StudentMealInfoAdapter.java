@@ -111,9 +111,9 @@ public class StudentMealInfoAdapter extends RecyclerView.Adapter<StudentMealInfo
 
         public ViewHolder(View view){
             super(view);
-            studentImage = (CircleImageView)view.findViewById(R.id.fStudent_image);
-            fStudentName = (TextView)view.findViewById(R.id.fStudent_name);
-            cardView = (CardView)view.findViewById(R.id.cv);
+            studentImage = view.findViewById(R.id.fStudent_image);
+            fStudentName = view.findViewById(R.id.fStudent_name);
+            cardView = view.findViewById(R.id.cv);
         }
 
         public void dataBind(final MealStudentInfoModel infoModel,final TMealActivity context) {

@@ -136,10 +136,10 @@ public class StudentNapInfoAdapter extends RecyclerView.Adapter<StudentNapInfoAd
             super(itemView);
 
             // nStudent_image must be a CircleImageView, because setBorderColor is called on it.
-            nStudentImage = (CircleImageView) itemView.findViewById(R.id.nStudent_image);
-            nStudentName = (TextView) itemView.findViewById(R.id.nStudent_name);
-            cardView = (CardView) itemView.findViewById(R.id.cv);
-            napInfo = (TextView) itemView.findViewById(R.id.napInfo);
+            nStudentImage = itemView.findViewById(R.id.nStudent_image);
+            nStudentName = itemView.findViewById(R.id.nStudent_name);
+            cardView = itemView.findViewById(R.id.cv);
+            napInfo = itemView.findViewById(R.id.napInfo);
         }
 
         // Toggles the nap status and its colors when the card is tapped

@@ -211,15 +211,15 @@ public class StudentTimingInfoAdapter extends RecyclerView.Adapter<StudentTiming
             // to access the context from any ViewHolder instance.
             super(itemView);
 
-            studentImage = (ImageView) itemView.findViewById(R.id.fStudent_image);
-            fStudentName = (TextView) itemView.findViewById(R.id.fStudent_name);
-            droppedByLayout = (RelativeLayout) itemView.findViewById(R.id.droppedByLayout);
-            pickUpLayout = (RelativeLayout) itemView.findViewById(R.id.pickupByLayout);
+            studentImage = itemView.findViewById(R.id.fStudent_image);
+            fStudentName = itemView.findViewById(R.id.fStudent_name);
+            droppedByLayout = itemView.findViewById(R.id.droppedByLayout);
+            pickUpLayout = itemView.findViewById(R.id.pickupByLayout);
 
-            pickupByText = (TextView) itemView.findViewById(R.id.pickUpBy);
-            dropByText = (TextView) itemView.findViewById(R.id.dropBy);
-            timeInText = (TextView) itemView.findViewById(R.id.timeInButton);
-            timeOutText = (TextView) itemView.findViewById(R.id.timeOutButton);
+            pickupByText = itemView.findViewById(R.id.pickUpBy);
+            dropByText = itemView.findViewById(R.id.dropBy);
+            timeInText = itemView.findViewById(R.id.timeInButton);
+            timeOutText = itemView.findViewById(R.id.timeOutButton);
             // The backgrounds of timeInButton and timeOutButton must be shape drawables, or these
             // casts throw ClassCastException. setColor later recolors them in place.
             timeInShape = (GradientDrawable) timeInText.getBackground().mutate();

@@ -99,8 +99,8 @@ public class TAlertAdapter extends RecyclerView.Adapter<TAlertAdapter.ViewHolder
             // to access the context from any ViewHolder instance.
             super(itemView);
 
-            tClassText = (TextView) itemView.findViewById(R.id.tClassText);
-            tSubjectText = (TextView) itemView.findViewById(R.id.tSubjectText);
+            tClassText = itemView.findViewById(R.id.tClassText);
+            tSubjectText = itemView.findViewById(R.id.tSubjectText);
 
         }
 

@@ -60,9 +60,9 @@ public class TAuthorisedAdapter extends BaseAdapter {
         // Each call inflates a fresh row with no parent. convertView is not reused.
         row = inflater.inflate(R.layout.adapter_tauth, null);
 
-        CircleImageView authPImage = (CircleImageView) row.findViewById(R.id.auth_p_image);
-        TextView authPName = (TextView) row.findViewById(R.id.auth_p_name);
-        TextView authPRelation = (TextView) row.findViewById(R.id.authPRelation);
+        CircleImageView authPImage = row.findViewById(R.id.auth_p_image);
+        TextView authPName = row.findViewById(R.id.auth_p_name);
+        TextView authPRelation = row.findViewById(R.id.authPRelation);
 
         authPName.setText(authorised.getAuthPName());
         // For example, a relation of "Uncle" shows as "Relation: Uncle".
@@ -92,9 +92,9 @@ public class TAuthorisedAdapter extends BaseAdapter {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_layout);
 
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.profileImage);
+        ImageView imageView = dialog.findViewById(R.id.profileImage);
 
-        TextView editButton = (TextView) dialog.findViewById(R.id.editButton);
+        TextView editButton = dialog.findViewById(R.id.editButton);
         // The edit button in dialog_layout is hidden, so the dialog only displays the photo.
         editButton.setVisibility(View.GONE);
         // The enlarged view uses a 300x300 crop.

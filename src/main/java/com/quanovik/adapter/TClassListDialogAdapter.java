@@ -52,8 +52,8 @@ public class TClassListDialogAdapter extends BaseAdapter {
         View row;
         // Each call inflates a fresh row with no parent. convertView is not reused.
         row = inflater.inflate(R.layout.adapter_tclassdialoglist, null);
-        TextView classSection = (TextView) row.findViewById(R.id.classSectionText);
-        TextView subjectName = (TextView) row.findViewById(R.id.subjectNameText);
+        TextView classSection = row.findViewById(R.id.classSectionText);
+        TextView subjectName = row.findViewById(R.id.subjectNameText);
         // For example, class "5" with section "A" shows as "5 (A) ", with a trailing space.
         classSection.setText(tClassListModel.getClassName() + " (" + tClassListModel.getSection() + ") ");
         subjectName.setText(tClassListModel.getSubject());

@@ -51,11 +51,11 @@ public class THomeWorkAdapter extends RecyclerView.Adapter<THomeWorkAdapter.View
 
         public ViewHolder(View view){
             super(view);
-            tHomeWorkText = (TextView)view.findViewById(R.id.tHomeWorkText);
-            thwSubjectText = (TextView)view.findViewById(R.id.tHWSubjectText);
-            headerLayout = (RelativeLayout) view.findViewById(R.id.headerLayout);
-            hwEditText = (EditText)view.findViewById(R.id.homeWorkEditTExt);
-            submitButton = (TextView)view.findViewById(R.id.submit);
+            tHomeWorkText = view.findViewById(R.id.tHomeWorkText);
+            thwSubjectText = view.findViewById(R.id.tHWSubjectText);
+            headerLayout = view.findViewById(R.id.headerLayout);
+            hwEditText = view.findViewById(R.id.homeWorkEditTExt);
+            submitButton = view.findViewById(R.id.submit);
         }
 
     }

@@ -56,13 +56,13 @@ public class TInboxAdapter extends RecyclerView.Adapter<TInboxAdapter.ViewHolder
         public ViewHolder(View view){
             super(view);
 
-            feedbackType = (TextView) view.findViewById(R.id.feedbackType);
-            f_teacherName = (TextView)view.findViewById(R.id.fTeacherName);
-            f_subject = (TextView)view.findViewById(R.id.fSubject);
-            feedbackText = (TextView)view.findViewById(R.id.feedback);
-            f_date = (TextView) view.findViewById(R.id.fDate);
-            repliedIcon = (ImageView) view.findViewById(R.id.repliedIcon);
-            fDelete = (TextView)view.findViewById(R.id.fDelete);
+            feedbackType = view.findViewById(R.id.feedbackType);
+            f_teacherName = view.findViewById(R.id.fTeacherName);
+            f_subject = view.findViewById(R.id.fSubject);
+            feedbackText = view.findViewById(R.id.feedback);
+            f_date = view.findViewById(R.id.fDate);
+            repliedIcon = view.findViewById(R.id.repliedIcon);
+            fDelete = view.findViewById(R.id.fDelete);
         }
 
     }

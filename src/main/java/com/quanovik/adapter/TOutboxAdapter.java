@@ -56,12 +56,12 @@ public class TOutboxAdapter extends RecyclerView.Adapter<TOutboxAdapter.ViewHold
         public ViewHolder(View view){
             super(view);
 
-            feedbackType = (TextView) view.findViewById(R.id.feedbackType);
-            f_teacherName = (TextView)view.findViewById(R.id.fTeacherName);
-            f_subject = (TextView)view.findViewById(R.id.fSubject);
-            feedbackText = (TextView)view.findViewById(R.id.feedback);
-            f_date = (TextView) view.findViewById(R.id.fDate);
-            fDelete = (TextView)view.findViewById(R.id.fDelete);
+            feedbackType = view.findViewById(R.id.feedbackType);
+            f_teacherName = view.findViewById(R.id.fTeacherName);
+            f_subject = view.findViewById(R.id.fSubject);
+            feedbackText = view.findViewById(R.id.feedback);
+            f_date = view.findViewById(R.id.fDate);
+            fDelete = view.findViewById(R.id.fDelete);
         }
 
     }

@@ -68,20 +68,20 @@ public class TSPLeaveDetailAdapter extends RecyclerView.Adapter<TSPLeaveDetailAd
         public ViewHolder(View view){
             super(view);
 
-            leaveReason = (TextView) view.findViewById(R.id.leaveReasonDetail);
-            leaveDesc = (TextView)view.findViewById(R.id.leaveDesc);
-            leaveFromDate = (TextView)view.findViewById(R.id.leaveFromDate);
-            leaveToDate = (TextView)view.findViewById(R.id.leaveToDate);
-            leaveStatus = (TextView)view.findViewById(R.id.leaveStatus);
-            reason = (TextView)view.findViewById(R.id.reason);
-            statusColor = (TextView)view.findViewById(R.id.statusColor);
-            ldStudentImage = (CircleImageView)view.findViewById(R.id.ldStudent_image);
-            ldStudentName = (TextView)view.findViewById(R.id.ldStudent_name);
-            approveButton = (TextView) view.findViewById(R.id.approveButton);
-            discardButton = (TextView)view.findViewById(R.id.unApproveButton);
-            buttonLayout = (RelativeLayout)view.findViewById(R.id.buttonLayout);
-            reasonLayout = (RelativeLayout)view.findViewById(R.id.reasonLayout);
-            leaveStudentLayout = (RelativeLayout)view.findViewById(R.id.ldStudentLayout);
+            leaveReason = view.findViewById(R.id.leaveReasonDetail);
+            leaveDesc = view.findViewById(R.id.leaveDesc);
+            leaveFromDate = view.findViewById(R.id.leaveFromDate);
+            leaveToDate = view.findViewById(R.id.leaveToDate);
+            leaveStatus = view.findViewById(R.id.leaveStatus);
+            reason = view.findViewById(R.id.reason);
+            statusColor = view.findViewById(R.id.statusColor);
+            ldStudentImage = view.findViewById(R.id.ldStudent_image);
+            ldStudentName = view.findViewById(R.id.ldStudent_name);
+            approveButton = view.findViewById(R.id.approveButton);
+            discardButton = view.findViewById(R.id.unApproveButton);
+            buttonLayout = view.findViewById(R.id.buttonLayout);
+            reasonLayout = view.findViewById(R.id.reasonLayout);
+            leaveStudentLayout = view.findViewById(R.id.ldStudentLayout);
         }
 
     }

@@ -151,13 +151,13 @@ public class TStudentListAdapter extends RecyclerView.Adapter<TStudentListAdapte
         public ViewHolder(View itemView) {
             super(itemView);
 
-            tStudent_Image = (CircleImageView) itemView.findViewById(R.id.tStudent_image);
-            tStudent_name = (TextView) itemView.findViewById(R.id.tStudent_name);
-            cardView = (CardView) itemView.findViewById(R.id.cv);
-            authContactListView = (ListView)itemView.findViewById(R.id.authContactList);
-            arrowImage = (ImageView) itemView.findViewById(R.id.arrowImage);
-            sMessageEditText = (EditText)itemView.findViewById(R.id.sMessageEditTExt);
-            submitButton = (TextView) itemView.findViewById(R.id.submit);
+            tStudent_Image = itemView.findViewById(R.id.tStudent_image);
+            tStudent_name = itemView.findViewById(R.id.tStudent_name);
+            cardView = itemView.findViewById(R.id.cv);
+            authContactListView = itemView.findViewById(R.id.authContactList);
+            arrowImage = itemView.findViewById(R.id.arrowImage);
+            sMessageEditText = itemView.findViewById(R.id.sMessageEditTExt);
+            submitButton = itemView.findViewById(R.id.submit);
 
         }
     }

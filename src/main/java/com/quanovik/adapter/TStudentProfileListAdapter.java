@@ -93,9 +93,9 @@ public class TStudentProfileListAdapter extends RecyclerView.Adapter<TStudentPro
         public ViewHolder(View itemView) {
             super(itemView);
 
-            studentImage = (CircleImageView) itemView.findViewById(R.id.attStudent_image);
-            tStudentProfileNameText = (TextView) itemView.findViewById(R.id.attStudent_name);
-            sCheckBox = (CheckBox)itemView.findViewById(R.id.sCheckBox);
+            studentImage = itemView.findViewById(R.id.attStudent_image);
+            tStudentProfileNameText = itemView.findViewById(R.id.attStudent_name);
+            sCheckBox = itemView.findViewById(R.id.sCheckBox);
 
         }
     }

@@ -56,8 +56,8 @@ public class TransportDialogAdapter extends BaseAdapter {
         // applied.
         convertView = inflater.inflate(R.layout.transport_dailog, null);
 
-        TextView stopLoc = (TextView) convertView.findViewById(R.id.stopLocation);
-        TextView stopTime = (TextView) convertView.findViewById(R.id.stopTime);
+        TextView stopLoc = convertView.findViewById(R.id.stopLocation);
+        TextView stopTime = convertView.findViewById(R.id.stopTime);
 
         stopLoc.setText(loc.getStopLocation());
         stopTime.setText(loc.getStopTime());

@@ -53,7 +53,7 @@ public class ViewAllPagerAdapter extends PagerAdapter {
 
         View itemView = mLayoutInflater.inflate(R.layout.adpter_viewall_pager, container, false);
 
-        ImageView iv = (ImageView) itemView.findViewById(R.id.imageView);
+        ImageView iv = itemView.findViewById(R.id.imageView);
         // Only the path of the URI is decoded, so a URI without a file path gives no image.
         Uri IM = Uri.parse(imageArrayList.get(position));
         try {

@@ -123,12 +123,12 @@ public class ComposeFragment extends Fragment implements ResponseListener, Fragm
         sessionManager=new SessionManager(getActivity());
         intelliSession=sessionManager.getUserDetails();
         handler=new Handler();
-        progressBar=(ProgressBar)convertView.findViewById(R.id.progressCircle);
-        feedbackTypeTextView=(TextView)convertView.findViewById(R.id.feedbackType);
-        feedbackToTextView=(TextView)convertView.findViewById(R.id.feedbackTo);
-        otherFTypeEditText=(EditText)convertView.findViewById(R.id.otherFType);
-        feedbackEditText=(EditText)convertView.findViewById(R.id.feedbackEditText);
-        submitButton=(Button)convertView.findViewById(R.id.submitButton);
+        progressBar=convertView.findViewById(R.id.progressCircle);
+        feedbackTypeTextView=convertView.findViewById(R.id.feedbackType);
+        feedbackToTextView=convertView.findViewById(R.id.feedbackTo);
+        otherFTypeEditText=convertView.findViewById(R.id.otherFType);
+        feedbackEditText=convertView.findViewById(R.id.feedbackEditText);
+        submitButton=convertView.findViewById(R.id.submitButton);
         slide_down = AnimationUtils.loadAnimation(getActivity(),
                 R.anim.slide_down);
         getTeacherData();

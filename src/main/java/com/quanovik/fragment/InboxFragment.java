@@ -94,12 +94,12 @@ public class InboxFragment extends Fragment implements ResponseListener, TInboxA
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_inbox, container, false);
-        inboxRecyclerView = (RecyclerView) view.findViewById(R.id.inbox_recycler);
-        swipeRefreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.swipeRefreshLayout);
+        inboxRecyclerView = view.findViewById(R.id.inbox_recycler);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         sessionManager = new SessionManager(getActivity());
         intelliSession = sessionManager.getUserDetails();
         handler = new Handler();
-        progressBar = (ProgressBar) view.findViewById(R.id.progressCircle);
+        progressBar = view.findViewById(R.id.progressCircle);
 
         linearLayoutManager = new LinearLayoutManager(getActivity());
         inboxRecyclerView.setLayoutManager(linearLayoutManager);

@@ -100,12 +100,12 @@ public class OutboxFragment extends Fragment implements ResponseListener, Outbox
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_outbox, container, false);
-        outboxRecyclerView = (RecyclerView) view.findViewById(R.id.outbox_recycler);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        outboxRecyclerView = view.findViewById(R.id.outbox_recycler);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         sessionManager = new SessionManager(getActivity());
         intelliSession = sessionManager.getUserDetails();
         handler = new Handler();
-        progressBar = (ProgressBar) view.findViewById(R.id.progressCircle);
+        progressBar = view.findViewById(R.id.progressCircle);
         linearLayoutManager = new LinearLayoutManager(getActivity());
         outboxRecyclerView.setLayoutManager(linearLayoutManager);
         getTeacherData();
