@@ -670,8 +670,7 @@ public class DDiaperActivity extends AppCompatActivity implements ResponseListen
         if(hrs.equalsIgnoreCase("00")){
             hrs = "12";
         }
-        String reqTime = hrs+":"+min+" "+format;
-        return reqTime;
+        return hrs+":"+min+" "+format;
     }
 
     public void dateConfirmationDialog(String dateTitle, String alertMessage, final String studentId){

@@ -410,8 +410,7 @@ public class DTimingActivity extends AppCompatActivity implements ResponseListen
 
     /*********************************************************Time Formatter****************************************************************************************/
     public String  timeFormatter(String time) {
-        String dt = time;
-        String[] parts = dt.split(":");
+        String[] parts = time.split(":");
         String hrs = parts[0];
         String mins = parts[1];
         String[] partMins = mins.split(" ");
@@ -421,14 +420,12 @@ public class DTimingActivity extends AppCompatActivity implements ResponseListen
         if (hrs.equalsIgnoreCase("00")) {
             hrs = "12";
         }
-        String fullTime = hrs + ":" + minutes + " " + format;
-        return fullTime;
+        return hrs + ":" + minutes + " " + format;
     }
 
     public String timeFormatterTiming(String time)
     {
-        String dt = time;
-        String[] parts = dt.split(":");
+        String[] parts = time.split(":");
         String hrs = parts[0];
         String mins = parts[1];
         String[] partMins = mins.split(" ");
@@ -438,8 +435,7 @@ public class DTimingActivity extends AppCompatActivity implements ResponseListen
         if (hrs.equalsIgnoreCase("12")) {
             hrs = "00";
         }
-        String fullTime = hrs + ":" + minutes + " " + format;
-        return fullTime;
+        return hrs + ":" + minutes + " " + format;
     }
 
 

@@ -181,9 +181,9 @@ public class FeedbackActivity extends AppCompatActivity implements ResponseListe
         mPagerSlidingTabStrip.setTextColor(Color.parseColor("#FFFFFF"));
         mPagerSlidingTabStrip.setDividerColor(Color.parseColor("#db515d"));
         if (isTablet(this)) {
-            mPagerSlidingTabStrip.setTextSize((int) (dpToPx(18)));
+            mPagerSlidingTabStrip.setTextSize(dpToPx(18));
         } else {
-            mPagerSlidingTabStrip.setTextSize((int) (dpToPx(13)));
+            mPagerSlidingTabStrip.setTextSize(dpToPx(13));
         }
         mPagerSlidingTabStrip.setViewPager(mViewPager);
 

@@ -562,8 +562,7 @@ public class PlannerActivity extends AppCompatActivity implements ResponseListen
 
     public int getIndex(ArrayList<String> list,String a){
         if(list.contains(a)){
-            int index = list.indexOf(a);
-            return index;
+            return list.indexOf(a);
         }
         return -1;
     }

@@ -499,9 +499,8 @@ public class RegisterOneActivity extends AppCompatActivity implements GoogleApiC
     }
 
     public void getStateList() {
-        String url = stateListUrl;
         JSONObject jsob = getStateListRequestJson();
-        ServerRequest.postRequest(url, jsob, this, 1);
+        ServerRequest.postRequest(stateListUrl, jsob, this, 1);
     }
 
     public JSONObject getStateListRequestJson() {
@@ -518,9 +517,8 @@ public class RegisterOneActivity extends AppCompatActivity implements GoogleApiC
     }
 
     public void getCityList(String stateId) {
-        String url = cityListUrl;
         JSONObject jsob = getCityListRequestJson(stateId);
-        ServerRequest.postRequest(url, jsob, this, 2);
+        ServerRequest.postRequest(cityListUrl, jsob, this, 2);
     }
 
     public JSONObject getCityListRequestJson(String stateId) {

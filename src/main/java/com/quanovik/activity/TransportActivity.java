@@ -547,8 +547,7 @@ public class TransportActivity extends AppCompatActivity implements ObservableSc
             System.out.println(js.toString());
             return js;
         } catch (Exception ex) {
-            String aa = ex.getMessage();
-            System.out.println(aa + "");
+            System.out.println(ex.getMessage() + "");
             return null;
         }
     }

@@ -96,7 +96,7 @@ public class InboxDataAdapter extends RecyclerView.Adapter<InboxDataAdapter.View
 		try {
 			SimpleDateFormat formatDate = new SimpleDateFormat("dd-MMM-yyyy hh:mm a", Locale.US);
 			SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US);
-			Date date = (Date) dateFormat.parse(inboxData.getiFDate().toString());
+			Date date = dateFormat.parse(inboxData.getiFDate().toString());
 			holder.f_date.setText(formatDate.format(date));
 		} catch (ParseException e) {
 			holder.f_date.setText("");
