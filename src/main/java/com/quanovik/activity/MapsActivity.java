@@ -342,16 +342,16 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
      * @param branchId **/
     public void getTrackRoute(String routeId, String branchId) {
         Utils.startLoading(MapsActivity.this);
-        ServerRequest.postRequest(routeStopUrl, getTrackRoutJason(routeId, branchId), this, 41);
+        ServerRequest.postRequest(routeStopUrl, getTrackRouteJson(routeId, branchId), this, 41);
     }
 
-    /**<p>getTrackRoutJason Method is Constructs the Json Object of the route stops request for URL</p>
+    /**<p>getTrackRouteJson Method is Constructs the Json Object of the route stops request for URL</p>
      *
      * @param routeId, The id of the route on which the student is traveling
      * @param branchId, The branch id of the student travelling
      * @return JSONObject
      * */
-    public JSONObject getTrackRoutJason(String routeId, String branchId) {
+    public JSONObject getTrackRouteJson(String routeId, String branchId) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("routeid", routeId);

@@ -467,9 +467,9 @@ public class ComposeFragment extends Fragment implements ResponseListener, Fragm
     }
     public void tFeedbackReply(int id, String fid, String feedback, String employeeid, String studentid, String branchid){
         progressBar.setVisibility(View.VISIBLE);
-        ServerRequest.postRequest(tFeedbackReplyUrl,tFeedbackReplyJason(id, fid, feedback, employeeid, studentid, branchid),this,28);
+        ServerRequest.postRequest(tFeedbackReplyUrl,tFeedbackReplyJson(id, fid, feedback, employeeid, studentid, branchid),this,28);
     }
-    public JSONObject tFeedbackReplyJason(int id, String fid, String feedback, String employeeid, String studentid, String branchid){
+    public JSONObject tFeedbackReplyJson(int id, String fid, String feedback, String employeeid, String studentid, String branchid){
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("id", id);
