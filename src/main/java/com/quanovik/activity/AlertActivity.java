@@ -340,7 +340,7 @@ public class AlertActivity extends AppCompatActivity implements AlertAdapter.OnI
 
     }
     public void getAlertListData() {
-        ServerRequest.postRequest(alertUrl, getAlertListJson(), this, 11);
+        ServerRequest.postRequest(alertUrl, getAlertListJson(), this, REQUEST_ALERTLIST);
     }
 
     public JSONObject getAlertListJson(){
@@ -358,7 +358,7 @@ public class AlertActivity extends AppCompatActivity implements AlertAdapter.OnI
         return null;
     }
     public void getClassListInformationData() {
-        ServerRequest.postRequest(alertSubjectInfUrl, getClassListRequestJson(), this, 13);
+        ServerRequest.postRequest(alertSubjectInfUrl, getClassListRequestJson(), this, REQUEST_SUBJECTHWINFORMATION);
     }
 
     public JSONObject getClassListRequestJson(){
@@ -376,7 +376,7 @@ public class AlertActivity extends AppCompatActivity implements AlertAdapter.OnI
         return null;
     }
     public  void  updateNotificationStatus(String id,String role,String key){
-        ServerRequest.postRequest(notificationUpdateUrl, requestNStatusUpdateParam(id,role,key), this, 88);
+        ServerRequest.postRequest(notificationUpdateUrl, requestNStatusUpdateParam(id,role,key), this, REQUEST_UPDATENOTIFICATIONSTATUS);
     }
     public JSONObject requestNStatusUpdateParam(String id,String role,String key) {
         JSONObject updateGCM = new JSONObject();
@@ -399,7 +399,7 @@ public class AlertActivity extends AppCompatActivity implements AlertAdapter.OnI
             public void run() {
                 Utils.stopLoading();
                 swipeRefreshLayout.setRefreshing(false);
-                if(requestId==13){
+                if(requestId==REQUEST_SUBJECTHWINFORMATION){
                     if(response.isError()){
                         Toast.makeText(AlertActivity.this,response.getErrorMsg(),Toast.LENGTH_SHORT).show();
                     }else {
@@ -411,7 +411,7 @@ public class AlertActivity extends AppCompatActivity implements AlertAdapter.OnI
 
                     }
 
-                } else if(requestId==11){
+                } else if(requestId==REQUEST_ALERTLIST){
                     if(response.isError()){
                         Toast.makeText(AlertActivity.this,response.getErrorMsg(),Toast.LENGTH_SHORT).show();
                     }else {
@@ -438,7 +438,7 @@ public class AlertActivity extends AppCompatActivity implements AlertAdapter.OnI
 
                     }
 
-                }else if(requestId==88){
+                }else if(requestId==REQUEST_UPDATENOTIFICATIONSTATUS){
                     if(response.isError()){
                         Toast.makeText(AlertActivity.this,response.getErrorMsg(),Toast.LENGTH_SHORT).show();
                     }else{

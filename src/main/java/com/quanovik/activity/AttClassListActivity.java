@@ -174,7 +174,7 @@ public class AttClassListActivity extends AppCompatActivity implements ResponseL
 
     public void getAttClassListData() {
 
-        ServerRequest.postRequest(attClassListUrl, getAttClassListRequestJson(), this, 50);
+        ServerRequest.postRequest(attClassListUrl, getAttClassListRequestJson(), this, REQUEST_ATTCLASSLIST);
 
     }
 
@@ -200,7 +200,7 @@ public class AttClassListActivity extends AppCompatActivity implements ResponseL
                 Utils.stopLoading();
                 swipeRefreshLayout.setRefreshing(false);
                 // 50 is the request id used for the class list call
-                if (rid == 50) {
+                if (rid == REQUEST_ATTCLASSLIST) {
                     if (r.isError()) {
                         Toast.makeText(AttClassListActivity.this, r.getErrorMsg(), Toast.LENGTH_SHORT).show();
                         return;

@@ -79,7 +79,7 @@ public class AttStudentListActivity extends AppCompatActivity implements Respons
                     Toast.makeText(AttStudentListActivity.this, "No students to save", Toast.LENGTH_SHORT).show();
                 } else if (detector.isConnectedToInternet()) {
                     Utils.startLoading(AttStudentListActivity.this);
-                    ServerRequest.postRequest(saveAttListUrl, getSaveJson(), AttStudentListActivity.this, 52);
+                    ServerRequest.postRequest(saveAttListUrl, getSaveJson(), AttStudentListActivity.this, REQUEST_SAVEATTLIST);
                 } else {
                     Toast.makeText(AttStudentListActivity.this, "Please Check Your Internet Connection", Toast.LENGTH_SHORT).show();
                 }
@@ -87,7 +87,7 @@ public class AttStudentListActivity extends AppCompatActivity implements Respons
         });
         if (detector.isConnectedToInternet()) {
             Utils.startLoading(this);
-            ServerRequest.postRequest(attStudentListUrl, getClassJson(), this, 51);
+            ServerRequest.postRequest(attStudentListUrl, getClassJson(), this, REQUEST_ATTSTUDENTLIST);
         } else {
             Toast.makeText(this, "Please Check Your Internet Connection", Toast.LENGTH_SHORT).show();
         }
@@ -147,7 +147,7 @@ public class AttStudentListActivity extends AppCompatActivity implements Respons
                 Utils.stopLoading();
                 if (r.isError()) {
                     Toast.makeText(AttStudentListActivity.this, r.getErrorMsg(), Toast.LENGTH_SHORT).show();
-                } else if (rid == 51) {
+                } else if (rid == REQUEST_ATTSTUDENTLIST) {
                     attStudentLists = ResponseParser.attStudentListResponse(r.getData());
                     boolean all = !attStudentLists.isEmpty();
                     for (AttStudentList s : attStudentLists) {
@@ -155,7 +155,7 @@ public class AttStudentListActivity extends AppCompatActivity implements Respons
                     }
                     saCheckBox.setChecked(all);
                     initRecycler(attStudentLists);
-                } else if (rid == 52) {
+                } else if (rid == REQUEST_SAVEATTLIST) {
                     try {
                         JSONObject reply = new JSONArray(r.getData()).getJSONObject(0);
                         Toast.makeText(AttStudentListActivity.this, reply.getString("Message"), Toast.LENGTH_SHORT).show();

@@ -436,7 +436,7 @@ public class AudioFeedbackActivity extends AppCompatActivity implements Response
 
     // Call to Voice Feedback Settings service
     public void getVoiceFeedbackSettingsData(String branchId) {
-        ServerRequest.postRequest(vFeedbackSettingsUrl, getVoiceFeedbackRequestJson(branchId), this, 53);
+        ServerRequest.postRequest(vFeedbackSettingsUrl, getVoiceFeedbackRequestJson(branchId), this, REQUEST_VFSETTINGS);
     }
 
     // Request body for the Voice Feedback Settings service
@@ -460,7 +460,7 @@ public class AudioFeedbackActivity extends AppCompatActivity implements Response
             @Override
             public void run() {
                 Utils.stopLoading();
-                if (requestId == 53) {
+                if (requestId == REQUEST_VFSETTINGS) {
                     if (response.isError()) {
                         Toast.makeText(AudioFeedbackActivity.this, response.getErrorMsg(), Toast.LENGTH_SHORT).show();
                         return;

@@ -201,7 +201,7 @@ public class AuthorisedActivity extends AppCompatActivity implements ResponseLis
     }
 
     public void getAuthorisedPersonData(){
-        ServerRequest.postRequest(authPUrl, getAuthPersonRequestJson(), AuthorisedActivity.this, 44);
+        ServerRequest.postRequest(authPUrl, getAuthPersonRequestJson(), AuthorisedActivity.this, REQUEST_AUTHORISEDPERSON);
     }
 
     public JSONObject getAuthPersonRequestJson(){
@@ -222,7 +222,7 @@ public class AuthorisedActivity extends AppCompatActivity implements ResponseLis
 
     public void deleteAuthorisedPersonData(int authorisedId){
         Utils.startLoading(AuthorisedActivity.this);
-        ServerRequest.postRequest(deletePUrl, deleteRequestJson(authorisedId), AuthorisedActivity.this, 47);
+        ServerRequest.postRequest(deletePUrl, deleteRequestJson(authorisedId), AuthorisedActivity.this, REQUEST_DELETEAPERSONDATA);
     }
 
     public JSONObject deleteRequestJson(int authorisedId){
@@ -254,7 +254,7 @@ public class AuthorisedActivity extends AppCompatActivity implements ResponseLis
 
                 swipeRefreshLayout.setRefreshing(false);
 
-                if (requestId == 44){
+                if (requestId == REQUEST_AUTHORISEDPERSON){
                     Utils.stopLoading();
                     if (response.isError()){
                         Toast.makeText(AuthorisedActivity.this,response.getErrorMsg(),Toast.LENGTH_SHORT).show();
@@ -272,7 +272,7 @@ public class AuthorisedActivity extends AppCompatActivity implements ResponseLis
                             }
                         }
                     }
-                }else if (requestId == 47){
+                }else if (requestId == REQUEST_DELETEAPERSONDATA){
                     Utils.stopLoading();
                     if (response.isError()){
                         Toast.makeText(AuthorisedActivity.this,response.getErrorMsg(),Toast.LENGTH_SHORT).show();
@@ -303,7 +303,7 @@ public class AuthorisedActivity extends AppCompatActivity implements ResponseLis
                             e.printStackTrace();
                         }
                     }
-                } else if (requestId == 13){
+                } else if (requestId == REQUEST_SUBJECTHWINFORMATION){
                     Utils.stopLoading();
                     if (response.isError()){
                         Toast.makeText(AuthorisedActivity.this,response.getErrorMsg(),Toast.LENGTH_SHORT).show();
@@ -334,7 +334,7 @@ public class AuthorisedActivity extends AppCompatActivity implements ResponseLis
     }
 
     public void getClassListInformationData(){
-        ServerRequest.postRequest(alertSubjectInfUrl, getClassListRequestJson(), AuthorisedActivity.this, 13);
+        ServerRequest.postRequest(alertSubjectInfUrl, getClassListRequestJson(), AuthorisedActivity.this, REQUEST_SUBJECTHWINFORMATION);
     }
 
     public JSONObject getClassListRequestJson(){

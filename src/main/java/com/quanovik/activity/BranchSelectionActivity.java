@@ -371,7 +371,7 @@ public class BranchSelectionActivity extends AppCompatActivity implements Respon
     public void getStateList() {
         Utils.startLoading(BranchSelectionActivity.this);
         ServerRequest.postRequest(stateListUrl, getStateListRequestJson(),
-                BranchSelectionActivity.this, 1);
+                BranchSelectionActivity.this, REQUEST_STATELIST);
     }
 
     /***
@@ -396,7 +396,7 @@ public class BranchSelectionActivity extends AppCompatActivity implements Respon
      */
     public void getCityList(String stateID) {
         ServerRequest.postRequest(cityListUrl, getCityListRequestJson(stateID),
-                BranchSelectionActivity.this, 2);
+                BranchSelectionActivity.this, REQUEST_CITYLIST);
     }
 
     /***
@@ -420,7 +420,7 @@ public class BranchSelectionActivity extends AppCompatActivity implements Respon
      */
     public void getSchoolList(String cityID) {
         ServerRequest.postRequest(schoolListUrl, getSchoolListRequestJson(cityID),
-                BranchSelectionActivity.this, 3);
+                BranchSelectionActivity.this, REQUEST_SCHOOLLIST);
     }
 
     /***
@@ -443,7 +443,7 @@ public class BranchSelectionActivity extends AppCompatActivity implements Respon
      */
     public void confirmUserOtp(String schoolId, String number, String otpNUmber,String branch_Id) {
         ServerRequest.postRequest(confirmationUrl, getConfirmationOtpJson(schoolId, number, otpNUmber,branch_Id),
-                BranchSelectionActivity.this, 5);
+                BranchSelectionActivity.this, REQUEST_OTPCONFIRMATION);
     }
 
     /**
@@ -469,7 +469,7 @@ public class BranchSelectionActivity extends AppCompatActivity implements Respon
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (requestId == 1) {
+                if (requestId == REQUEST_STATELIST) {
                     Utils.stopLoading();
                     if (response.isError()) {
                         Toast.makeText(BranchSelectionActivity.this, response.getErrorMsg(), Toast.LENGTH_SHORT).show();
@@ -483,7 +483,7 @@ public class BranchSelectionActivity extends AppCompatActivity implements Respon
                             }
                         }
                     }
-                } else if (requestId == 2) {
+                } else if (requestId == REQUEST_CITYLIST) {
                     Utils.stopLoading();
                      if (response.isError()) {
                         Toast.makeText(BranchSelectionActivity.this, response.getErrorMsg(), Toast.LENGTH_SHORT).show();
@@ -506,7 +506,7 @@ public class BranchSelectionActivity extends AppCompatActivity implements Respon
                         }
                     }
 
-                } else if (requestId == 3) {
+                } else if (requestId == REQUEST_SCHOOLLIST) {
                      Utils.stopLoading();
                     if (response.isError()) {
                         Toast.makeText(BranchSelectionActivity.this, response.getErrorMsg(), Toast.LENGTH_SHORT).show();
@@ -528,7 +528,7 @@ public class BranchSelectionActivity extends AppCompatActivity implements Respon
                             });
                         }
                     }
-                } else if (requestId == 5) {
+                } else if (requestId == REQUEST_OTPCONFIRMATION) {
                     Utils.stopLoading();
                     if (response.isError()) {
                         if (response.getErrorMsg().equalsIgnoreCase("No Record Found")) {

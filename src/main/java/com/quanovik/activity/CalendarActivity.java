@@ -330,11 +330,11 @@ public class CalendarActivity extends AppCompatActivity implements ResponseListe
 
     public void getCalDataList() {
         if(userType !=null && userType.equalsIgnoreCase("T")){
-            ServerRequest.postRequest(calendarDataUrl, getTeacherCalListJson(), CalendarActivity.this, 103);
+            ServerRequest.postRequest(calendarDataUrl, getTeacherCalListJson(), CalendarActivity.this, REQUEST_CALENDARDATALIST);
         }
         else
         {
-            ServerRequest.postRequest(calendarDataUrl, getCalListJson(), CalendarActivity.this, 103);
+            ServerRequest.postRequest(calendarDataUrl, getCalListJson(), CalendarActivity.this, REQUEST_CALENDARDATALIST);
         }
     }
 
@@ -392,7 +392,7 @@ public class CalendarActivity extends AppCompatActivity implements ResponseListe
             public void run() {
                 Utils.stopLoading();
                 switch (rid) {
-                    case 103:
+                    case REQUEST_CALENDARDATALIST:
                         if (response.isError()) {
                             Toast.makeText(CalendarActivity.this, response.getErrorMsg(), Toast.LENGTH_SHORT).show();
 

@@ -220,7 +220,7 @@ public class ChildListActivity extends AppCompatActivity implements ChildListAda
 
     public void stdDetail(Child child) {
         Utils.startLoading(this);
-        ServerRequest.postRequest(stdDetailUrl, getStudentDetailJson(child), this, 8);
+        ServerRequest.postRequest(stdDetailUrl, getStudentDetailJson(child), this, REQUEST_STUDENTDETAIL);
     }
 
     public JSONObject getStudentDetailJson(Child child) {
@@ -238,7 +238,7 @@ public class ChildListActivity extends AppCompatActivity implements ChildListAda
     }
 
     public void getAlertListData(String student_id, String student_branchId) {
-        ServerRequest.postRequest(alertUrl, getAlertListJson(student_id, student_branchId), this, 11);
+        ServerRequest.postRequest(alertUrl, getAlertListJson(student_id, student_branchId), this, REQUEST_ALERTLIST);
     }
 
     public JSONObject getAlertListJson(String student_id, String student_branchId) {
@@ -257,7 +257,7 @@ public class ChildListActivity extends AppCompatActivity implements ChildListAda
 
 
     public void getNotificationStats(String student_classId, String student_branchId) {
-        ServerRequest.postRequest(statsUrl, getNStatsJson(student_classId, student_branchId), this, 9);
+        ServerRequest.postRequest(statsUrl, getNStatsJson(student_classId, student_branchId), this, REQUEST_NOTIFICATIONSTATS);
     }
 
     public JSONObject getNStatsJson(String student_classId, String student_branchId) {
@@ -285,7 +285,7 @@ public class ChildListActivity extends AppCompatActivity implements ChildListAda
 
                 swipeRefreshLayout.setRefreshing(false);
 
-                if (rid == 9) {
+                if (rid == REQUEST_NOTIFICATIONSTATS) {
                     response.isError();
                     nStatsArrayList = ResponseParser.nStatsResponse(response.getData());
                     if (nStatsArrayList != null && nStatsArrayList.size() > 0) {
@@ -293,7 +293,7 @@ public class ChildListActivity extends AppCompatActivity implements ChildListAda
                     }
                     getAlertListData(student_id, student_branchId);
 
-                }else if (rid == 11) {
+                }else if (rid == REQUEST_ALERTLIST) {
                     response.isError();
                     alertDataList = ResponseParser.alertListResponse(response.getData());
                     if (alertDataList != null && alertDataList.size() > 0) {
@@ -301,7 +301,7 @@ public class ChildListActivity extends AppCompatActivity implements ChildListAda
                     }
                     getModuleRightStatus("2",student_classId,student_id);
 
-                } else if (rid == 67) {
+                } else if (rid == REQUEST_MODULE_RIGHTS) {
                     Utils.stopLoading();
                     if (response.isError()) {
                         Toast.makeText(ChildListActivity.this, response.getErrorMsg(), Toast.LENGTH_SHORT).show();
@@ -317,7 +317,7 @@ public class ChildListActivity extends AppCompatActivity implements ChildListAda
                     }
 
                 }
-                else if (rid == 5) {
+                else if (rid == REQUEST_OTPCONFIRMATION) {
                     Utils.stopLoading();
                     if (response.isError()) {
                         Toast.makeText(ChildListActivity.this, response.getErrorMsg(), Toast.LENGTH_SHORT).show();
@@ -327,7 +327,7 @@ public class ChildListActivity extends AppCompatActivity implements ChildListAda
                         initRecycler(childList);
                     }
 
-                } else if (rid == 113) {
+                } else if (rid == REQUEST_STDCLASSLIST) {
                     Utils.stopLoading();
                     if (response.isError()) {
                         Toast.makeText(ChildListActivity.this, response.getErrorMsg(), Toast.LENGTH_SHORT).show();
@@ -345,7 +345,7 @@ public class ChildListActivity extends AppCompatActivity implements ChildListAda
 
 
     public void refreshList(final String childSchool_id,String userMobileNumber,String studentType,final String child_branchId) {
-        ServerRequest.postRequest(refreshUrl, getConfirmationOtpJson(childSchool_id,userMobileNumber, studentType,child_branchId), this, 5);
+        ServerRequest.postRequest(refreshUrl, getConfirmationOtpJson(childSchool_id,userMobileNumber, studentType,child_branchId), this, REQUEST_OTPCONFIRMATION);
     }
 
     public JSONObject getConfirmationOtpJson(String childSchool_id,String userMobileNumber,String studentType,String child_branchId) {
@@ -365,7 +365,7 @@ public class ChildListActivity extends AppCompatActivity implements ChildListAda
     }
 
     public void getModuleRightStatus(String user_RoleId,String student_classId,String student_id) {
-        ServerRequest.postRequest(moduleRightUrl, getMrJson(user_RoleId, student_classId, student_id), this, 67);
+        ServerRequest.postRequest(moduleRightUrl, getMrJson(user_RoleId, student_classId, student_id), this, REQUEST_MODULE_RIGHTS);
     }
 
     public JSONObject getMrJson(String user_RoleId, String student_classId,String student_id) {
@@ -388,7 +388,7 @@ public class ChildListActivity extends AppCompatActivity implements ChildListAda
         classNameTextView=(TextView)view;
         listPos=position;
         selectedChild=childList.get(position);
-        ServerRequest.postRequest(stClassListUrl, getStdClassListJson(student_id, child_branchId), this, 113);
+        ServerRequest.postRequest(stClassListUrl, getStdClassListJson(student_id, child_branchId), this, REQUEST_STDCLASSLIST);
     }
 
     public JSONObject getStdClassListJson(String student_id,String child_branchId) {

@@ -337,9 +337,9 @@ public class CircularActivity extends AppCompatActivity implements ResponseListe
 
     public void getCircularData() {
         if(userType!=null && userType.equalsIgnoreCase("T")) {
-            ServerRequest.postRequest(CircularUrl, getCircularTeacherJson(), this, 42);
+            ServerRequest.postRequest(CircularUrl, getCircularTeacherJson(), this, REQUEST_CIRCULAR);
         } else {
-            ServerRequest.postRequest(CircularUrl, getCircularJson(), this, 42);
+            ServerRequest.postRequest(CircularUrl, getCircularJson(), this, REQUEST_CIRCULAR);
         }
     }
 
@@ -451,7 +451,7 @@ public class CircularActivity extends AppCompatActivity implements ResponseListe
                 Utils.stopLoading();
                 swipeRefreshLayout.setRefreshing(false);
 
-                if (requestId == 42) {
+                if (requestId == REQUEST_CIRCULAR) {
                     if (response.isError()) {
                         Toast.makeText(CircularActivity.this, response.getErrorMsg(), Toast.LENGTH_SHORT).show();
                     } else {
@@ -620,7 +620,7 @@ public class CircularActivity extends AppCompatActivity implements ResponseListe
     }
 
     public void updateNotificationStatus(String uId, String uType, String mModule) {
-        ServerRequest.postRequest(notificationUpdateUrl, requestNStatusUpdateParam(uId, uType, mModule), this, 88);
+        ServerRequest.postRequest(notificationUpdateUrl, requestNStatusUpdateParam(uId, uType, mModule), this, REQUEST_UPDATENOTIFICATIONSTATUS);
     }
 
     public JSONObject requestNStatusUpdateParam(String userId, String userType, String mModule) {

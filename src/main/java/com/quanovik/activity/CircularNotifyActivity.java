@@ -638,7 +638,7 @@ public class CircularNotifyActivity extends AppCompatActivity implements Respons
         public void getClassListInformationData()
         {
                 Utils.startLoading(this);
-                ServerRequest.postRequest(classListUrl,getClassListRequestJson(),this,85);
+                ServerRequest.postRequest(classListUrl,getClassListRequestJson(),this,REQUEST_CLASSDETAILS);
         }
 
         public JSONObject getClassListRequestJson()
@@ -664,7 +664,7 @@ public class CircularNotifyActivity extends AppCompatActivity implements Respons
                         @Override
                         public void run()
                         {
-                            if (requestId==85)
+                            if (requestId==REQUEST_CLASSDETAILS)
                             {
                                 Utils.stopLoading();
                                 if (response.isError()) {
@@ -682,7 +682,7 @@ public class CircularNotifyActivity extends AppCompatActivity implements Respons
                                     }
                                 }
                             }
-                            else if (requestId==94)
+                            else if (requestId==REQUEST_CIRCULARIMAGEUPLOAD)
                             {
                                 if (response.isError())
                                 {
@@ -710,7 +710,7 @@ public class CircularNotifyActivity extends AppCompatActivity implements Respons
                                     }
                                 }
                             }
-                            else if (requestId==95)
+                            else if (requestId==REQUEST_CIRCULARIMAGEDATAUPLOAD)
                             {
                                     Utils.stopLoading();
                                     if (response.isError())
@@ -1145,7 +1145,7 @@ public class CircularNotifyActivity extends AppCompatActivity implements Respons
 
         public void uploadCircularImageData(String title, String desc, String link,String cDate, String selectedClassId, String branchId,String status,String imageUrl,String teacherId)
         {
-                ServerRequest.postRequest(circularDataUploadUrl,getCircularPicJson(title,desc,link,cDate,selectedClassId,branchId,status,imageUrl,teacherId),this,95);
+                ServerRequest.postRequest(circularDataUploadUrl,getCircularPicJson(title,desc,link,cDate,selectedClassId,branchId,status,imageUrl,teacherId),this,REQUEST_CIRCULARIMAGEDATAUPLOAD);
         }
 
         public JSONObject getCircularPicJson(String title, String desc, String link,String cDate, String selectedClassId, String branchId,String status, String imageUrl, String teacherId)

@@ -145,7 +145,7 @@ public class ClassTeacherInfoActivity extends AppCompatActivity implements Respo
     }
 
     public void getClassTeacherListData() {
-        ServerRequest.postRequest(classTeacherInfoUrl, getClassTeacherRequestJson(), this, 111);
+        ServerRequest.postRequest(classTeacherInfoUrl, getClassTeacherRequestJson(), this, REQUEST_CLASS_TEACHER_INFO);
     }
 
     public JSONObject getClassTeacherRequestJson() {
@@ -168,7 +168,7 @@ public class ClassTeacherInfoActivity extends AppCompatActivity implements Respo
             @Override
             public void run() {
                 Utils.stopLoading();
-                if (rid == 111) {
+                if (rid == REQUEST_CLASS_TEACHER_INFO) {
                     if (r.isError()) {
                         Toast.makeText(ClassTeacherInfoActivity.this, r.getErrorMsg(), Toast.LENGTH_SHORT).show();
                         return;

@@ -415,7 +415,7 @@ public class CommArchiveActivity extends AppCompatActivity implements ResponseLi
     }
 
     public void getClassListInformationData() {
-        ServerRequest.postRequest(commSubjectInfUrl, getClassListRequestJson(), CommArchiveActivity.this, 13);
+        ServerRequest.postRequest(commSubjectInfUrl, getClassListRequestJson(), CommArchiveActivity.this, REQUEST_SUBJECTHWINFORMATION);
     }
 
     public JSONObject getClassListRequestJson() {
@@ -435,7 +435,7 @@ public class CommArchiveActivity extends AppCompatActivity implements ResponseLi
     public void getStudentListData(String classId, String subId, String secId, String empId, String branchId) {
         Utils.startLoading(CommArchiveActivity.this);
         ServerRequest.postRequest(tStudentListUrl, getStudentListRequestJson(classId, subId, secId, empId, branchId),
-                CommArchiveActivity.this, 15);
+                CommArchiveActivity.this, REQUEST_TSTUDENTLIST);
     }
 
     public JSONObject getStudentListRequestJson(String classId, String subId, String secId, String empId, String branchId) {
@@ -457,7 +457,7 @@ public class CommArchiveActivity extends AppCompatActivity implements ResponseLi
     public void getArchiveMessageListData(String empId, String classId, String subId, String secId, String stuId, String branchId) {
         Utils.startLoading(CommArchiveActivity.this);
         ServerRequest.postRequest(mArchiveListUrl, getAMessageListRequestJson(empId, classId, subId, secId, stuId, branchId),
-                CommArchiveActivity.this, 18);
+                CommArchiveActivity.this, REQUEST_ARCHIVEMESSAGE);
     }
 
     public JSONObject getAMessageListRequestJson(String empId, String classId, String subId, String secId, String stuId, String branchId) {
@@ -480,7 +480,7 @@ public class CommArchiveActivity extends AppCompatActivity implements ResponseLi
     public void updateMessageData(int ID, String empId, String subId, String stuId, String message, String classId, String secId, String branchId) {
         Utils.startLoading(CommArchiveActivity.this);
         ServerRequest.postRequest(updateMessageUrl, updateMessageRequestJson(ID, empId, subId, stuId, message, classId, secId, branchId),
-                CommArchiveActivity.this, 16);
+                CommArchiveActivity.this, REQUEST_SAVEMESSAGEINFORMATION);
     }
 
     public JSONObject updateMessageRequestJson(int ID, String empId, String subId, String stuId, String message, String classId, String secId, String branchId) {
@@ -508,7 +508,7 @@ public class CommArchiveActivity extends AppCompatActivity implements ResponseLi
             @Override
             public void run() {
                 Utils.stopLoading();
-                if (rid == 13) {
+                if (rid == REQUEST_SUBJECTHWINFORMATION) {
                     if (response.isError()) {
                         Toast.makeText(CommArchiveActivity.this, response.getErrorMsg(), Toast.LENGTH_SHORT).show();
                     } else {
@@ -520,7 +520,7 @@ public class CommArchiveActivity extends AppCompatActivity implements ResponseLi
                             }
                         }
                     }
-                } else if (rid == 15) {
+                } else if (rid == REQUEST_TSTUDENTLIST) {
                     if (response.isError()) {
                         Toast.makeText(CommArchiveActivity.this, response.getErrorMsg(), Toast.LENGTH_SHORT).show();
                     } else {
@@ -533,13 +533,13 @@ public class CommArchiveActivity extends AppCompatActivity implements ResponseLi
                             }
                         }
                     }
-                } else if (rid == 18) {
+                } else if (rid == REQUEST_ARCHIVEMESSAGE) {
                     if (response.isError()) {
                         Toast.makeText(CommArchiveActivity.this, response.getErrorMsg(), Toast.LENGTH_SHORT).show();
                     }
                     aMessage_lists = ResponseParser.archiveMessageResponse(response.getData());
                     initArchiveMessageList(aMessage_lists);
-                } else if (rid == 16) {
+                } else if (rid == REQUEST_SAVEMESSAGEINFORMATION) {
                     if (response.isError()) {
                         Toast.makeText(CommArchiveActivity.this, response.getErrorMsg(), Toast.LENGTH_SHORT).show();
                     } else {

@@ -268,7 +268,7 @@ public class CommMessageSaveActivity extends AppCompatActivity implements Respon
 
     //Method to hit Student list Api.
     public void getStudentListData() {
-        ServerRequest.postRequest(tStudentListUrl, getStudentListRequestJson(), this, 15);
+        ServerRequest.postRequest(tStudentListUrl, getStudentListRequestJson(), this, REQUEST_TSTUDENTLIST);
     }
 
     //Method to create student List JSon
@@ -292,7 +292,7 @@ public class CommMessageSaveActivity extends AppCompatActivity implements Respon
 
     public void saveMessageData(int id, String empid, String subjectid, String studentIds, String msgDescription, String classId, String secId, String empBranchId) {
         Utils.startLoading(CommMessageSaveActivity.this);
-        ServerRequest.postRequest(saveMessageUrl, saveMessageRequestJson(id, empid, subjectid, studentIds, msgDescription, classId, secId, empBranchId), this, 16);
+        ServerRequest.postRequest(saveMessageUrl, saveMessageRequestJson(id, empid, subjectid, studentIds, msgDescription, classId, secId, empBranchId), this, REQUEST_SAVEMESSAGEINFORMATION);
     }
 
 
@@ -322,7 +322,7 @@ public class CommMessageSaveActivity extends AppCompatActivity implements Respon
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (rid == 15) {
+                if (rid == REQUEST_TSTUDENTLIST) {
                     //Response of Student List
                     Utils.stopLoading();
                     if (response.isError()) {
@@ -340,7 +340,7 @@ public class CommMessageSaveActivity extends AppCompatActivity implements Respon
 
                         }
                     }
-                } else if (rid == 16) {
+                } else if (rid == REQUEST_SAVEMESSAGEINFORMATION) {
                     //Response of Save Message
                     if (response.isError()) {
                         Utils.stopLoading();

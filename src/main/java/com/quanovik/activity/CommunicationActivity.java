@@ -345,7 +345,7 @@ public class CommunicationActivity extends AppCompatActivity implements Response
     public void updateNotification(String str,String deviceId){
 
         Utils.startLoading(CommunicationActivity.this);
-        ServerRequest.postRequest(notificationUpdateUrl,getNUpdateJson(str,deviceId),CommunicationActivity.this, 20);
+        ServerRequest.postRequest(notificationUpdateUrl,getNUpdateJson(str,deviceId),CommunicationActivity.this, REQUEST_NOTIFICATIONUPDATE);
 
 
     }
@@ -371,7 +371,7 @@ public class CommunicationActivity extends AppCompatActivity implements Response
             @Override
             public void run() {
                 Utils.stopLoading();
-                if(rid == 20){
+                if(rid == REQUEST_NOTIFICATIONUPDATE){
                     if(r.isError()){
                         Toast.makeText(CommunicationActivity.this,r.getErrorMsg(),Toast.LENGTH_SHORT).show();
 

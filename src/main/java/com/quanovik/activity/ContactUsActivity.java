@@ -306,7 +306,7 @@ public class ContactUsActivity extends AppCompatActivity implements
 	}
 
 	public void getStudentProfileData() {
-		ServerRequest.postRequest(studentInfUrl, getProfileJson(), this, 6);
+		ServerRequest.postRequest(studentInfUrl, getProfileJson(), this, REQUEST_STUDENTPROFILE);
 
 	}
 
@@ -325,7 +325,7 @@ public class ContactUsActivity extends AppCompatActivity implements
 
 	public void getTeacherProfileData(String empId) {
 		ServerRequest.postRequest(teacherInfUrl, getTeacherProfileJson(empId),
-				this, 12);
+				this, REQUEST_TEACHERPROFILE);
 
 	}
 
@@ -350,7 +350,7 @@ public class ContactUsActivity extends AppCompatActivity implements
 			public void run() {
 				Utils.stopLoading();
 				// 6: student information, 12: teacher/driver information
-				if (rid == 6) {
+				if (rid == REQUEST_STUDENTPROFILE) {
 					if (r.isError()) {
 						Toast.makeText(ContactUsActivity.this, r.getErrorMsg(),
 								Toast.LENGTH_SHORT).show();
@@ -384,7 +384,7 @@ public class ContactUsActivity extends AppCompatActivity implements
 									Toast.LENGTH_SHORT).show();
 						}
 					}
-				} else if (rid == 12) {
+				} else if (rid == REQUEST_TEACHERPROFILE) {
 					if (r.isError()) {
 						Toast.makeText(ContactUsActivity.this, r.getErrorMsg(),
 								Toast.LENGTH_SHORT).show();

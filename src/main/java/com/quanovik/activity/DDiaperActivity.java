@@ -261,7 +261,7 @@ public class DDiaperActivity extends AppCompatActivity implements ResponseListen
     }
 
     public void getStudentDiaperInfoData(){
-        ServerRequest.postRequest(diaperInfoUrl,requestStudentDiaperJson(),DDiaperActivity.this, 74);
+        ServerRequest.postRequest(diaperInfoUrl,requestStudentDiaperJson(),DDiaperActivity.this, REQUEST_DIAPERINFOLIST);
     }
     public JSONObject requestStudentDiaperJson() {
         JSONObject jsonObject = new JSONObject();
@@ -284,7 +284,7 @@ public class DDiaperActivity extends AppCompatActivity implements ResponseListen
             @Override
             public void run() {
                 // 74: student diaper list, 75: provided count saved, 76: used diapers saved
-                if(requestcode == 74){
+                if(requestcode == REQUEST_DIAPERINFOLIST){
                     Utils.stopLoading();
                     if(response.isError()){
                         Toast.makeText(DDiaperActivity.this,response.getErrorMsg(),Toast.LENGTH_SHORT).show();
@@ -342,7 +342,7 @@ public class DDiaperActivity extends AppCompatActivity implements ResponseListen
                             }
                         }
                     }
-                }else if(requestcode == 75){
+                }else if(requestcode == REQUEST_DIAPERCOUNTSAVE){
                     if(response.isError()){
                         Utils.stopLoading();
                         Toast.makeText(DDiaperActivity.this,response.getErrorMsg(),Toast.LENGTH_SHORT).show();
@@ -372,7 +372,7 @@ public class DDiaperActivity extends AppCompatActivity implements ResponseListen
                             Toast.makeText(DDiaperActivity.this,"Something went wrong, please try again",Toast.LENGTH_SHORT).show();
                         }
                     }
-                }else if(requestcode == 76){
+                }else if(requestcode == REQUEST_DIAPERINFOSAVE){
                     if(response.isError()){
                         Utils.stopLoading();
                         Toast.makeText(DDiaperActivity.this,response.getErrorMsg(),Toast.LENGTH_SHORT).show();
@@ -611,7 +611,7 @@ public class DDiaperActivity extends AppCompatActivity implements ResponseListen
 
     public void  updateDiaperQuantity(String studentId, int diaperCount){
         Utils.startLoading(DDiaperActivity.this);
-        ServerRequest.postRequest(diaperCountSaveUrl,requestUpdateDiaperJson(studentId,diaperCount),DDiaperActivity.this, 75);
+        ServerRequest.postRequest(diaperCountSaveUrl,requestUpdateDiaperJson(studentId,diaperCount),DDiaperActivity.this, REQUEST_DIAPERCOUNTSAVE);
     }
     public JSONObject requestUpdateDiaperJson(String studentId, int diaperCount) {
         JSONObject jsonObject = new JSONObject();
@@ -735,7 +735,7 @@ public class DDiaperActivity extends AppCompatActivity implements ResponseListen
     }
 
     public void saveDiaperInfoListData(){
-        ServerRequest.postRequest(diaperInfoSaveUrl,saveDiaperInfoListRequestJson(),DDiaperActivity.this, 76);
+        ServerRequest.postRequest(diaperInfoSaveUrl,saveDiaperInfoListRequestJson(),DDiaperActivity.this, REQUEST_DIAPERINFOSAVE);
     }
     public JSONObject saveDiaperInfoListRequestJson() {
         JSONObject jsonObject = new JSONObject();

@@ -127,7 +127,7 @@ public class DFoodActivity extends AppCompatActivity implements ResponseListener
                     Toast.makeText(DFoodActivity.this, "Please Select Student", Toast.LENGTH_SHORT).show();
                 } else if (cd.isConnectedToInternet()) {
                     Utils.startLoading(DFoodActivity.this);
-                    ServerRequest.postRequest(foodInfoSaveUrl, saveFoodInfoJson(students), DFoodActivity.this, 69);
+                    ServerRequest.postRequest(foodInfoSaveUrl, saveFoodInfoJson(students), DFoodActivity.this, REQUEST_FOODINFOSAVE);
                 } else {
                     Toast.makeText(DFoodActivity.this, "Please Check Your Internet Connection", Toast.LENGTH_SHORT).show();
                 }
@@ -193,7 +193,7 @@ public class DFoodActivity extends AppCompatActivity implements ResponseListener
         } catch (Exception e) {
             System.out.println("" + e.getMessage());
         }
-        ServerRequest.postRequest(foodInfoUrl, jobj, this, 68);
+        ServerRequest.postRequest(foodInfoUrl, jobj, this, REQUEST_FOODINFOLIST);
     }
 
     public JSONObject saveFoodInfoJson(String students) {
@@ -220,12 +220,12 @@ public class DFoodActivity extends AppCompatActivity implements ResponseListener
                 Utils.stopLoading();
                 if (response.isError()) {
                     Toast.makeText(DFoodActivity.this, response.getErrorMsg(), Toast.LENGTH_SHORT).show();
-                } else if (requestId == 68) {
+                } else if (requestId == REQUEST_FOODINFOLIST) {
                     foodTypeList = ResponseParser.foodTypeResponse(response.getData());
                     serveList = ResponseParser.serveResponse(response.getData());
                     studentList = ResponseParser.fStudentInfoResponse(response.getData());
                     initRecycler(studentList);
-                } else if (requestId == 69) {
+                } else if (requestId == REQUEST_FOODINFOSAVE) {
                     try {
                         JSONObject obj = new JSONArray(response.getData()).getJSONObject(0);
                         Toast.makeText(DFoodActivity.this, "" + obj.getString("Message"), Toast.LENGTH_SHORT).show();

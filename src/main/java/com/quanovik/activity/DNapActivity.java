@@ -107,7 +107,7 @@ public class DNapActivity extends AppCompatActivity implements ResponseListener,
                     Toast.makeText(DNapActivity.this, "Please Select Student", Toast.LENGTH_SHORT).show();
                 } else if (cd.isConnectedToInternet()) {
                     Utils.startLoading(DNapActivity.this);
-                    ServerRequest.postRequest(napInfoSaveUrl, saveNapInfoJson(students, from, to), DNapActivity.this, 73);
+                    ServerRequest.postRequest(napInfoSaveUrl, saveNapInfoJson(students, from, to), DNapActivity.this, REQUEST_NAPINFOSAVE);
                 } else {
                     Toast.makeText(DNapActivity.this, "Please Check Your Internet Connection", Toast.LENGTH_SHORT).show();
                 }
@@ -195,7 +195,7 @@ public class DNapActivity extends AppCompatActivity implements ResponseListener,
         } catch (Exception e) {
             System.out.println("" + e.getMessage());
         }
-        ServerRequest.postRequest(napInfoUrl, jobj, this, 72);
+        ServerRequest.postRequest(napInfoUrl, jobj, this, REQUEST_NAPINFOLIST);
     }
 
     public JSONObject saveNapInfoJson(String students, String from, String to) {
@@ -222,11 +222,11 @@ public class DNapActivity extends AppCompatActivity implements ResponseListener,
                 Utils.stopLoading();
                 if (response.isError()) {
                     Toast.makeText(DNapActivity.this, response.getErrorMsg(), Toast.LENGTH_SHORT).show();
-                } else if (requestId == 72) {
+                } else if (requestId == REQUEST_NAPINFOLIST) {
                     resp = "" + response.getData();
                     napStudentList = ResponseParser.studentNapInfoResponse(response.getData());
                     initRecycler(napStudentList, resp);
-                } else if (requestId == 73) {
+                } else if (requestId == REQUEST_NAPINFOSAVE) {
                     try {
                         JSONObject obj = new JSONArray(response.getData()).getJSONObject(0);
                         Toast.makeText(DNapActivity.this, "" + obj.getString("Message"), Toast.LENGTH_SHORT).show();

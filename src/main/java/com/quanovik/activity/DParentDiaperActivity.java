@@ -126,7 +126,7 @@ public class DParentDiaperActivity extends AppCompatActivity implements Response
 
 
     public void getDiaperInfoData() {
-        ServerRequest.postRequest(pDiaperInfoUrl, requestDiaperJson(), DParentDiaperActivity.this, 79);
+        ServerRequest.postRequest(pDiaperInfoUrl, requestDiaperJson(), DParentDiaperActivity.this, REQUEST_PDIAPERINFO);
     }
 
     public JSONObject requestDiaperJson() {
@@ -149,7 +149,7 @@ public class DParentDiaperActivity extends AppCompatActivity implements Response
             @Override
             public void run() {
                 Utils.stopLoading();
-                if (rid == 79) {
+                if (rid == REQUEST_PDIAPERINFO) {
                     if (r.isError()) {
                         Toast.makeText(DParentDiaperActivity.this, r.getErrorMsg(), Toast.LENGTH_SHORT).show();
                     } else {

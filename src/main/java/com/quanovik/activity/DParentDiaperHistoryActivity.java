@@ -103,7 +103,7 @@ public class DParentDiaperHistoryActivity extends AppCompatActivity implements R
     }
 
     public void getDiaperHistoryInfoData() {
-        ServerRequest.postRequest(pDiaperHistoryInfoUrl, requestDiaperHistoryJson(), DParentDiaperHistoryActivity.this, 83);
+        ServerRequest.postRequest(pDiaperHistoryInfoUrl, requestDiaperHistoryJson(), DParentDiaperHistoryActivity.this, REQUEST_PDIAPERHISTORYINFO);
     }
 
     public JSONObject requestDiaperHistoryJson() {
@@ -126,7 +126,7 @@ public class DParentDiaperHistoryActivity extends AppCompatActivity implements R
             @Override
             public void run() {
                 Utils.stopLoading();
-                if (rid == 83) {
+                if (rid == REQUEST_PDIAPERHISTORYINFO) {
                     if (r.isError()) {
                         Toast.makeText(DParentDiaperHistoryActivity.this, r.getErrorMsg(), Toast.LENGTH_SHORT).show();
                     } else {

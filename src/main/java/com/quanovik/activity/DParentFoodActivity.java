@@ -127,7 +127,7 @@ public class DParentFoodActivity extends AppCompatActivity implements ResponseLi
     }
 
     public void getFoodInfoData() {
-        ServerRequest.postRequest(pFoodInfoUrl, requestFoodJson(), DParentFoodActivity.this, 78);
+        ServerRequest.postRequest(pFoodInfoUrl, requestFoodJson(), DParentFoodActivity.this, REQUEST_PFOODINFO);
     }
 
     public JSONObject requestFoodJson() {
@@ -149,7 +149,7 @@ public class DParentFoodActivity extends AppCompatActivity implements ResponseLi
             @Override
             public void run() {
                 Utils.stopLoading();
-                if (rid == 78) {
+                if (rid == REQUEST_PFOODINFO) {
                     if (r.isError()) {
                         Toast.makeText(DParentFoodActivity.this, r.getErrorMsg(), Toast.LENGTH_SHORT).show();
                     } else {

@@ -107,7 +107,7 @@ public class DParentFoodHistoryActivity extends AppCompatActivity implements Res
     }
 
     public void getFoodHistoryInfoData() {
-        ServerRequest.postRequest(pFoodHistoryInfoUrl, requestFoodHistoryJson(), DParentFoodHistoryActivity.this, 82);
+        ServerRequest.postRequest(pFoodHistoryInfoUrl, requestFoodHistoryJson(), DParentFoodHistoryActivity.this, REQUEST_PFOODHISTORYINFO);
     }
 
     public JSONObject requestFoodHistoryJson() {
@@ -129,7 +129,7 @@ public class DParentFoodHistoryActivity extends AppCompatActivity implements Res
             @Override
             public void run() {
                 Utils.stopLoading();
-                if (rid == 82) {
+                if (rid == REQUEST_PFOODHISTORYINFO) {
                     if (r.isError()) {
                         Toast.makeText(DParentFoodHistoryActivity.this, r.getErrorMsg(), Toast.LENGTH_SHORT).show();
                     } else {

@@ -137,7 +137,7 @@ public class DParentNapActivity extends AppCompatActivity implements ResponseLis
     }
 
     public void getNapInfoData() {
-        ServerRequest.postRequest(pNapInfoUrl, requestNapJson(), DParentNapActivity.this, 80);
+        ServerRequest.postRequest(pNapInfoUrl, requestNapJson(), DParentNapActivity.this, REQUEST_PNAPINFO);
     }
 
     public JSONObject requestNapJson() {
@@ -161,7 +161,7 @@ public class DParentNapActivity extends AppCompatActivity implements ResponseLis
             @Override
             public void run() {
                 Utils.stopLoading();
-                if (rid == 80) {
+                if (rid == REQUEST_PNAPINFO) {
                     if (r.isError()) {
                         Toast.makeText(DParentNapActivity.this, r.getErrorMsg(), Toast.LENGTH_SHORT).show();
                     } else {

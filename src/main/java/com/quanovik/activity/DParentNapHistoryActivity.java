@@ -111,7 +111,7 @@ public class DParentNapHistoryActivity extends AppCompatActivity implements Resp
     }
 
     public void getNapHistoryInfoData() {
-        ServerRequest.postRequest(pNapHistoryInfoUrl, requestNapHistoryJson(), DParentNapHistoryActivity.this, 84);
+        ServerRequest.postRequest(pNapHistoryInfoUrl, requestNapHistoryJson(), DParentNapHistoryActivity.this, REQUEST_PNAPHISTORYINFO);
     }
 
     public JSONObject requestNapHistoryJson() {
@@ -135,7 +135,7 @@ public class DParentNapHistoryActivity extends AppCompatActivity implements Resp
             @Override
             public void run() {
                 Utils.stopLoading();
-                if (rid == 84) {
+                if (rid == REQUEST_PNAPHISTORYINFO) {
                     if (r.isError()) {
                         Toast.makeText(DParentNapHistoryActivity.this, r.getErrorMsg(), Toast.LENGTH_SHORT).show();
                     } else {

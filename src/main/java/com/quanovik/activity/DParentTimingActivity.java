@@ -146,7 +146,7 @@ public class DParentTimingActivity extends AppCompatActivity implements Response
     }
 
     public void getStudentTimingInfoData() {
-        ServerRequest.postRequest(timingInfoUrl, requestStudentTimingJson(), DParentTimingActivity.this, 77);
+        ServerRequest.postRequest(timingInfoUrl, requestStudentTimingJson(), DParentTimingActivity.this, REQUEST_PTIMINGINFO);
     }
 
     public JSONObject requestStudentTimingJson() {
@@ -170,7 +170,7 @@ public class DParentTimingActivity extends AppCompatActivity implements Response
             @Override
             public void run() {
                 Utils.stopLoading();
-                if (rid == 77) {
+                if (rid == REQUEST_PTIMINGINFO) {
                     if (r.isError()) {
                         Toast.makeText(DParentTimingActivity.this, r.getErrorMsg(), Toast.LENGTH_SHORT).show();
                     } else {

@@ -111,7 +111,7 @@ public class DParentTimingHistoryActivity extends AppCompatActivity implements R
     }
 
     public void getTimingHistoryInfoData() {
-        ServerRequest.postRequest(pTimingHistoryInfoUrl, requestTimingHistoryJson(), DParentTimingHistoryActivity.this, 81);
+        ServerRequest.postRequest(pTimingHistoryInfoUrl, requestTimingHistoryJson(), DParentTimingHistoryActivity.this, REQUEST_PTIMINGHISTORYINFO);
     }
 
     public JSONObject requestTimingHistoryJson() {
@@ -135,7 +135,7 @@ public class DParentTimingHistoryActivity extends AppCompatActivity implements R
             @Override
             public void run() {
                 Utils.stopLoading();
-                if (rid == 81) {
+                if (rid == REQUEST_PTIMINGHISTORYINFO) {
                     if (r.isError()) {
                         Toast.makeText(DParentTimingHistoryActivity.this, r.getErrorMsg(), Toast.LENGTH_SHORT).show();
                     } else {

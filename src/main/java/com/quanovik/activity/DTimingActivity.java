@@ -193,7 +193,7 @@ public class DTimingActivity extends AppCompatActivity implements ResponseListen
 
     /*>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>*STUDENT TIMING INFO DATA*/
     public void getStudentTimeInfoData() {
-        ServerRequest.postRequest(timeInfoUrl, requestStudentTimeJson(), this, 70);
+        ServerRequest.postRequest(timeInfoUrl, requestStudentTimeJson(), this, REQUEST_TIMEINFOLIST);
     }
 
     public JSONObject requestStudentTimeJson() {
@@ -216,7 +216,7 @@ public class DTimingActivity extends AppCompatActivity implements ResponseListen
             public void run() {
                 Utils.stopLoading();
                 // 70: timing list, 71: save timing
-                if (requestId == 70) {
+                if (requestId == REQUEST_TIMEINFOLIST) {
                     if (response.isError()) {
                         Toast.makeText(DTimingActivity.this, response.getErrorMsg(), Toast.LENGTH_SHORT).show();
                     } else {
@@ -228,7 +228,7 @@ public class DTimingActivity extends AppCompatActivity implements ResponseListen
                             }
                         }
                     }
-                } else if (requestId == 71) {
+                } else if (requestId == REQUEST_TIMEINFOSAVE) {
                     if (response.isError()) {
                         Toast.makeText(DTimingActivity.this, response.getErrorMsg(), Toast.LENGTH_SHORT).show();
                     } else {
@@ -552,7 +552,7 @@ public class DTimingActivity extends AppCompatActivity implements ResponseListen
     //Save Student Time Info
     public void saveStudentTimeInfoData(String studentId, String period ,String userName,String time,String tBranchId,String teacherId) {
         Utils.startLoading(this);
-        ServerRequest.postRequest(timeInfoSaveUrl, requiredStudentTimeInfoJson(studentId, period,userName,time,tBranchId,teacherId), this, 71);
+        ServerRequest.postRequest(timeInfoSaveUrl, requiredStudentTimeInfoJson(studentId, period,userName,time,tBranchId,teacherId), this, REQUEST_TIMEINFOSAVE);
     }
 
     public JSONObject requiredStudentTimeInfoJson(String studentId, String period ,String userName,String time,String tBranchId,String teacherId) {

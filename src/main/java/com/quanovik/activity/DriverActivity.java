@@ -92,7 +92,7 @@ public class DriverActivity extends AppCompatActivity implements ResponseListene
 
     public void getDriverRoute() {
         Utils.startLoading(DriverActivity.this);
-        ServerRequest.postRequest(driverRouteUrl, getDriverRouteJson(), DriverActivity.this, 35);
+        ServerRequest.postRequest(driverRouteUrl, getDriverRouteJson(), DriverActivity.this, REQUEST_DRIVERROUTE);
     }
 
     public JSONObject getDriverRouteJson() {
@@ -114,7 +114,7 @@ public class DriverActivity extends AppCompatActivity implements ResponseListene
             @Override
             public void run() {
                 Utils.stopLoading();
-                if (requestId == 35) {
+                if (requestId == REQUEST_DRIVERROUTE) {
                     if (response.isError()) {
                         Toast.makeText(DriverActivity.this, response.getErrorMsg(), Toast.LENGTH_SHORT).show();
                     } else {

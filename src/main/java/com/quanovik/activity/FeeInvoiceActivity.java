@@ -94,7 +94,7 @@ public class FeeInvoiceActivity extends AppCompatActivity implements ResponseLis
         return true;
     }
 
-    public void getFeeInvoice() { ServerRequest.postRequest(invoiceUrl, getFeeInvoiceJson(), this, 112);}
+    public void getFeeInvoice() { ServerRequest.postRequest(invoiceUrl, getFeeInvoiceJson(), this, REQUEST_FEE_INVOICE);}
 
     public JSONObject getFeeInvoiceJson(){
         JSONObject parent = new JSONObject();
@@ -118,7 +118,7 @@ public class FeeInvoiceActivity extends AppCompatActivity implements ResponseLis
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (rid == 112){
+                if (rid == REQUEST_FEE_INVOICE){
                     if(!response.isError()){
                         try{
                             if (response.getData()!=null){

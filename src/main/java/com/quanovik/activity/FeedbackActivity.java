@@ -233,7 +233,7 @@ public class FeedbackActivity extends AppCompatActivity implements ResponseListe
     }
 
     public void updateNotificationStatus(String uId,String uType,String module) {
-        ServerRequest.postRequest(notificationUpdateUrl, requestNStatusUpdateParam(uId,uType,module), FeedbackActivity.this, 88);
+        ServerRequest.postRequest(notificationUpdateUrl, requestNStatusUpdateParam(uId,uType,module), FeedbackActivity.this, REQUEST_UPDATENOTIFICATIONSTATUS);
     }
 
     public JSONObject requestNStatusUpdateParam(String uId,String uType,String module) {
@@ -257,7 +257,7 @@ public class FeedbackActivity extends AppCompatActivity implements ResponseListe
             public void run() {
                 JSONArray jsonArray = null;
                 // 88 is the notification status update request
-                if (requestId == 88) {
+                if (requestId == REQUEST_UPDATENOTIFICATIONSTATUS) {
                     if (response.isError()) {
                         Toast.makeText(FeedbackActivity.this, response.getErrorMsg(), Toast.LENGTH_SHORT).show();
                     } else {

@@ -279,7 +279,7 @@ public class FeedbackReviewActivity extends AppCompatActivity implements Respons
 
     public void getFeedbackReviewData() {
 
-        ServerRequest.postRequest(feedbackInfoUrl, getFRRequestJson(), this, 86);
+        ServerRequest.postRequest(feedbackInfoUrl, getFRRequestJson(), this, REQUEST_FEEDBACKREVIEWDATA);
     }
 
     public JSONObject getFRRequestJson() {
@@ -302,14 +302,14 @@ public class FeedbackReviewActivity extends AppCompatActivity implements Respons
             @Override
             public void run() {
                 Utils.stopLoading();
-                if (requestType == 86) {
+                if (requestType == REQUEST_FEEDBACKREVIEWDATA) {
                     if (response.isError()) {
                         Toast.makeText(FeedbackReviewActivity.this, response.getErrorMsg(), Toast.LENGTH_SHORT).show();
                     } else {
                         fReviewDataList = ResponseParser.feedbackReviewResponse(response.getData());
                     }
                 }
-                else if (requestType == 89) {
+                else if (requestType == REQUEST_COMMINFOSAVE) {
                     if (response.isError()) {
                         Toast.makeText(FeedbackReviewActivity.this, response.getErrorMsg(), Toast.LENGTH_SHORT).show();
                     } else {
@@ -357,7 +357,7 @@ public class FeedbackReviewActivity extends AppCompatActivity implements Respons
                         }
 
                     }
-                }else if (requestType == 90) {
+                }else if (requestType == REQUEST_HWINFOSAVE) {
                     if (response.isError()) {
                         Toast.makeText(FeedbackReviewActivity.this, response.getErrorMsg(), Toast.LENGTH_SHORT).show();
                     } else {
@@ -405,7 +405,7 @@ public class FeedbackReviewActivity extends AppCompatActivity implements Respons
                         }
 
                     }
-                }else if (requestType == 91) {
+                }else if (requestType == REQUEST_FBINFOSAVE) {
                     if (response.isError()) {
                         Toast.makeText(FeedbackReviewActivity.this, response.getErrorMsg(), Toast.LENGTH_SHORT).show();
                     } else {
@@ -454,7 +454,7 @@ public class FeedbackReviewActivity extends AppCompatActivity implements Respons
 
                     }
                 }
-                else if (requestType == 88) {
+                else if (requestType == REQUEST_UPDATENOTIFICATIONSTATUS) {
                     if (response.isError()) {
                         Toast.makeText(FeedbackReviewActivity.this, response.getErrorMsg(), Toast.LENGTH_SHORT).show();
                     } else {
@@ -683,7 +683,7 @@ public class FeedbackReviewActivity extends AppCompatActivity implements Respons
     }
 
     public void saveCommInfoListData(){
-        ServerRequest.postRequest(commDataSaveUrl, saveCommInfoListRequestJson(), this, 89);
+        ServerRequest.postRequest(commDataSaveUrl, saveCommInfoListRequestJson(), this, REQUEST_COMMINFOSAVE);
     }
 
     public JSONObject saveCommInfoListRequestJson() {
@@ -787,7 +787,7 @@ public class FeedbackReviewActivity extends AppCompatActivity implements Respons
     }
 
     public void saveHwInfoListData(){
-        ServerRequest.postRequest(hwDataSaveUrl, saveHwInfoListRequestJson(), this, 90);
+        ServerRequest.postRequest(hwDataSaveUrl, saveHwInfoListRequestJson(), this, REQUEST_HWINFOSAVE);
     }
 
     public JSONObject saveHwInfoListRequestJson() {
@@ -890,7 +890,7 @@ public class FeedbackReviewActivity extends AppCompatActivity implements Respons
     }
 
     public void saveFeedbackInfoListData(){
-        ServerRequest.postRequest(fbDataSaveUrl, saveFeedbackInfoListRequestJson(), this, 91);
+        ServerRequest.postRequest(fbDataSaveUrl, saveFeedbackInfoListRequestJson(), this, REQUEST_FBINFOSAVE);
     }
 
     public JSONObject saveFeedbackInfoListRequestJson() {
@@ -909,7 +909,7 @@ public class FeedbackReviewActivity extends AppCompatActivity implements Respons
     //End Save or Discard Confirmation Dialog---//
 
     public void updateNotificationStatus(String refenceId,String adStatus,String moduleStatus){
-        ServerRequest.postRequest(notificationUpdateUrl, requestNStatusUpdateParam(refenceId,adStatus,moduleStatus), this, 88);
+        ServerRequest.postRequest(notificationUpdateUrl, requestNStatusUpdateParam(refenceId,adStatus,moduleStatus), this, REQUEST_UPDATENOTIFICATIONSTATUS);
     }
 
     public JSONObject requestNStatusUpdateParam( String refenceId,String adStatus,String moduleStatus){

@@ -183,7 +183,7 @@ public class FeesActivity extends AppCompatActivity implements ResponseListener,
 
     public void getFeesData()
     {
-        ServerRequest.postRequest(feeMonthListUrl, getFeeJson(), this, 107);
+        ServerRequest.postRequest(feeMonthListUrl, getFeeJson(), this, REQUEST_FEESINFO);
     }
 
     public void initRecycler(ArrayList<FeeModel> feeMonthList)
@@ -224,7 +224,7 @@ public class FeesActivity extends AppCompatActivity implements ResponseListener,
                 Utils.stopLoading();
                 swipeRefreshLayout.setRefreshing(false);
 
-                if (requestId == 107)
+                if (requestId == REQUEST_FEESINFO)
                 {
                     if (response.isError())
                     {

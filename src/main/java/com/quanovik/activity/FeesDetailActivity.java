@@ -170,7 +170,7 @@ public class FeesDetailActivity extends AppCompatActivity implements ResponseLis
 
     public void getFeeDetailData()
     {
-        ServerRequest.postRequest(feeDetailUrl, getFeeDetailJson(), this, 108);
+        ServerRequest.postRequest(feeDetailUrl, getFeeDetailJson(), this, REQUEST_FEESDETAILINFO);
     }
 
 
@@ -206,7 +206,7 @@ public class FeesDetailActivity extends AppCompatActivity implements ResponseLis
             public void run()
             {
 
-                if (requestId == 108)
+                if (requestId == REQUEST_FEESDETAILINFO)
                 {
                     Utils.stopLoading();
                     if (response.isError())
@@ -233,7 +233,7 @@ public class FeesDetailActivity extends AppCompatActivity implements ResponseLis
 
                     }
                 }
-                else if (requestId == 112)
+                else if (requestId == REQUEST_FEE_INVOICE)
                 {
 
                     if (response.isError())
@@ -364,7 +364,7 @@ public class FeesDetailActivity extends AppCompatActivity implements ResponseLis
 
     public void getFeeInvoice()
     {
-        ServerRequest.postRequest(invoiceUrl, getFeeInvoiceJson(), this, 112);
+        ServerRequest.postRequest(invoiceUrl, getFeeInvoiceJson(), this, REQUEST_FEE_INVOICE);
     }
 
     public JSONObject getFeeInvoiceJson()

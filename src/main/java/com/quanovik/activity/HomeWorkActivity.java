@@ -565,7 +565,7 @@ public class HomeWorkActivity extends AppCompatActivity implements HomeWorkAdapt
     }
 
     public void getHWInformationData(){
-        ServerRequest.postRequest(hwInfUrl,getHwRequestJson(),this,7);
+        ServerRequest.postRequest(hwInfUrl,getHwRequestJson(),this,REQUEST_HWINFORMATION);
     }
 
     public JSONObject getHwRequestJson(){
@@ -584,7 +584,7 @@ public class HomeWorkActivity extends AppCompatActivity implements HomeWorkAdapt
     }
 
     public void getSubjectHWInformationData(){
-        ServerRequest.postRequest(hwSubjectInfUrl,getSubjectHwRequestJson(),this,13);
+        ServerRequest.postRequest(hwSubjectInfUrl,getSubjectHwRequestJson(),this,REQUEST_SUBJECTHWINFORMATION);
     }
 
     public JSONObject getSubjectHwRequestJson(){
@@ -610,7 +610,7 @@ public class HomeWorkActivity extends AppCompatActivity implements HomeWorkAdapt
         submitButton = textView;
         this.thw = thw;
 
-        ServerRequest.postRequest(saveHwUrl,saveHwRequestJson(id,subId,description,classId,branchId,sectionId),this,14);
+        ServerRequest.postRequest(saveHwUrl,saveHwRequestJson(id,subId,description,classId,branchId,sectionId),this,REQUEST_SAVEHWINFORMATION);
 
     }
 
@@ -633,7 +633,7 @@ public class HomeWorkActivity extends AppCompatActivity implements HomeWorkAdapt
     }
 
     public void updateNotificationStatus(String studentId,String userType , String module){
-        ServerRequest.postRequest(notificationUpdateUrl,requestNStatusUpdateParam(studentId,userType,module),this,88);
+        ServerRequest.postRequest(notificationUpdateUrl,requestNStatusUpdateParam(studentId,userType,module),this,REQUEST_UPDATENOTIFICATIONSTATUS);
     }
 
     public JSONObject requestNStatusUpdateParam(String studentId,String userType,String module){
@@ -662,7 +662,7 @@ public class HomeWorkActivity extends AppCompatActivity implements HomeWorkAdapt
             public void run() {
                 Utils.stopLoading();
                 swipeRefreshLayout.setRefreshing(false);
-                if(rid==7){
+                if(rid==REQUEST_HWINFORMATION){
                     if(response.isError()){
                         Toast.makeText(HomeWorkActivity.this,response.getErrorMsg(),Toast.LENGTH_SHORT).show();
                     }else {
@@ -687,7 +687,7 @@ public class HomeWorkActivity extends AppCompatActivity implements HomeWorkAdapt
                             initRecycler(new ArrayList<HomeWork>());
                         }
                     }
-                }else if(rid==13){
+                }else if(rid==REQUEST_SUBJECTHWINFORMATION){
                     if(response.isError()){
                         Toast.makeText(HomeWorkActivity.this,response.getErrorMsg(),Toast.LENGTH_SHORT).show();
                     }else {
@@ -698,7 +698,7 @@ public class HomeWorkActivity extends AppCompatActivity implements HomeWorkAdapt
                             initRecyclerTHomeWork(new ArrayList<THomeWork>());
                         }
                     }
-                }else if(rid==14){
+                }else if(rid==REQUEST_SAVEHWINFORMATION){
                     if(response.isError()){
                         Toast.makeText(HomeWorkActivity.this,response.getErrorMsg(),Toast.LENGTH_SHORT).show();
                     }else {
@@ -726,7 +726,7 @@ public class HomeWorkActivity extends AppCompatActivity implements HomeWorkAdapt
                             Toast.makeText(HomeWorkActivity.this, "Unable to save home work", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }else if(rid==88){
+                }else if(rid==REQUEST_UPDATENOTIFICATIONSTATUS){
                     if (response.isError()) {
                         Toast.makeText(HomeWorkActivity.this, response.getErrorMsg(), Toast.LENGTH_SHORT).show();
                     } else {

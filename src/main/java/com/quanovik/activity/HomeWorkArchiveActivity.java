@@ -86,7 +86,7 @@ public class HomeWorkArchiveActivity extends AppCompatActivity implements Respon
 
         if (detector.isConnectedToInternet()) {
             Utils.startLoading(this);
-            ServerRequest.postRequest(hwSubjectInfUrl, getSubjectHwRequestJson(), this, 13);
+            ServerRequest.postRequest(hwSubjectInfUrl, getSubjectHwRequestJson(), this, REQUEST_SUBJECTHWINFORMATION);
         } else {
             Toast.makeText(this, "Please Check Your Internet Connection", Toast.LENGTH_SHORT).show();
         }
@@ -123,7 +123,7 @@ public class HomeWorkArchiveActivity extends AppCompatActivity implements Respon
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ServerRequest.postRequest(archiveHwUrl, req, this, 17);
+        ServerRequest.postRequest(archiveHwUrl, req, this, REQUEST_ARCHIVEHOMEWORK);
     }
 
     @Override
@@ -184,7 +184,7 @@ public class HomeWorkArchiveActivity extends AppCompatActivity implements Respon
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ServerRequest.postRequest(saveHwUrl, req, this, 14);
+        ServerRequest.postRequest(saveHwUrl, req, this, REQUEST_SAVEHWINFORMATION);
     }
 
     @Override
@@ -209,12 +209,12 @@ public class HomeWorkArchiveActivity extends AppCompatActivity implements Respon
                 Utils.stopLoading();
                 if (response.isError()) {
                     Toast.makeText(HomeWorkArchiveActivity.this, response.getErrorMsg(), Toast.LENGTH_SHORT).show();
-                } else if (rid == 13) {
+                } else if (rid == REQUEST_SUBJECTHWINFORMATION) {
                     tHomeWork_list = ResponseParser.tHomeworkResponse(response.getData());
                     HwArchiveAdapter adapter = new HwArchiveAdapter(tHomeWork_list);
                     adapter.setOnItemClickListener(HomeWorkArchiveActivity.this);
                     classRecyclerView.setAdapter(adapter);
-                } else if (rid == 17) {
+                } else if (rid == REQUEST_ARCHIVEHOMEWORK) {
                     aHomeWork_list = ResponseParser.archiveHwResponse(response.getData());
                     if (aHomeWork_list.size() == 0) {
                         Toast.makeText(HomeWorkArchiveActivity.this, "No Record Found", Toast.LENGTH_SHORT).show();
@@ -222,7 +222,7 @@ public class HomeWorkArchiveActivity extends AppCompatActivity implements Respon
                     HwAListAdapter adapter = new HwAListAdapter(aHomeWork_list);
                     adapter.setOnItemClickListener(HomeWorkArchiveActivity.this);
                     archiveRecyclerView.setAdapter(adapter);
-                } else if (rid == 14) {
+                } else if (rid == REQUEST_SAVEHWINFORMATION) {
                     try {
                         JSONArray jray = new JSONArray(response.getData());
                         for (int a = 0; a < jray.length(); a++) {

@@ -633,7 +633,7 @@ public class ImageUploadActivity extends AppCompatActivity implements ImageUploa
 
     public void uploadGalleryImage(JSONArray jsonArray)
     {
-        ServerRequest.postRequest(uploadUrl,getProfilePicJson(jsonArray),ImageUploadActivity.this,31);
+        ServerRequest.postRequest(uploadUrl,getProfilePicJson(jsonArray),ImageUploadActivity.this,REQUEST_IMAGEUPLOAD);
     }
 
     //*****************Json For Uploading The Image Data*****************//
@@ -676,7 +676,7 @@ public class ImageUploadActivity extends AppCompatActivity implements ImageUploa
             public void run()
             {
                 // class list
-                if (rid == 85)
+                if (rid == REQUEST_CLASSDETAILS)
                 {
                     Utils.stopLoading();
                     if (r.isError())
@@ -705,7 +705,7 @@ public class ImageUploadActivity extends AppCompatActivity implements ImageUploa
                     }
                 }
                 // single file upload
-                else if (rid == 43)
+                else if (rid == REQUEST_IMAGEFILEUPLOAD)
                 {
                     if (r.isError())
                     {
@@ -769,7 +769,7 @@ public class ImageUploadActivity extends AppCompatActivity implements ImageUploa
                 }
 
                 // gallery save
-                else if(rid == 31)
+                else if(rid == REQUEST_IMAGEUPLOAD)
                 {
                     Utils.stopLoading();
                     if (r.isError())
@@ -845,7 +845,7 @@ public class ImageUploadActivity extends AppCompatActivity implements ImageUploa
     {
         if (file.exists())
         {
-            ServerRequest.PostFile(file,"http://203.0.113.10/SchoolService/webform1.aspx/",this,43);
+            ServerRequest.PostFile(file,"http://203.0.113.10/SchoolService/webform1.aspx/",this,REQUEST_IMAGEFILEUPLOAD);
         }
         else
         {
@@ -1019,7 +1019,7 @@ public class ImageUploadActivity extends AppCompatActivity implements ImageUploa
     public void getClassListInformationData()
     {
         Utils.startLoading(ImageUploadActivity.this);
-        ServerRequest.postRequest(classListUrl,getClassListRequestJson(),ImageUploadActivity.this,85);
+        ServerRequest.postRequest(classListUrl,getClassListRequestJson(),ImageUploadActivity.this,REQUEST_CLASSDETAILS);
     }
 
     public JSONObject getClassListRequestJson()

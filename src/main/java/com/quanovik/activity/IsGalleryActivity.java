@@ -257,7 +257,7 @@ public class IsGalleryActivity extends AppCompatActivity implements ResponseList
     public void getGImageData(String branchId) {
 
         Utils.startLoading(IsGalleryActivity.this);
-        ServerRequest.postRequest(gUrl, getGimageJson(branchId), IsGalleryActivity.this, 30);
+        ServerRequest.postRequest(gUrl, getGimageJson(branchId), IsGalleryActivity.this, REQUEST_GIMAGE);
     }
 
     public JSONObject getGimageJson(String branchId) {
@@ -284,7 +284,7 @@ public class IsGalleryActivity extends AppCompatActivity implements ResponseList
     public void getGImageTeacherData(String branchId,String classId, String sectionId) {
 
         Utils.startLoading(IsGalleryActivity.this);
-        ServerRequest.postRequest(gUrl, getGimageTeacherJson(branchId,classId,sectionId), IsGalleryActivity.this, 30);
+        ServerRequest.postRequest(gUrl, getGimageTeacherJson(branchId,classId,sectionId), IsGalleryActivity.this, REQUEST_GIMAGE);
     }
 
     public JSONObject getGimageTeacherJson(String branchId,String classId,String sectionId) {
@@ -311,7 +311,7 @@ public class IsGalleryActivity extends AppCompatActivity implements ResponseList
     public void getAttClassListData() {
 
         Utils.startLoading(IsGalleryActivity.this);
-        ServerRequest.postRequest(attClassListUrl,getAttClassListRequestJson() , IsGalleryActivity.this,50);
+        ServerRequest.postRequest(attClassListUrl,getAttClassListRequestJson() , IsGalleryActivity.this,REQUEST_ATTCLASSLIST);
     }
 
     public JSONObject getAttClassListRequestJson() {
@@ -341,7 +341,7 @@ public class IsGalleryActivity extends AppCompatActivity implements ResponseList
             {
                 Utils.stopLoading();
 
-                if (requestId == 30)
+                if (requestId == REQUEST_GIMAGE)
                 {
                     if(response.isError())
                     {
@@ -398,7 +398,7 @@ public class IsGalleryActivity extends AppCompatActivity implements ResponseList
                         }
                     }
                 }
-               else if (requestId == 50)
+               else if (requestId == REQUEST_ATTCLASSLIST)
                 {
                     if(response.isError())
                     {

@@ -183,7 +183,7 @@ public class LeaveDetailActivity extends AppCompatActivity implements ResponseLi
     public void approveLeave(String lId,String desp,String status){
         Utils.startLoading(LeaveDetailActivity.this);
         JSONObject requestJson=getApproveRequestJson(lId,desp,status);
-        ServerRequest.postRequest(approveLeaveUrl,requestJson,this,56);
+        ServerRequest.postRequest(approveLeaveUrl,requestJson,this,REQUEST_LEAVESTATUS);
     }
     public JSONObject getApproveRequestJson(String lId,String desp,String status){
 
@@ -209,7 +209,7 @@ public class LeaveDetailActivity extends AppCompatActivity implements ResponseLi
             public void run() {
 
                 Utils.stopLoading();
-                if (requestId==56){
+                if (requestId==REQUEST_LEAVESTATUS){
                     if(response.isError()){
                         Toast.makeText(LeaveDetailActivity.this,response.getErrorMsg(),Toast.LENGTH_SHORT).show();
                     }else {
@@ -240,7 +240,7 @@ public class LeaveDetailActivity extends AppCompatActivity implements ResponseLi
                         }
                     }
 
-                }else if (requestId==55){
+                }else if (requestId==REQUEST_LEAVESTULIST){
 
                     if(response.isError()){
                         Toast.makeText(LeaveDetailActivity.this,response.getErrorMsg(),Toast.LENGTH_SHORT).show();
@@ -374,7 +374,7 @@ public class LeaveDetailActivity extends AppCompatActivity implements ResponseLi
 
     public void getStudentListData(String branch_id,String teacher_id){
         JSONObject jsonObject=getStudentListRequestJson(branch_id,teacher_id);
-        ServerRequest.postRequest(tStudentListUrl,jsonObject,this,55);
+        ServerRequest.postRequest(tStudentListUrl,jsonObject,this,REQUEST_LEAVESTULIST);
     }
     public JSONObject getStudentListRequestJson(String branchId,String empId){
 

@@ -167,7 +167,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
             @Override
             public void run() {
                 Utils.stopLoading();
-                if (requestId == 40) {//Bus and student stop coordinates
+                if (requestId == REQUEST_PARENTS_COORDINATE) {//Bus and student stop coordinates
                     if (response.isError()) {
                         return;
                     }
@@ -236,7 +236,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                         e.printStackTrace();
                     }
                     // School and stops coordinates
-                } else if (requestId == 41) {
+                } else if (requestId == REQUEST_TRACKROUTE_COORDINATE) {
                     if (response.isError()) {
                         Toast.makeText(MapsActivity.this, response.getErrorMsg(), Toast.LENGTH_SHORT).show();
                     } else try {
@@ -313,7 +313,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
 
     /**<p>getBusCurrentLocation Method is used to get the current coordinates of the bus and the student stop</p>**/
     public void getBusCurrentLocation() {
-        ServerRequest.postRequest(parentsCoordinateUrl,getParentsCoordinateJson(routeid, intelliSession.getStudent_id(), intelliSession.getStudent_branchId()), this, 40);
+        ServerRequest.postRequest(parentsCoordinateUrl,getParentsCoordinateJson(routeid, intelliSession.getStudent_id(), intelliSession.getStudent_branchId()), this, REQUEST_PARENTS_COORDINATE);
     }
 
     /**<p>getParentsCoordinateJson Method is Constructs the Json Object of student location for URL</p>
@@ -342,7 +342,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
      * @param branchId **/
     public void getTrackRoute(String routeId, String branchId) {
         Utils.startLoading(MapsActivity.this);
-        ServerRequest.postRequest(routeStopUrl, getTrackRouteJson(routeId, branchId), this, 41);
+        ServerRequest.postRequest(routeStopUrl, getTrackRouteJson(routeId, branchId), this, REQUEST_TRACKROUTE_COORDINATE);
     }
 
     /**<p>getTrackRouteJson Method is Constructs the Json Object of the route stops request for URL</p>

@@ -288,7 +288,7 @@ public class NotificationActivity extends AppCompatActivity implements
 
     public void getNotificationStatus(String studentId,String usertype){
         JSONObject jsonObject = requestNStatusParam(studentId,usertype);
-        ServerRequest.postRequest(notificationStatusUrl, jsonObject, this, 87);
+        ServerRequest.postRequest(notificationStatusUrl, jsonObject, this, REQUEST_NOTIFICATIONSTATUS);
 
     }
 
@@ -311,7 +311,7 @@ public class NotificationActivity extends AppCompatActivity implements
      // NotificationType list
     public void getNotificationList(String branchId){
         JSONObject jsonObject = requestNListParam(branchId);
-            ServerRequest.postRequest(notificationUrl, jsonObject, this, 92);
+            ServerRequest.postRequest(notificationUrl, jsonObject, this, REQUEST_NTYPELIST);
 
     }
 
@@ -339,7 +339,7 @@ public class NotificationActivity extends AppCompatActivity implements
             @Override
             public void run() {
 
-                if (requestId == 87) {
+                if (requestId == REQUEST_NOTIFICATIONSTATUS) {
 
                     if (response.isError()) {
                         Utils.stopLoading();
@@ -357,7 +357,7 @@ public class NotificationActivity extends AppCompatActivity implements
                         getNotificationList(intelliSession.getStudent_branchId());
                     }
 
-                }  else if (requestId == 92) {
+                }  else if (requestId == REQUEST_NTYPELIST) {
                     Utils.stopLoading();
                     swipeRefreshLayout.setRefreshing(false);
                     if (response.isError()) {

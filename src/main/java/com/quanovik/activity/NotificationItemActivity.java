@@ -211,10 +211,10 @@ public class NotificationItemActivity extends AppCompatActivity implements
     public void getNotificationList(){
         if (userType != null && userType.equalsIgnoreCase("T")) {
             JSONObject jsonObject = getTeacherNListJson();
-            ServerRequest.postRequest(t_nListUrl, jsonObject, this, 10);
+            ServerRequest.postRequest(t_nListUrl, jsonObject, this, REQUEST_NOTIFICATIONLIST);
         } else {
             JSONObject jsonObject = getNListJson();
-            ServerRequest.postRequest(nListUrl, jsonObject, this, 10);
+            ServerRequest.postRequest(nListUrl, jsonObject, this, REQUEST_NOTIFICATIONLIST);
         }
 
     }
@@ -254,7 +254,7 @@ public class NotificationItemActivity extends AppCompatActivity implements
 
     public void updateNotificationStatus(String userId,String userType, String module){
         JSONObject jsonObject = requestNStatusUpdateParam(userId,userType,module);
-        ServerRequest.postRequest(notificationUpdateUrl, jsonObject, this, 88);
+        ServerRequest.postRequest(notificationUpdateUrl, jsonObject, this, REQUEST_UPDATENOTIFICATIONSTATUS);
 
     }
 
@@ -289,7 +289,7 @@ public class NotificationItemActivity extends AppCompatActivity implements
             public void run() {
                 Utils.stopLoading();
                 swipeRefreshLayout.setRefreshing(false);
-                if (requestId == 10) {
+                if (requestId == REQUEST_NOTIFICATIONLIST) {
 
                     if (response.isError()) {
                         Toast.makeText(NotificationItemActivity.this,response.getErrorMsg(),Toast.LENGTH_SHORT).show();
@@ -311,7 +311,7 @@ public class NotificationItemActivity extends AppCompatActivity implements
                         Toast.makeText(NotificationItemActivity.this,"No Notification Available for this Category",Toast.LENGTH_SHORT).show();
                     }
                     initRecycler(nListArrayList);
-                } else if (requestId == 88) {
+                } else if (requestId == REQUEST_UPDATENOTIFICATIONSTATUS) {
 
                     if (response.isError()) {
                         Toast.makeText(NotificationItemActivity.this,response.getErrorMsg(),Toast.LENGTH_SHORT).show();

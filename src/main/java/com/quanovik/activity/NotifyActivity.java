@@ -641,7 +641,7 @@ public class NotifyActivity extends AppCompatActivity implements ResponseListene
 
     public void getClassListInformationData() {
         Utils.startLoading(NotifyActivity.this);
-        ServerRequest.postRequest(classListUrl, getClassListRequestJson(), this, 85);
+        ServerRequest.postRequest(classListUrl, getClassListRequestJson(), this, REQUEST_CLASSDETAILS);
     }
 
     public JSONObject getClassListRequestJson() {
@@ -658,7 +658,7 @@ public class NotifyActivity extends AppCompatActivity implements ResponseListene
 
     public void sendNotification(String branchId, String classId, String typeId, String title, String desc, String fDate,
                                  String tDate, String status, String userId, String image) {
-        ServerRequest.postRequest(saveNotificationUrl, requestParamNotification(branchId, classId, typeId, title, desc, fDate, tDate, status, userId, image), this, 93);
+        ServerRequest.postRequest(saveNotificationUrl, requestParamNotification(branchId, classId, typeId, title, desc, fDate, tDate, status, userId, image), this, REQUEST_SAVENOTIFICATION);
     }
 
     public JSONObject requestParamNotification(String branchId, String classId, String typeId, String title, String desc, String fDate,
@@ -688,7 +688,7 @@ public class NotifyActivity extends AppCompatActivity implements ResponseListene
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (rid == 85) {
+                if (rid == REQUEST_CLASSDETAILS) {
                     Utils.stopLoading();
                     if (r.isError()) {
                         Toast.makeText(NotifyActivity.this, r.getErrorMsg(), Toast.LENGTH_SHORT).show();
@@ -705,7 +705,7 @@ public class NotifyActivity extends AppCompatActivity implements ResponseListene
                             }
                         }
                     }
-                } else if (rid == 96) {
+                } else if (rid == REQUEST_SAVENOTIFICATIONIMAGE) {
                     if (r.isError()) {
                         Utils.stopLoading();
                         Toast.makeText(NotifyActivity.this, r.getErrorMsg(), Toast.LENGTH_SHORT).show();
@@ -722,7 +722,7 @@ public class NotifyActivity extends AppCompatActivity implements ResponseListene
                             }
                         }
                     }
-                } else if (rid == 93) {
+                } else if (rid == REQUEST_SAVENOTIFICATION) {
                     Utils.stopLoading();
                     if (r.isError()) {
                         Toast.makeText(NotifyActivity.this, "" + r.getErrorMsg(), Toast.LENGTH_SHORT).show();
@@ -949,7 +949,7 @@ public class NotifyActivity extends AppCompatActivity implements ResponseListene
     public void SendFile(File file) {
         if (file.exists()) {
             Utils.startLoading(NotifyActivity.this);
-            ServerRequest.PostFile(file, "http://203.0.113.10/SchoolService/AndroidNotificationImage.aspx/", this, 96);
+            ServerRequest.PostFile(file, "http://203.0.113.10/SchoolService/AndroidNotificationImage.aspx/", this, REQUEST_SAVENOTIFICATIONIMAGE);
         }
     }
 }

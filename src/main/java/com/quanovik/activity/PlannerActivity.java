@@ -315,7 +315,7 @@ public class PlannerActivity extends AppCompatActivity implements ResponseListen
 
     /*for student*/
     public void getPlannerDetail(){
-        ServerRequest.postRequest(plannerUrl,getPlannerRequestJson(),PlannerActivity.this,101);
+        ServerRequest.postRequest(plannerUrl,getPlannerRequestJson(),PlannerActivity.this,REQUEST_PLANNERDETAIL);
     }
     public JSONObject getPlannerRequestJson(){
         JSONObject js= new JSONObject();
@@ -335,7 +335,7 @@ public class PlannerActivity extends AppCompatActivity implements ResponseListen
     /*for teacher*/
     public void getPlannerTeacherDetail(String classId){
         Utils.startLoading(PlannerActivity.this);
-        ServerRequest.postRequest(plannerUrl,getPlannerTeacherRequestJson(classId),PlannerActivity.this,101);
+        ServerRequest.postRequest(plannerUrl,getPlannerTeacherRequestJson(classId),PlannerActivity.this,REQUEST_PLANNERDETAIL);
     }
     public JSONObject getPlannerTeacherRequestJson(String classID){
         JSONObject js= new JSONObject();
@@ -354,7 +354,7 @@ public class PlannerActivity extends AppCompatActivity implements ResponseListen
 
     public void getAttClassListData(){
         Utils.startLoading(PlannerActivity.this);
-        ServerRequest.postRequest(attClassListUrl,getAttClassListRequestJson(),PlannerActivity.this,50);
+        ServerRequest.postRequest(attClassListUrl,getAttClassListRequestJson(),PlannerActivity.this,REQUEST_ATTCLASSLIST);
     }
     public JSONObject getAttClassListRequestJson(){
         JSONObject js= new JSONObject();
@@ -378,7 +378,7 @@ public class PlannerActivity extends AppCompatActivity implements ResponseListen
             @Override
             public void run() {
                 Utils.stopLoading();
-                if (rid == 101) {
+                if (rid == REQUEST_PLANNERDETAIL) {
                     if (r.isError()) {
                         Toast.makeText(PlannerActivity.this, r.getErrorMsg(), Toast.LENGTH_SHORT).show();
                         return;
@@ -410,7 +410,7 @@ public class PlannerActivity extends AppCompatActivity implements ResponseListen
                         }
                         initRecycler(plannerFilterList);
                     }
-                }else if(rid == 50){
+                }else if(rid == REQUEST_ATTCLASSLIST){
                     if (r.isError()) {
                         Toast.makeText(PlannerActivity.this, r.getErrorMsg(), Toast.LENGTH_SHORT).show();
                         return;
@@ -709,7 +709,7 @@ public class PlannerActivity extends AppCompatActivity implements ResponseListen
     }
 
     public void updateNotificationStatus(String userID, String userType, String module) {
-        ServerRequest.postRequest(notificationUpdateUrl, requestNStatusUpdateParam(userID, userType, module), PlannerActivity.this, 88);
+        ServerRequest.postRequest(notificationUpdateUrl, requestNStatusUpdateParam(userID, userType, module), PlannerActivity.this, REQUEST_UPDATENOTIFICATIONSTATUS);
     }
 
     public JSONObject requestNStatusUpdateParam(String userID, String userType, String module) {

@@ -100,7 +100,7 @@ public class PlannerNotifyActivity extends AppCompatActivity implements Response
         });
         if (detector.isConnectedToInternet()) {
             Utils.startLoading(this);
-            ServerRequest.postRequest(classListUrl, getClassListJson(), this, 50);
+            ServerRequest.postRequest(classListUrl, getClassListJson(), this, REQUEST_ATTCLASSLIST);
         } else {
             Toast.makeText(this, "Please Check Your Internet Connection", Toast.LENGTH_SHORT).show();
         }
@@ -296,7 +296,7 @@ public class PlannerNotifyActivity extends AppCompatActivity implements Response
                 if (r.isError()) {
                     Utils.stopLoading();
                     Toast.makeText(PlannerNotifyActivity.this, r.getErrorMsg(), Toast.LENGTH_SHORT).show();
-                } else if (rid == 50) {
+                } else if (rid == REQUEST_ATTCLASSLIST) {
                     Utils.stopLoading();
                     // one row per class and section pair of the reply; the save sends each class id once
                     ArrayList<AttClassList> attClassLists = ResponseParser.attClassListResponse(r.getData());
@@ -305,9 +305,9 @@ public class PlannerNotifyActivity extends AppCompatActivity implements Response
                         AttClassList c = attClassLists.get(i);
                         classDialogList.add(new ClassDialogModel(c.getClassId(), c.getClassName() + " - " + c.getSectionName()));
                     }
-                } else if (rid == 114) {
-                    ServerRequest.postRequest(plannerSaveUrl, getPlannerSaveJson(r.getData().trim()), PlannerNotifyActivity.this, 115);
-                } else if (rid == 115) {
+                } else if (rid == REQUEST_PLANNERIMAGEUPLOAD) {
+                    ServerRequest.postRequest(plannerSaveUrl, getPlannerSaveJson(r.getData().trim()), PlannerNotifyActivity.this, REQUEST_PLANNERIMAGEDATAUPLOAD);
+                } else if (rid == REQUEST_PLANNERIMAGEDATAUPLOAD) {
                     Utils.stopLoading();
                     try {
                         JSONObject reply = new JSONArray(r.getData()).getJSONObject(0);

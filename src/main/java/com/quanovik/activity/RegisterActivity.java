@@ -257,7 +257,7 @@ public class RegisterActivity extends AppCompatActivity implements ResponseListe
     public void verifyUser(String schoolId, String config_id, String userType, String branch_id) {
 
         JSONObject userObject = getVerificationJson(schoolId,config_id,userType,branch_id);
-        ServerRequest.postRequest(userVerificationUrl, userObject, RegisterActivity.this, 4);
+        ServerRequest.postRequest(userVerificationUrl, userObject, RegisterActivity.this, REQUEST_USERVERIFICATION);
     }
 
     public JSONObject getVerificationJson(String schoolId, String config_id, String userType, String branch_id) {
@@ -293,7 +293,7 @@ public class RegisterActivity extends AppCompatActivity implements ResponseListe
                     /**
                      * User Verification Response
                      * */
-                    case 4:
+                    case REQUEST_USERVERIFICATION:
 
                         if(!response.isError()){
 

@@ -500,7 +500,7 @@ public class RegisterOneActivity extends AppCompatActivity implements GoogleApiC
 
     public void getStateList() {
         JSONObject jsob = getStateListRequestJson();
-        ServerRequest.postRequest(stateListUrl, jsob, this, 1);
+        ServerRequest.postRequest(stateListUrl, jsob, this, REQUEST_STATELIST);
     }
 
     public JSONObject getStateListRequestJson() {
@@ -518,7 +518,7 @@ public class RegisterOneActivity extends AppCompatActivity implements GoogleApiC
 
     public void getCityList(String stateId) {
         JSONObject jsob = getCityListRequestJson(stateId);
-        ServerRequest.postRequest(cityListUrl, jsob, this, 2);
+        ServerRequest.postRequest(cityListUrl, jsob, this, REQUEST_CITYLIST);
     }
 
     public JSONObject getCityListRequestJson(String stateId) {
@@ -541,7 +541,7 @@ public class RegisterOneActivity extends AppCompatActivity implements GoogleApiC
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (rid == 1) {
+                if (rid == REQUEST_STATELIST) {
                     if (r.isError()) {
                         Utils.stopLoading();
                         Toast.makeText(RegisterOneActivity.this, r.getErrorMsg(), Toast.LENGTH_SHORT).show();
@@ -556,7 +556,7 @@ public class RegisterOneActivity extends AppCompatActivity implements GoogleApiC
                         getAddressFromLatLong();
                     }
 
-                } else if (rid == 2) {
+                } else if (rid == REQUEST_CITYLIST) {
                     Utils.stopLoading();
                     if (r.isError()) {
                         Toast.makeText(RegisterOneActivity.this, r.getErrorMsg(), Toast.LENGTH_SHORT).show();

@@ -266,7 +266,7 @@ public class RegisterTwoActivity extends AppCompatActivity implements ResponseLi
         finish();
     }
     public void getSchoolList(){
-        ServerRequest.postRequest(schoolListUrl, getSchoolListRequestJson(), RegisterTwoActivity.this, 3);
+        ServerRequest.postRequest(schoolListUrl, getSchoolListRequestJson(), RegisterTwoActivity.this, REQUEST_SCHOOLLIST);
     }
     public JSONObject getSchoolListRequestJson() {
         JSONObject jsonObject = new JSONObject();
@@ -286,7 +286,7 @@ public class RegisterTwoActivity extends AppCompatActivity implements ResponseLi
             @Override
             public void run() {
                 Utils.stopLoading();
-                if(rid==3)
+                if(rid==REQUEST_SCHOOLLIST)
                 {
                     if(response.isError()){
                         Toast.makeText(RegisterTwoActivity.this, response.getErrorMsg(), Toast.LENGTH_SHORT).show();

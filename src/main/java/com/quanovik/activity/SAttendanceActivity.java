@@ -202,7 +202,7 @@ public class SAttendanceActivity extends AppCompatActivity implements ResponseLi
     }
     public void getAttendanceList(){
             Utils.startLoading(SAttendanceActivity.this);
-            ServerRequest.postRequest(attListUrl, geAttListJson(),this, 66);
+            ServerRequest.postRequest(attListUrl, geAttListJson(),this, REQUEST_ATTSTUDENT);
 
     }
     public JSONObject geAttListJson() {
@@ -264,7 +264,7 @@ public class SAttendanceActivity extends AppCompatActivity implements ResponseLi
             @Override
             public void run() {
                 Utils.stopLoading();
-                if(rid==66){
+                if(rid==REQUEST_ATTSTUDENT){
                     if(response.isError()){
                         Toast.makeText(SAttendanceActivity.this, response.getErrorMsg(), Toast.LENGTH_SHORT).show();
                     }else {

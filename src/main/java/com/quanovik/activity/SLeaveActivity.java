@@ -123,7 +123,7 @@ public class SLeaveActivity extends AppCompatActivity implements
         if (detector.isConnectedToInternet()) {
             Utils.startLoading(SLeaveActivity.this);
             // 65 is the request id of the leave list request
-            ServerRequest.postRequest(leaveListUrl, getRequestJson(), SLeaveActivity.this, 65);
+            ServerRequest.postRequest(leaveListUrl, getRequestJson(), SLeaveActivity.this, REQUEST_LEAVE_LIST_BY_STUDENT);
 
         } else {
             Toast.makeText(SLeaveActivity.this, "Please Check Your Internet Connection", Toast.LENGTH_SHORT).show();
@@ -214,7 +214,7 @@ public class SLeaveActivity extends AppCompatActivity implements
             if (flag.equalsIgnoreCase("refresh")) {
                 if (detector.isConnectedToInternet()) {
                     oneTimeFlag = true;
-                    ServerRequest.postRequest(leaveListUrl, getRequestJson(), SLeaveActivity.this, 65);
+                    ServerRequest.postRequest(leaveListUrl, getRequestJson(), SLeaveActivity.this, REQUEST_LEAVE_LIST_BY_STUDENT);
 
                 } else {
                     Toast.makeText(SLeaveActivity.this, "Please Check Your Internet Connection", Toast.LENGTH_SHORT).show();
@@ -431,7 +431,7 @@ public class SLeaveActivity extends AppCompatActivity implements
                         Toast.makeText(SLeaveActivity.this, response.getErrorMsg(), Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    if (requestId == 65 && response.getData() != null) {
+                    if (requestId == REQUEST_LEAVE_LIST_BY_STUDENT && response.getData() != null) {
                         JSONArray jsonArray = new JSONArray(response.getData());
                         leaveModelArrayList.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {

@@ -389,7 +389,7 @@ public class SLeaveApplyActivity extends AppCompatActivity implements ResponseLi
 
     public void applyLeave(int id, String stuId, String description, String fDate, String tDate, String branchId, int reasonId){
         Utils.startLoading(SLeaveApplyActivity.this);
-        ServerRequest.postRequest(leaveApplyUrl, getLeaveRequestJson(id, stuId, description, fDate, tDate, branchId, reasonId), this, 54);
+        ServerRequest.postRequest(leaveApplyUrl, getLeaveRequestJson(id, stuId, description, fDate, tDate, branchId, reasonId), this, REQUEST_APPLYLEAVE);
     }
 
     public JSONObject getLeaveRequestJson(int id, String stuId, String description, String fDate, String tDate, String branchId, int reasonId){
@@ -413,7 +413,7 @@ public class SLeaveApplyActivity extends AppCompatActivity implements ResponseLi
 
     public void leaveReason(){
         Utils.startLoading(SLeaveApplyActivity.this);
-        ServerRequest.postRequest(leaveReasonUrl, getLeaveReasonJson(), this, 58);
+        ServerRequest.postRequest(leaveReasonUrl, getLeaveReasonJson(), this, REQUEST_LEAVEREASON);
     }
 
     public JSONObject getLeaveReasonJson(){
@@ -435,7 +435,7 @@ public class SLeaveApplyActivity extends AppCompatActivity implements ResponseLi
             @Override
             public void run() {
                 Utils.stopLoading();
-                if(requestId == 54){
+                if(requestId == REQUEST_APPLYLEAVE){
                     if (response.isError())
                     {
                         Toast.makeText(SLeaveApplyActivity.this, response.getErrorMsg(), Toast.LENGTH_SHORT).show();
@@ -469,7 +469,7 @@ public class SLeaveApplyActivity extends AppCompatActivity implements ResponseLi
                             Toast.makeText(SLeaveApplyActivity.this, "Could not confirm leave submission, please check and try again", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }else if(requestId == 58){
+                }else if(requestId == REQUEST_LEAVEREASON){
                     if (response.isError())
                     {
                         Toast.makeText(SLeaveApplyActivity.this, response.getErrorMsg(), Toast.LENGTH_SHORT).show();

@@ -139,7 +139,7 @@ public class SParentMealActivity extends AppCompatActivity implements ResponseLi
     }
 
     public void getFoodInfoData() {
-        ServerRequest.postRequest(pFoodInfoUrl, requestFoodJson(), this, 99);
+        ServerRequest.postRequest(pFoodInfoUrl, requestFoodJson(), this, REQUEST_SMEALINFO);
     }
 
     public JSONObject requestFoodJson() {
@@ -162,7 +162,7 @@ public class SParentMealActivity extends AppCompatActivity implements ResponseLi
             @Override
             public void run() {
                 Utils.stopLoading();
-                if (rid == 99) {
+                if (rid == REQUEST_SMEALINFO) {
                     if (r.isError()) {
                         Toast.makeText(SParentMealActivity.this, r.getErrorMsg(), Toast.LENGTH_SHORT).show();
                     } else {

@@ -107,7 +107,7 @@ public class SParentMealHistoryActivity extends AppCompatActivity implements Res
     }
 
     public void getFoodHistoryInfoData() {
-        ServerRequest.postRequest(pFoodHistoryInfoUrl, requestFoodHistoryJson(), this, 100);
+        ServerRequest.postRequest(pFoodHistoryInfoUrl, requestFoodHistoryJson(), this, REQUEST_SMEALINFOHISTORY);
     }
 
     public JSONObject requestFoodHistoryJson() {
@@ -130,7 +130,7 @@ public class SParentMealHistoryActivity extends AppCompatActivity implements Res
             @Override
             public void run() {
                 Utils.stopLoading();
-                if (rid == 100) {
+                if (rid == REQUEST_SMEALINFOHISTORY) {
                     if (r.isError()) {
                         Toast.makeText(SParentMealHistoryActivity.this, r.getErrorMsg(), Toast.LENGTH_SHORT).show();
                     } else {

@@ -139,7 +139,7 @@ public class SRCoordinateActivity extends AppCompatActivity implements ResponseL
         } catch (Exception e) {
             System.out.println("" + e.getMessage());
         }
-        ServerRequest.postRequest(srCoordinateUrl, jsonObject, SRCoordinateActivity.this, 37);
+        ServerRequest.postRequest(srCoordinateUrl, jsonObject, SRCoordinateActivity.this, REQUEST_SRCORD);
     }
 
     /** Saves the device's current position as the coordinates of stop srId. */
@@ -159,7 +159,7 @@ public class SRCoordinateActivity extends AppCompatActivity implements ResponseL
             System.out.println("" + e.getMessage());
         }
         Utils.startLoading(SRCoordinateActivity.this);
-        ServerRequest.postRequest(srCoordinateSaveUrl, jsonObject, SRCoordinateActivity.this, 38);
+        ServerRequest.postRequest(srCoordinateSaveUrl, jsonObject, SRCoordinateActivity.this, REQUEST_SRCORDSAVE);
     }
 
     public void startTrip() {
@@ -202,7 +202,7 @@ public class SRCoordinateActivity extends AppCompatActivity implements ResponseL
         } catch (Exception e) {
             System.out.println("" + e.getMessage());
         }
-        ServerRequest.postRequest(latLongUrl, jsonObject, SRCoordinateActivity.this, 36);
+        ServerRequest.postRequest(latLongUrl, jsonObject, SRCoordinateActivity.this, REQUEST_LATLONG);
     }
 
     @Override
@@ -210,16 +210,16 @@ public class SRCoordinateActivity extends AppCompatActivity implements ResponseL
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (requestId == 36) {
+                if (requestId == REQUEST_LATLONG) {
                     return;
                 }
                 Utils.stopLoading();
                 if (response.isError()) {
                     Toast.makeText(SRCoordinateActivity.this, response.getErrorMsg(), Toast.LENGTH_SHORT).show();
-                } else if (requestId == 37) {
+                } else if (requestId == REQUEST_SRCORD) {
                     srCoordinateList = ResponseParser.srCoordinateResponse(response.getData());
                     srRecyclerView.setAdapter(new SRCoordinateAdapter(srCoordinateList, driverId, SRCoordinateActivity.this, detector));
-                } else if (requestId == 38) {
+                } else if (requestId == REQUEST_SRCORDSAVE) {
                     try {
                         JSONObject status = new JSONArray(response.getData()).getJSONObject(0);
                         Toast.makeText(SRCoordinateActivity.this, status.getString("Message"), Toast.LENGTH_SHORT).show();

@@ -147,7 +147,7 @@ public class SplashActivity extends AppCompatActivity implements ResponseListene
     ****************************************************************/
 
     public void getModuleRightStatus(String roleId,String studentClass,String studentId){
-        ServerRequest.postRequest(moduleRightUrl,getMrJson(roleId,studentClass,studentId), this,67);
+        ServerRequest.postRequest(moduleRightUrl,getMrJson(roleId,studentClass,studentId), this,REQUEST_MODULE_RIGHTS);
     }
 
     public JSONObject getMrJson(String roleId, String studentClass, String studentId){
@@ -170,7 +170,7 @@ public class SplashActivity extends AppCompatActivity implements ResponseListene
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if(rid == 67){
+                if(rid == REQUEST_MODULE_RIGHTS){
                     if(response.isError()){
                         Toast.makeText(SplashActivity.this, response.getErrorMsg(), Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
@@ -187,7 +187,7 @@ public class SplashActivity extends AppCompatActivity implements ResponseListene
 
                     }
 
-                }else if(rid==5){
+                }else if(rid==REQUEST_OTPCONFIRMATION){
                     if(response.isError()){
                         Toast.makeText(SplashActivity.this, response.getErrorMsg(), Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(SplashActivity.this,HomeActivity.class);
@@ -242,7 +242,7 @@ public class SplashActivity extends AppCompatActivity implements ResponseListene
     }
 
     public void updateProfile(String studentId, String userFm, String userType, String branchId){
-        ServerRequest.postRequest(updateProfileUrl,getConfirmationOtpJson(studentId,userFm,userType, branchId),this,5);
+        ServerRequest.postRequest(updateProfileUrl,getConfirmationOtpJson(studentId,userFm,userType, branchId),this,REQUEST_OTPCONFIRMATION);
     }
 
     public JSONObject getConfirmationOtpJson(String studentId, String userFm, String userType, String branchId){

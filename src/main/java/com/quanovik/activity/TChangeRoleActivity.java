@@ -67,7 +67,7 @@ public class TChangeRoleActivity extends AppCompatActivity implements ResponseLi
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if(rid==5){
+                if(rid==REQUEST_OTPCONFIRMATION){
                     if(response.isError()){
                         progressBar.setVisibility(View.GONE);
                         Toast.makeText(TChangeRoleActivity.this, response.getErrorMsg(), Toast.LENGTH_SHORT).show();
@@ -89,7 +89,7 @@ public class TChangeRoleActivity extends AppCompatActivity implements ResponseLi
                             Toast.makeText(TChangeRoleActivity.this, "No Data Found", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }else if(rid==9){
+                }else if(rid==REQUEST_NOTIFICATIONSTATS){
                     if(!response.isError()){
                         nStatsArrayList = ResponseParser.nStatsResponse(response.getData());
                         sessionManager.createNStatResponse(nStatsArrayList);
@@ -99,7 +99,7 @@ public class TChangeRoleActivity extends AppCompatActivity implements ResponseLi
                     String t_id = user.get("teacher_id");
 
                     getModuleRightStatus("1", t_id, "0");
-                }else if(rid == 67){
+                }else if(rid == REQUEST_MODULE_RIGHTS){
                     progressBar.setVisibility(View.GONE);
                     if(response.isError()){
                         Toast.makeText(TChangeRoleActivity.this, response.getErrorMsg(), Toast.LENGTH_SHORT).show();
@@ -126,7 +126,7 @@ public class TChangeRoleActivity extends AppCompatActivity implements ResponseLi
      * getData
      ****************************************************************/
     public void getTeacherData(String schoolId, String mobileNumber, String userType, String branchId){
-        ServerRequest.postRequest(tDataUrl,getConfirmationOtpJson(schoolId,mobileNumber,userType,branchId),this,5);
+        ServerRequest.postRequest(tDataUrl,getConfirmationOtpJson(schoolId,mobileNumber,userType,branchId),this,REQUEST_OTPCONFIRMATION);
     }
 
     public JSONObject getConfirmationOtpJson(String schoolId, String mobileNo, String userType, String branchId){
@@ -151,7 +151,7 @@ public class TChangeRoleActivity extends AppCompatActivity implements ResponseLi
      ****************************************************************/
 
     public void getModuleRightStatus(String roleId,String studentClass,String studentId){
-        ServerRequest.postRequest(moduleRightUrl,getMrJson(roleId,studentClass,studentId), this,67);
+        ServerRequest.postRequest(moduleRightUrl,getMrJson(roleId,studentClass,studentId), this,REQUEST_MODULE_RIGHTS);
     }
 
     public JSONObject getMrJson(String roleId, String studentClass, String studentId){
@@ -169,7 +169,7 @@ public class TChangeRoleActivity extends AppCompatActivity implements ResponseLi
     }
 
     public void getNotificationStats(String empId, String branchId){
-        ServerRequest.postRequest(statsUrl,getNStatsJson(empId,branchId), this,9);
+        ServerRequest.postRequest(statsUrl,getNStatsJson(empId,branchId), this,REQUEST_NOTIFICATIONSTATS);
     }
 
     public JSONObject getNStatsJson(String empId, String branchId){

@@ -143,7 +143,7 @@ public class TLeaveActivity extends AppCompatActivity implements PieView.OnPieCl
 
         if (detector.isConnectedToInternet()) {
             Utils.startLoading(this);
-            ServerRequest.postRequest(leaveListUrl, getRequestJson(), this, 63);
+            ServerRequest.postRequest(leaveListUrl, getRequestJson(), this, REQUEST_LEAVE_LIST_BY_EMP);
         } else {
             Toast.makeText(this, "Please Check Your Internet Connection", Toast.LENGTH_SHORT).show();
         }
@@ -284,7 +284,7 @@ public class TLeaveActivity extends AppCompatActivity implements PieView.OnPieCl
         super.onNewIntent(intent);
         if (detector.isConnectedToInternet()) {
             oneTimeFlag = true;
-            ServerRequest.postRequest(leaveListUrl, getRequestJson(), this, 63);
+            ServerRequest.postRequest(leaveListUrl, getRequestJson(), this, REQUEST_LEAVE_LIST_BY_EMP);
         } else {
             Toast.makeText(this, "Please Check Your Internet Connection", Toast.LENGTH_SHORT).show();
         }
@@ -453,7 +453,7 @@ public class TLeaveActivity extends AppCompatActivity implements PieView.OnPieCl
                     return;
                 }
 
-                if (requestCode == 63 && response.getData() != null) {
+                if (requestCode == REQUEST_LEAVE_LIST_BY_EMP && response.getData() != null) {
                     try {
                         JSONArray jsonArray = new JSONArray(response.getData());
                         leaveModelArrayList.clear();

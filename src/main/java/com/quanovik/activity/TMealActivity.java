@@ -134,7 +134,7 @@ public class TMealActivity extends AppCompatActivity implements ResponseListener
                     Toast.makeText(TMealActivity.this, "Please Select Student", Toast.LENGTH_SHORT).show();
                 } else if (cd.isConnectedToInternet()) {
                     Utils.startLoading(TMealActivity.this);
-                    ServerRequest.postRequest(mealInfoSaveUrl, saveMealInfoJson(students), TMealActivity.this, 98);
+                    ServerRequest.postRequest(mealInfoSaveUrl, saveMealInfoJson(students), TMealActivity.this, REQUEST_MEALINFOSAVE);
                 } else {
                     Toast.makeText(TMealActivity.this, "Please Check Your Internet Connection", Toast.LENGTH_SHORT).show();
                 }
@@ -219,7 +219,7 @@ public class TMealActivity extends AppCompatActivity implements ResponseListener
         } catch (Exception e) {
             System.out.println("" + e.getMessage());
         }
-        ServerRequest.postRequest(mealInfoUrl, jobj, this, 97);
+        ServerRequest.postRequest(mealInfoUrl, jobj, this, REQUEST_MEALINFOLIST);
     }
 
     public JSONObject saveMealInfoJson(String students) {
@@ -246,12 +246,12 @@ public class TMealActivity extends AppCompatActivity implements ResponseListener
                 Utils.stopLoading();
                 if (response.isError()) {
                     Toast.makeText(TMealActivity.this, response.getErrorMsg(), Toast.LENGTH_SHORT).show();
-                } else if (requestId == 97) {
+                } else if (requestId == REQUEST_MEALINFOLIST) {
                     mealTypeList = ResponseParser.mealTypeResponse(response.getData());
                     serveList = ResponseParser.mealServeResponse(response.getData());
                     studentList = ResponseParser.mealStudentInfoResponse(response.getData());
                     initRecycler(studentList);
-                } else if (requestId == 98) {
+                } else if (requestId == REQUEST_MEALINFOSAVE) {
                     try {
                         JSONObject obj = new JSONArray(response.getData()).getJSONObject(0);
                         Toast.makeText(TMealActivity.this, "" + obj.getString("Message"), Toast.LENGTH_SHORT).show();

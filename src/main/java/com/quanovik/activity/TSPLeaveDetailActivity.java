@@ -168,7 +168,7 @@ public class TSPLeaveDetailActivity extends AppCompatActivity implements Respons
 
     public void approveLeave(String leaveId,String desc,String statusValue){
         Utils.startLoading(TSPLeaveDetailActivity.this);
-        ServerRequest.postRequest(approveLeaveUrl,getApproveRequestJson(leaveId,desc,statusValue),this,56);
+        ServerRequest.postRequest(approveLeaveUrl,getApproveRequestJson(leaveId,desc,statusValue),this,REQUEST_LEAVESTATUS);
     }
 
     public JSONObject getApproveRequestJson(String leaveId,String desc,String status1){
@@ -194,7 +194,7 @@ public class TSPLeaveDetailActivity extends AppCompatActivity implements Respons
             public void run() {
                 Utils.stopLoading();
 
-                if(requestId==56){
+                if(requestId==REQUEST_LEAVESTATUS){
                     if (response.isError()) {
                         Toast.makeText(TSPLeaveDetailActivity.this, response.getErrorMsg(), Toast.LENGTH_SHORT).show();
                     } else {
@@ -228,7 +228,7 @@ public class TSPLeaveDetailActivity extends AppCompatActivity implements Respons
                     }
                 }
 
-                else if(requestId==64){
+                else if(requestId==REQUEST_STUDENT_PROFILE){
                     if (response.isError()) {
                         Toast.makeText(TSPLeaveDetailActivity.this, response.getErrorMsg(), Toast.LENGTH_SHORT).show();
                     } else {
@@ -332,7 +332,7 @@ public class TSPLeaveDetailActivity extends AppCompatActivity implements Respons
     }
 
     public void getStudentProfileData(String schoolId,String empId){
-        ServerRequest.postRequest(tStudentProfileUrl,getStudentProfileRequestJson(schoolId,empId),this,64);
+        ServerRequest.postRequest(tStudentProfileUrl,getStudentProfileRequestJson(schoolId,empId),this,REQUEST_STUDENT_PROFILE);
     }
 
     public JSONObject getStudentProfileRequestJson(String schoolId,String empId){

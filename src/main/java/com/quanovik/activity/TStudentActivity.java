@@ -406,7 +406,7 @@ public class TStudentActivity extends AppCompatActivity implements ResponseListe
     public void getStudentListData(){
 
         Utils.startLoading(this);
-        ServerRequest.postRequest(tStudentListUrl, getStudentListRequestJson(), this, 15);
+        ServerRequest.postRequest(tStudentListUrl, getStudentListRequestJson(), this, REQUEST_TSTUDENTLIST);
 
     }
 
@@ -435,7 +435,7 @@ public class TStudentActivity extends AppCompatActivity implements ResponseListe
     public void saveMessageData(int ID,String empId,String subId,String stuId,String sMessage,String classId,String secId,String ebranchId)
     {
         Utils.startLoading(this);
-        ServerRequest.postRequest(saveMessageUrl, saveMessageRequestJson( ID, empId, subId, stuId, sMessage, classId, secId, ebranchId), this, 16);
+        ServerRequest.postRequest(saveMessageUrl, saveMessageRequestJson( ID, empId, subId, stuId, sMessage, classId, secId, ebranchId), this, REQUEST_SAVEMESSAGEINFORMATION);
 
     }
 
@@ -468,7 +468,7 @@ public class TStudentActivity extends AppCompatActivity implements ResponseListe
             @Override
             public void run() {
 
-                if (requestCode==15) {
+                if (requestCode==REQUEST_TSTUDENTLIST) {
 
                     Utils.stopLoading();
                     if (response.isError()) {
@@ -490,7 +490,7 @@ public class TStudentActivity extends AppCompatActivity implements ResponseListe
                         }
 
                     }
-                }else if (requestCode==16){
+                }else if (requestCode==REQUEST_SAVEMESSAGEINFORMATION){
 
                     Utils.stopLoading();
                     if (response.isError()) {
@@ -536,7 +536,7 @@ public class TStudentActivity extends AppCompatActivity implements ResponseListe
                     }
 
 
-                }else if (requestCode == 48) {
+                }else if (requestCode == REQUEST_TAUTHCONTACTLIST) {
 
                     if (response.isError()) {
                         Toast.makeText(TStudentActivity.this, response.getErrorMsg(), Toast.LENGTH_SHORT).show();
@@ -555,7 +555,7 @@ public class TStudentActivity extends AppCompatActivity implements ResponseListe
     }
 
     public void getStudentAuthContactListData() {
-        ServerRequest.postRequest(authContactListUrl, getStudentAuthRequestJson(), this, 48);
+        ServerRequest.postRequest(authContactListUrl, getStudentAuthRequestJson(), this, REQUEST_TAUTHCONTACTLIST);
     }
 
     public JSONObject getStudentAuthRequestJson() {

@@ -55,7 +55,7 @@ public class TStudentProfileActivity extends AppCompatActivity implements Respon
         profileRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         if (detector.isConnectedToInternet()) {
             Utils.startLoading(this);
-            ServerRequest.postRequest(studentProfileUrl, getProfileJson(), this, 64);
+            ServerRequest.postRequest(studentProfileUrl, getProfileJson(), this, REQUEST_STUDENT_PROFILE);
         } else {
             Toast.makeText(this, "Please Check Your Internet Connection", Toast.LENGTH_SHORT).show();
         }
@@ -100,7 +100,7 @@ public class TStudentProfileActivity extends AppCompatActivity implements Respon
                 Utils.stopLoading();
                 if (r.isError()) {
                     Toast.makeText(TStudentProfileActivity.this, r.getErrorMsg(), Toast.LENGTH_SHORT).show();
-                } else if (rid == 64) {
+                } else if (rid == REQUEST_STUDENT_PROFILE) {
                     ArrayList<TStudentProfileList> list = ResponseParser.tStudentProfileListResponse(r.getData());
                     TStudentProfileListAdapter adapter = new TStudentProfileListAdapter(list, TStudentProfileActivity.this);
                     adapter.setOnItemClickListener(TStudentProfileActivity.this);

@@ -518,7 +518,7 @@ public class TStudentProfileDetailActivity extends AppCompatActivity implements 
     }
 
     public void getStudentProfileData() {
-        ServerRequest.postRequest(studentProfileUrl, getProfileJson(), this, 64);
+        ServerRequest.postRequest(studentProfileUrl, getProfileJson(), this, REQUEST_STUDENT_PROFILE);
     }
 
     public JSONObject getProfileJson() {
@@ -541,7 +541,7 @@ public class TStudentProfileDetailActivity extends AppCompatActivity implements 
             @Override
             public void run() {
                 Utils.stopLoading();
-                if (requestId == 64) {
+                if (requestId == REQUEST_STUDENT_PROFILE) {
                     if (response.isError()) {
                         Toast.makeText(TStudentProfileDetailActivity.this, response.getErrorMsg(), Toast.LENGTH_SHORT).show();
                         return;

@@ -536,7 +536,7 @@ public class TransportActivity extends AppCompatActivity implements ObservableSc
 
     public void getTransportDetail(){
         Utils.startLoading(TransportActivity.this);
-        ServerRequest.postRequest(transportUrl, getTransportJson(), TransportActivity.this, 34);
+        ServerRequest.postRequest(transportUrl, getTransportJson(), TransportActivity.this, REQUEST_TRANSPORT);
     }
 
     public JSONObject getTransportJson(){
@@ -561,7 +561,7 @@ public class TransportActivity extends AppCompatActivity implements ObservableSc
             @Override
             public void run() {
                 Utils.stopLoading();
-                if(requestId==34){
+                if(requestId==REQUEST_TRANSPORT){
 
                     if(response.isError()){
                         Toast.makeText(TransportActivity.this,response.getErrorMsg(),Toast.LENGTH_SHORT).show();

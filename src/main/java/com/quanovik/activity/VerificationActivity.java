@@ -81,7 +81,7 @@ public class VerificationActivity extends AppCompatActivity implements ResponseL
                     Toast.makeText(VerificationActivity.this, "Please Enter Valid OTP", Toast.LENGTH_SHORT).show();
                 } else if (detector.isConnectedToInternet()) {
                     Utils.startLoading(VerificationActivity.this);
-                    ServerRequest.postRequest(confirmationUrl, getRequestJson(), VerificationActivity.this, 5);
+                    ServerRequest.postRequest(confirmationUrl, getRequestJson(), VerificationActivity.this, REQUEST_OTPCONFIRMATION);
                 } else {
                     Toast.makeText(VerificationActivity.this, "Please Check Your Internet Connection", Toast.LENGTH_SHORT).show();
                 }
@@ -92,7 +92,7 @@ public class VerificationActivity extends AppCompatActivity implements ResponseL
             public void onClick(View v) {
                 if (detector.isConnectedToInternet()) {
                     Utils.startLoading(VerificationActivity.this);
-                    ServerRequest.postRequest(userVerificationUrl, getRequestJson(), VerificationActivity.this, 4);
+                    ServerRequest.postRequest(userVerificationUrl, getRequestJson(), VerificationActivity.this, REQUEST_USERVERIFICATION);
                 } else {
                     Toast.makeText(VerificationActivity.this, "Please Check Your Internet Connection", Toast.LENGTH_SHORT).show();
                 }
@@ -147,7 +147,7 @@ public class VerificationActivity extends AppCompatActivity implements ResponseL
                 if (response.isError()) {
                     Utils.stopLoading();
                     Toast.makeText(VerificationActivity.this, response.getErrorMsg(), Toast.LENGTH_SHORT).show();
-                } else if (rid == 4) {
+                } else if (rid == REQUEST_USERVERIFICATION) {
                     Utils.stopLoading();
                     ArrayList<Verification> vLists = ResponseParser.userVerificationResponse(response.getData());
                     if (vLists.size() > 0 && "1".equals(vLists.get(0).getStatus())) {
@@ -156,7 +156,7 @@ public class VerificationActivity extends AppCompatActivity implements ResponseL
                     if (vLists.size() > 0) {
                         Toast.makeText(VerificationActivity.this, vLists.get(0).getMessage(), Toast.LENGTH_SHORT).show();
                     }
-                } else if (rid == 5 && userType.equalsIgnoreCase("S")) {
+                } else if (rid == REQUEST_OTPCONFIRMATION && userType.equalsIgnoreCase("S")) {
                     Utils.stopLoading();
                     ArrayList<Child> childList = ResponseParser.otpConfirmationResponse(response.getData());
                     if (childList.size() > 0) {
@@ -173,7 +173,7 @@ public class VerificationActivity extends AppCompatActivity implements ResponseL
                     } else {
                         Toast.makeText(VerificationActivity.this, "No Record Found", Toast.LENGTH_SHORT).show();
                     }
-                } else if (rid == 5) {
+                } else if (rid == REQUEST_OTPCONFIRMATION) {
                     ArrayList<Teacher> teacherList = ResponseParser.otpTeacherConfirmationResponse(response.getData());
                     if (teacherList.size() == 0) {
                         Utils.stopLoading();
@@ -197,12 +197,12 @@ public class VerificationActivity extends AppCompatActivity implements ResponseL
                             school_id, school_name, userType, teacher.getTeacherImageUrl(), teacher.gettCity(), teacher.getPt_type(),
                             userMobileNumber, teacher.getT_fb(), teacher.getT_fatherMobile(), teacher.getGalleryPermission(),
                             teacher.getPlannerPermission());
-                    ServerRequest.postRequest(statsUrl, getNStatsJson(teacherId, teacher.gettBranchId()), VerificationActivity.this, 9);
-                } else if (rid == 9) {
+                    ServerRequest.postRequest(statsUrl, getNStatsJson(teacherId, teacher.gettBranchId()), VerificationActivity.this, REQUEST_NOTIFICATIONSTATS);
+                } else if (rid == REQUEST_NOTIFICATIONSTATS) {
                     ArrayList<NStats> nStatsArrayList = ResponseParser.nStatsResponse(response.getData());
                     sessionManager.createNStatResponse(nStatsArrayList);
-                    ServerRequest.postRequest(moduleRightUrl, getMrJson("1", teacherId, "0"), VerificationActivity.this, 67);
-                } else if (rid == 67) {
+                    ServerRequest.postRequest(moduleRightUrl, getMrJson("1", teacherId, "0"), VerificationActivity.this, REQUEST_MODULE_RIGHTS);
+                } else if (rid == REQUEST_MODULE_RIGHTS) {
                     Utils.stopLoading();
                     ArrayList<ModuleRightModel> rights = ResponseParser.moduleRightResponse(response.getData());
                     sessionManager.createModuleRightResponse(rights);

@@ -394,7 +394,7 @@ public class ComposeFragment extends Fragment implements ResponseListener, Fragm
 
     public void getFeedbackListData(final String branchId, final String classId){
         progressBar.setVisibility(View.VISIBLE);
-        ServerRequest.postRequest(feedbackTypeUrl,getFeedbackTypeRequestJson(branchId, classId),this,22);
+        ServerRequest.postRequest(feedbackTypeUrl,getFeedbackTypeRequestJson(branchId, classId),this,REQUEST_FEEDBACKTYPE);
     }
     public JSONObject getFeedbackTypeRequestJson(String branchId, String classId){
         JSONObject jsonObject = new JSONObject();
@@ -411,7 +411,7 @@ public class ComposeFragment extends Fragment implements ResponseListener, Fragm
 
     public void saveFeedbackData(String studentid, String branchid, String feedbackid, String feedback, String employeeid, String subjectid, String others){
         progressBar.setVisibility(View.VISIBLE);
-        ServerRequest.postRequest(feedbackSaveUrl,saveFeedbackRequestJson(studentid, branchid, feedbackid, feedback, employeeid, subjectid, others),this,23);
+        ServerRequest.postRequest(feedbackSaveUrl,saveFeedbackRequestJson(studentid, branchid, feedbackid, feedback, employeeid, subjectid, others),this,REQUEST_FEEDBACKSAVE);
     }
     public JSONObject saveFeedbackRequestJson(String studentid, String branchid, String feedbackid, String feedback, String employeeid, String subjectid, String others){
         JSONObject jsonObject = new JSONObject();
@@ -432,7 +432,7 @@ public class ComposeFragment extends Fragment implements ResponseListener, Fragm
     }
     public void sFeedbackReply(int id, String fid, String feedback, String employeeid, String studentid){
         progressBar.setVisibility(View.VISIBLE);
-        ServerRequest.postRequest(sFeedbackReplyUrl,sFeedbackReplyJson(id, fid, feedback, employeeid, studentid),this,28);
+        ServerRequest.postRequest(sFeedbackReplyUrl,sFeedbackReplyJson(id, fid, feedback, employeeid, studentid),this,REQUEST_TEACHERREPLY);
     }
     public JSONObject sFeedbackReplyJson(int id, String fid, String feedback, String employeeid, String studentid){
         JSONObject jsonObject = new JSONObject();
@@ -452,7 +452,7 @@ public class ComposeFragment extends Fragment implements ResponseListener, Fragm
 
     public void getTFeedbackTypeListData(){
         progressBar.setVisibility(View.VISIBLE);
-        ServerRequest.postRequest(tFeedbackTypeUrl,getTFeedbackTypeRequestJson(),this,27);
+        ServerRequest.postRequest(tFeedbackTypeUrl,getTFeedbackTypeRequestJson(),this,REQUEST_TEACHERFEEDBACKTYPE);
     }
     public JSONObject getTFeedbackTypeRequestJson(){
         JSONObject jsonObject = new JSONObject();
@@ -467,7 +467,7 @@ public class ComposeFragment extends Fragment implements ResponseListener, Fragm
     }
     public void tFeedbackReply(int id, String fid, String feedback, String employeeid, String studentid, String branchid){
         progressBar.setVisibility(View.VISIBLE);
-        ServerRequest.postRequest(tFeedbackReplyUrl,tFeedbackReplyJson(id, fid, feedback, employeeid, studentid, branchid),this,28);
+        ServerRequest.postRequest(tFeedbackReplyUrl,tFeedbackReplyJson(id, fid, feedback, employeeid, studentid, branchid),this,REQUEST_TEACHERREPLY);
     }
     public JSONObject tFeedbackReplyJson(int id, String fid, String feedback, String employeeid, String studentid, String branchid){
         JSONObject jsonObject = new JSONObject();
@@ -488,7 +488,7 @@ public class ComposeFragment extends Fragment implements ResponseListener, Fragm
 
     public void saveTDFeedbackData(String studentid, String branchid, String feedbackid, String feedback, String employeeid, String subjectid, String others){
         progressBar.setVisibility(View.VISIBLE);
-        ServerRequest.postRequest(tFeedbackSaveUrl,saveTDFeedbackRequestJson(studentid, branchid, feedbackid, feedback, employeeid, subjectid, others),this,23);
+        ServerRequest.postRequest(tFeedbackSaveUrl,saveTDFeedbackRequestJson(studentid, branchid, feedbackid, feedback, employeeid, subjectid, others),this,REQUEST_FEEDBACKSAVE);
     }
     public JSONObject saveTDFeedbackRequestJson(String studentid, String branchid, String feedbackid, String feedback, String employeeid, String subjectid, String others){
         JSONObject jsonObject = new JSONObject();
@@ -535,7 +535,7 @@ public class ComposeFragment extends Fragment implements ResponseListener, Fragm
                     return;
                 }
                 progressBar.setVisibility(View.GONE);
-            if(requestId==22){
+            if(requestId==REQUEST_FEEDBACKTYPE){
                 if(response.isError()){
                     Toast.makeText(getActivity(), response.getErrorMsg(), Toast.LENGTH_SHORT).show();
                 }
@@ -563,7 +563,7 @@ public class ComposeFragment extends Fragment implements ResponseListener, Fragm
                     }
                 }
             }
-            else if(requestId==23) {
+            else if(requestId==REQUEST_FEEDBACKSAVE) {
                 if(response.isError()){
                     Toast.makeText(getActivity(), response.getErrorMsg(), Toast.LENGTH_SHORT).show();
                 }
@@ -592,7 +592,7 @@ public class ComposeFragment extends Fragment implements ResponseListener, Fragm
                     }
                 }
             }
-            else if(requestId==27){
+            else if(requestId==REQUEST_TEACHERFEEDBACKTYPE){
                 if(response.isError()){
                     Toast.makeText(getActivity(), response.getErrorMsg(), Toast.LENGTH_SHORT).show();
                 }
@@ -620,7 +620,7 @@ public class ComposeFragment extends Fragment implements ResponseListener, Fragm
                     }
                 }
             }
-            else if(requestId == 28){
+            else if(requestId == REQUEST_TEACHERREPLY){
                 if(response.isError()){
                     Toast.makeText(getActivity(), response.getErrorMsg(), Toast.LENGTH_SHORT).show();
                 }

@@ -180,7 +180,7 @@ public class InboxFragment extends Fragment implements ResponseListener, TInboxA
     }
 
     public void getInboxDataList() {
-        ServerRequest.postRequest(inUrl, getInboxListJson(), this, 25);
+        ServerRequest.postRequest(inUrl, getInboxListJson(), this, REQUEST_INBOXDATA);
     }
 
     public JSONObject getInboxListJson() {
@@ -197,7 +197,7 @@ public class InboxFragment extends Fragment implements ResponseListener, TInboxA
     }
 
     public void getTInboxListData() {
-        ServerRequest.postRequest(tInUrl, getTInboxListJson(), this, 26);
+        ServerRequest.postRequest(tInUrl, getTInboxListJson(), this, REQUEST_TEACHERINBOXDATA);
     }
 
     public JSONObject getTInboxListJson() {
@@ -224,21 +224,21 @@ public class InboxFragment extends Fragment implements ResponseListener, TInboxA
                 }
                 progressBar.setVisibility(View.GONE);
                 swipeRefreshLayout.setRefreshing(false);
-                if (requestId == 25) {
+                if (requestId == REQUEST_INBOXDATA) {
                     if (response.isError()) {
                         Toast.makeText(getActivity(), response.getErrorMsg(), Toast.LENGTH_SHORT).show();
                     }
                     inboxDataList.clear();
                     inboxDataList = ResponseParser.inboxDataResponse(response.getData());
                     initRecycler(inboxDataList);
-                } else if(requestId == 26){
+                } else if(requestId == REQUEST_TEACHERINBOXDATA){
                     if (response.isError()) {
                         Toast.makeText(getActivity(), response.getErrorMsg(), Toast.LENGTH_SHORT).show();
                     }
                     tInboxDataList.clear();
                     tInboxDataList = ResponseParser.TeacherInboxDataResponse(response.getData());
                     initTInboxRecycler(tInboxDataList);
-                } else if (requestId == 62) {
+                } else if (requestId == REQUEST_DELETEFEEDBACK) {
                     if (response.isError()) {
                         Toast.makeText(getActivity(), response.getErrorMsg(), Toast.LENGTH_SHORT).show();
                     } else {
@@ -302,16 +302,16 @@ public class InboxFragment extends Fragment implements ResponseListener, TInboxA
         progressBar.setVisibility(View.VISIBLE);
         if(deltedby == 0){
             if (userType != null && userType.equalsIgnoreCase("T")) {
-                ServerRequest.postRequest(deleteUrl, deleteInboxListJson(id, "T"), this, 62);
+                ServerRequest.postRequest(deleteUrl, deleteInboxListJson(id, "T"), this, REQUEST_DELETEFEEDBACK);
             } else {
-                ServerRequest.postRequest(deleteUrl, deleteInboxListJson(id, "S"), this, 62);
+                ServerRequest.postRequest(deleteUrl, deleteInboxListJson(id, "S"), this, REQUEST_DELETEFEEDBACK);
             }
 
         }else{
             if (userType != null && userType.equalsIgnoreCase("T")) {
-                ServerRequest.postRequest(deleteAgainUrl, deleteInboxListJson(id, "T"), this, 62);
+                ServerRequest.postRequest(deleteAgainUrl, deleteInboxListJson(id, "T"), this, REQUEST_DELETEFEEDBACK);
             }else{
-                ServerRequest.postRequest(deleteAgainUrl, deleteInboxListJson(id, "S"), this, 62);
+                ServerRequest.postRequest(deleteAgainUrl, deleteInboxListJson(id, "S"), this, REQUEST_DELETEFEEDBACK);
             }
         }
     }

@@ -178,7 +178,7 @@ public class OutboxFragment extends Fragment implements ResponseListener, Outbox
 
     public void getOutboxListData() {
         JSONObject jsonObject = getOutboxListJson();
-        ServerRequest.postRequest(obUrl, jsonObject, this, 24);
+        ServerRequest.postRequest(obUrl, jsonObject, this, REQUEST_OUTBOXDATA);
     }
 
     public JSONObject getOutboxListJson() {
@@ -198,7 +198,7 @@ public class OutboxFragment extends Fragment implements ResponseListener, Outbox
 
     public void getTOutboxListData() {
         JSONObject jsonObject = getTOutboxListJson();
-        ServerRequest.postRequest(tObUrl, jsonObject, this, 29);
+        ServerRequest.postRequest(tObUrl, jsonObject, this, REQUEST_TEACHEROUTBOX);
     }
 
     public JSONObject getTOutboxListJson() {
@@ -225,21 +225,21 @@ public class OutboxFragment extends Fragment implements ResponseListener, Outbox
                 }
                 progressBar.setVisibility(View.GONE);
                 swipeRefreshLayout.setRefreshing(false);
-                if (rid == 24) {
+                if (rid == REQUEST_OUTBOXDATA) {
                     if (response.isError()) {
                         Toast.makeText(getActivity(), response.getErrorMsg(), Toast.LENGTH_SHORT).show();
                     }
                     outboxDataList.clear();
                     outboxDataList = ResponseParser.outboxDataResponse(response.getData());
                     initRecycler(outboxDataList);
-                } else if (rid == 29) {
+                } else if (rid == REQUEST_TEACHEROUTBOX) {
                     if (response.isError()) {
                         Toast.makeText(getActivity(), response.getErrorMsg(), Toast.LENGTH_SHORT).show();
                     }
                     tOutboxDataList.clear();
                     tOutboxDataList = ResponseParser.tOutboxDataResponse(response.getData());
                     initTOutboxRecycler(tOutboxDataList);
-                } else if (rid == 62) {
+                } else if (rid == REQUEST_DELETEFEEDBACK) {
                     if (response.isError()) {
                         Toast.makeText(getActivity(), response.getErrorMsg(), Toast.LENGTH_SHORT).show();
                     } else {
@@ -302,19 +302,19 @@ public class OutboxFragment extends Fragment implements ResponseListener, Outbox
        if (complaint_code==0){
            if(userType!=null&&userType!=null&&userType.equalsIgnoreCase("T")){
                JSONObject jsonObject = deleteOutBoxListJson(id, "T");
-               ServerRequest.postRequest(deleteUrl, jsonObject, this, 62);
+               ServerRequest.postRequest(deleteUrl, jsonObject, this, REQUEST_DELETEFEEDBACK);
            }else {
                JSONObject jsonObject = deleteOutBoxListJson(id, "S");
-               ServerRequest.postRequest(deleteUrl, jsonObject, this, 62);
+               ServerRequest.postRequest(deleteUrl, jsonObject, this, REQUEST_DELETEFEEDBACK);
            }
 
         }else{
            if(userType!=null&&userType!=null&&userType.equalsIgnoreCase("T")){
                JSONObject jsonObject = deleteOutBoxListJson(id, "T");
-               ServerRequest.postRequest(deleteAgainUrl, jsonObject, this, 62);
+               ServerRequest.postRequest(deleteAgainUrl, jsonObject, this, REQUEST_DELETEFEEDBACK);
            }else {
                JSONObject jsonObject = deleteOutBoxListJson(id, "S");
-               ServerRequest.postRequest(deleteAgainUrl, jsonObject, this, 62);
+               ServerRequest.postRequest(deleteAgainUrl, jsonObject, this, REQUEST_DELETEFEEDBACK);
            }
 
         }
