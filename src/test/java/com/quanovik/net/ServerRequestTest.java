@@ -26,7 +26,7 @@ public class ServerRequestTest extends AppTestSupport {
                 reply[0] = response;
                 done.countDown();
             }
-        }, 67);
+        }, ResponseListener.REQUEST_MODULE_RIGHTS);
         assertTrue(done.await(20, TimeUnit.SECONDS));
         return reply[0];
     }
