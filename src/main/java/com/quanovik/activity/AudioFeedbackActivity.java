@@ -34,6 +34,7 @@ import com.quanovik.net.ResponseListener;
 import com.quanovik.net.ServerRequest;
 import com.quanovik.utility.CircleImageView;
 import com.quanovik.utility.ConnectionDetector;
+import com.quanovik.utility.PermissionScreen;
 import com.quanovik.utility.SessionManager;
 import com.quanovik.utility.Utils;
 import com.squareup.picasso.Picasso;
@@ -311,7 +312,7 @@ public class AudioFeedbackActivity extends AppCompatActivity implements Response
         }
         if (!listPermissionsNeeded.isEmpty()) {
             ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new
-                    String[listPermissionsNeeded.size()]), 9);
+                    String[listPermissionsNeeded.size()]), PermissionScreen.AUDIO_FEEDBACK_PERMISSION);
             return false;
         }
         return true;
@@ -320,7 +321,7 @@ public class AudioFeedbackActivity extends AppCompatActivity implements Response
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 9:
+            case PermissionScreen.AUDIO_FEEDBACK_PERMISSION:
                 boolean allGranted = grantResults.length > 0;
                 for (int grantResult : grantResults) {
                     if (grantResult != PackageManager.PERMISSION_GRANTED) {

@@ -42,6 +42,7 @@ import com.quanovik.net.ResponseParser;
 import com.quanovik.net.ServerRequest;
 import com.quanovik.utility.CircleImageView;
 import com.quanovik.utility.ConnectionDetector;
+import com.quanovik.utility.PermissionScreen;
 import com.quanovik.utility.SessionManager;
 import com.quanovik.utility.Utils;
 import com.squareup.picasso.Picasso;
@@ -236,7 +237,7 @@ public class CircularActivity extends AppCompatActivity implements ResponseListe
         }
 
         if (!listPermissionsNeeded.isEmpty()) {
-            ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 4);
+            ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), PermissionScreen.CIRCULAR_SCREEN_PERMISSION);
             return false;
         }
 
@@ -246,7 +247,7 @@ public class CircularActivity extends AppCompatActivity implements ResponseListe
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 4:
+            case PermissionScreen.CIRCULAR_SCREEN_PERMISSION:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (readFlag) {
                         new Download().execute();

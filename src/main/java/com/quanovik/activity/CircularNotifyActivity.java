@@ -60,6 +60,7 @@ import com.quanovik.net.ResponseParser;
 import com.quanovik.net.ServerRequest;
 import com.quanovik.utility.ConnectionDetector;
 import com.quanovik.utility.DocumentPath;
+import com.quanovik.utility.PermissionScreen;
 import com.quanovik.utility.SessionManager;
 import com.quanovik.utility.StatusInfo;
 import com.quanovik.utility.Utils;
@@ -381,7 +382,7 @@ public class CircularNotifyActivity extends AppCompatActivity implements Respons
             }
             if (!listPermissionsNeeded.isEmpty())
             {
-                    ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 5);
+                    ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), PermissionScreen.CIRCULAR_NOTIFY_PERMISSION);
                     return false;
             }
             return true;
@@ -393,7 +394,7 @@ public class CircularNotifyActivity extends AppCompatActivity implements Respons
 
             switch (requestCode)
             {
-                    case 5:
+                    case PermissionScreen.CIRCULAR_NOTIFY_PERMISSION:
                     {
                             boolean allGranted = grantResults.length > 0;
                             for (int g : grantResults)

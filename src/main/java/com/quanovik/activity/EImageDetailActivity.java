@@ -27,6 +27,7 @@ import com.quanovik.adapter.IsGalleryDetailPagerAdapter;
 import com.quanovik.model.ImageLink;
 import com.quanovik.utility.CircleImageView;
 import com.quanovik.utility.MyViewPager;
+import com.quanovik.utility.PermissionScreen;
 import com.quanovik.utility.Utils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -134,7 +135,7 @@ public class EImageDetailActivity extends AppCompatActivity {
             }
         }
         if (!listPermissionsNeeded.isEmpty()) {
-            ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 8);
+            ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), PermissionScreen.IMAGE_DETAIL_PERMISSIONS);
             return false;
         }
         return true;
@@ -143,7 +144,7 @@ public class EImageDetailActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 8: {
+            case PermissionScreen.IMAGE_DETAIL_PERMISSIONS: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (readFlag){
                         Utils.startLoading(EImageDetailActivity.this);

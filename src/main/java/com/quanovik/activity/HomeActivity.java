@@ -45,6 +45,7 @@ import com.quanovik.net.ServerRequest;
 import com.quanovik.utility.CircleImageView;
 import com.quanovik.utility.ConnectionDetector;
 import com.quanovik.utility.GlobalVariable;
+import com.quanovik.utility.PermissionScreen;
 import com.quanovik.utility.SessionManager;
 import com.quanovik.utility.Utils;
 import com.squareup.picasso.Picasso;
@@ -146,7 +147,7 @@ public class HomeActivity extends AppCompatActivity implements ResponseListener,
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 sendFcmToken();
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_GCM);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, PermissionScreen.HOME_PERMISSION);
             }
             sendModuleUsesStats();
         } else {
@@ -157,7 +158,7 @@ public class HomeActivity extends AppCompatActivity implements ResponseListener,
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUEST_GCM) {
+        if (requestCode == PermissionScreen.HOME_PERMISSION) {
             sendFcmToken();
         }
     }

@@ -50,6 +50,7 @@ import com.quanovik.net.ResponseListener;
 import com.quanovik.net.ResponseParser;
 import com.quanovik.net.ServerRequest;
 import com.quanovik.utility.ConnectionDetector;
+import com.quanovik.utility.PermissionScreen;
 import com.quanovik.utility.SessionManager;
 import com.quanovik.utility.StatusInfo;
 import com.quanovik.utility.Utils;
@@ -330,7 +331,7 @@ public class ImageUploadActivity extends AppCompatActivity implements ImageUploa
             }
         }
         if (!permissionsNeeded.isEmpty()) {
-            ActivityCompat.requestPermissions(this,permissionsNeeded.toArray(new String[permissionsNeeded.size()]), 7);
+            ActivityCompat.requestPermissions(this,permissionsNeeded.toArray(new String[permissionsNeeded.size()]), PermissionScreen.GALLERY_PERMISSIONS);
             return false;
         }
         return true;
@@ -339,7 +340,7 @@ public class ImageUploadActivity extends AppCompatActivity implements ImageUploa
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 7:
+            case PermissionScreen.GALLERY_PERMISSIONS:
                 boolean allGranted = grantResults.length > 0;
                 for (int g : grantResults) {
                     if (g != PackageManager.PERMISSION_GRANTED) {

@@ -6,6 +6,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.database.Cursor;
@@ -13,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.hardware.Camera;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Build;
@@ -61,6 +63,7 @@ import com.quanovik.net.ResponseListener;
 import com.quanovik.net.ResponseParser;
 import com.quanovik.net.ServerRequest;
 import com.quanovik.utility.ConnectionDetector;
+import com.quanovik.utility.PermissionScreen;
 import com.quanovik.utility.SessionManager;
 import com.quanovik.utility.StatusInfo;
 import com.quanovik.utility.Utils;
@@ -307,7 +310,7 @@ public class NotifyActivity extends AppCompatActivity implements ResponseListene
         }
 
         if (!listPermissionsNeeded.isEmpty()) {
-            ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 6);
+            ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), PermissionScreen.NOTIFICATION_PERMISSION);
             return false;
         }
 
@@ -317,7 +320,7 @@ public class NotifyActivity extends AppCompatActivity implements ResponseListene
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 6:
+            case PermissionScreen.NOTIFICATION_PERMISSION:
                 boolean allGranted = grantResults.length > 0;
                 for (int g : grantResults) {
                     if (g != PackageManager.PERMISSION_GRANTED) {
@@ -823,8 +826,8 @@ public class NotifyActivity extends AppCompatActivity implements ResponseListene
         Uri fileUri;
         fileUri = FileProvider.getUriForFile(this, "com.littleplanet.provider", f);
         chooseImageIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
-        chooseImageIntent.putExtra("android.intent.extras.CAMERA_FACING", 1);
-        chooseImageIntent.putExtra("android.intent.extra.screenOrientation", 1);
+        chooseImageIntent.putExtra("android.intent.extras.CAMERA_FACING", Camera.CameraInfo.CAMERA_FACING_FRONT);
+        chooseImageIntent.putExtra("android.intent.extra.screenOrientation", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         startActivityForResult(chooseImageIntent, 1);
     }
 

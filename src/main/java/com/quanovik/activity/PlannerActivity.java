@@ -51,6 +51,7 @@ import com.quanovik.net.ResponseListener;
 import com.quanovik.net.ResponseParser;
 import com.quanovik.net.ServerRequest;
 import com.quanovik.utility.ConnectionDetector;
+import com.quanovik.utility.PermissionScreen;
 import com.quanovik.utility.SessionManager;
 import com.quanovik.utility.Utils;
 
@@ -203,7 +204,7 @@ public class PlannerActivity extends AppCompatActivity implements ResponseListen
             }
         }
         if (!listPermissionsNeeded.isEmpty()) {
-            ActivityCompat.requestPermissions(PlannerActivity.this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 11);
+            ActivityCompat.requestPermissions(PlannerActivity.this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), PermissionScreen.PLANNER_PERMISSION);
             return false;
         }
         return true;
@@ -212,7 +213,7 @@ public class PlannerActivity extends AppCompatActivity implements ResponseListen
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 11: {
+            case PermissionScreen.PLANNER_PERMISSION: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (readFlag) {
                         new Download().execute();

@@ -51,6 +51,7 @@ import com.quanovik.net.ResponseParser;
 import com.quanovik.net.ServerRequest;
 import com.quanovik.utility.AlertDialogManager;
 import com.quanovik.utility.ConnectionDetector;
+import com.quanovik.utility.PermissionScreen;
 import com.quanovik.utility.Utils;
 
 import java.io.IOException;
@@ -144,7 +145,7 @@ public class RegisterOneActivity extends AppCompatActivity implements GoogleApiC
             }
         }
         if (!listPermissionsNeeded.isEmpty()) {
-            ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 1);
+            ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), PermissionScreen.REGISTER_PERMISSION);
             return false;
         }
         return true;
@@ -156,7 +157,7 @@ public class RegisterOneActivity extends AppCompatActivity implements GoogleApiC
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 1: {
+            case PermissionScreen.REGISTER_PERMISSION: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     retryDialog("Dialog");
@@ -220,7 +221,7 @@ public class RegisterOneActivity extends AppCompatActivity implements GoogleApiC
         myTitle.setPadding(0, 25, 0, 25);
         myTitle.setTextSize(18);
         myTitle.setText(title);
-        myTitle.setGravity(17);
+        myTitle.setGravity(Gravity.CENTER);
         myTitle.setTextColor(Color.parseColor("#FFFFFF"));
         myTitle.setBackgroundColor(Color.parseColor("#db515d"));
         builderSingle.setCustomTitle(myTitle);

@@ -27,6 +27,7 @@ import com.quanovik.net.ResponseParser;
 import com.quanovik.net.ServerRequest;
 import com.quanovik.utility.ConnectionDetector;
 import com.quanovik.utility.GlobalVariable;
+import com.quanovik.utility.PermissionScreen;
 import com.quanovik.utility.SessionManager;
 import com.quanovik.utility.Utils;
 
@@ -112,7 +113,7 @@ public class SRCoordinateActivity extends AppCompatActivity implements ResponseL
     private boolean hasLocationPermission() {
         if (ActivityCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(this, permissions[1]) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, permissions, 14);
+            ActivityCompat.requestPermissions(this, permissions, PermissionScreen.DRIVER_PERMISSION);
             return false;
         }
         return true;

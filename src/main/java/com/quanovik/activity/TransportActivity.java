@@ -43,6 +43,7 @@ import com.quanovik.net.ResponseListener;
 import com.quanovik.net.ServerRequest;
 import com.quanovik.utility.CircleImageView;
 import com.quanovik.utility.ConnectionDetector;
+import com.quanovik.utility.PermissionScreen;
 import com.quanovik.utility.SessionManager;
 import com.quanovik.utility.Utils;
 import com.nineoldandroids.view.ViewHelper;
@@ -188,7 +189,7 @@ public class TransportActivity extends AppCompatActivity implements ObservableSc
             String[] arr = new String[permissionsNotGranted.size()];
             arr = permissionsNotGranted.toArray(arr);
 
-            ActivityCompat.requestPermissions(this, arr, 13);
+            ActivityCompat.requestPermissions(this, arr, PermissionScreen.TRANSPORT_PERMISSION);
             return false;
         }
         return true;
@@ -199,7 +200,7 @@ public class TransportActivity extends AppCompatActivity implements ObservableSc
     {
         switch (requestCode)
         {
-            case 13:
+            case PermissionScreen.TRANSPORT_PERMISSION:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(TransportActivity.this, MapsActivity.class);
                     intent.putExtra("routeid", routeid);

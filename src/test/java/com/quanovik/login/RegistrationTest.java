@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import com.quanovik.activity.RegisterActivity;
 import com.quanovik.activity.RegisterOneActivity;
 import com.quanovik.activity.RegisterTwoActivity;
 import com.quanovik.activity.VerificationActivity;
+import com.quanovik.utility.PermissionScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,7 +79,7 @@ public class RegistrationTest extends AppTestSupport {
         RegisterOneActivity a = Robolectric.buildActivity(RegisterOneActivity.class).setup().get();
         String[] asked = shadowOf(a).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked[0]);
-        a.onRequestPermissionsResult(1, asked, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED, -1});
+        a.onRequestPermissionsResult(PermissionScreen.REGISTER_PERMISSION, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         waitFor(() -> offered(a, R.id.stateText) == 2);
     }
 
