@@ -306,8 +306,8 @@ public class CommArchiveActivity extends AppCompatActivity implements ResponseLi
                     dateTextView.setText("All");
                     aMessage_lists.clear();
                     initArchiveMessageList(aMessage_lists);
-                    int position_two = getIndex(dialogList, strVal);
-                    THomeWork tHomeWork = tClass_list.get(position_two);
+                    int classIndex = getIndex(dialogList, strVal);
+                    THomeWork tHomeWork = tClass_list.get(classIndex);
                     aMClassId = tHomeWork.getClassId();
                     aMSubId = tHomeWork.getSubjectId();
                     aMSecId = tHomeWork.getSectionId();
@@ -315,8 +315,8 @@ public class CommArchiveActivity extends AppCompatActivity implements ResponseLi
                 } else if (dialogTitle.equalsIgnoreCase("Select Student")) {
                     dateTextView.setText("All");
                     if (!studentListText.getText().toString().trim().equalsIgnoreCase("Select Student") && !studentListText.getText().toString().trim().equalsIgnoreCase("")) {
-                        int postition_three = getIndex(dialogList, strVal);
-                        TStudentList tStudentList = tStudentLists.get(postition_three);
+                        int studentIndex = getIndex(dialogList, strVal);
+                        TStudentList tStudentList = tStudentLists.get(studentIndex);
                         selectedStudentId = tStudentList.getT_studentId();
                         getArchiveMessageListData(teacherId, aMClassId, aMSubId, aMSecId, tStudentList.getT_studentId(), tBranchId);
                     }

@@ -458,16 +458,16 @@ public class CommunicationActivity extends AppCompatActivity implements Response
                 URLConnection urlConnection = page.openConnection();
                 reader = new InputStreamReader(urlConnection.getInputStream());
                 TagNode node = cleaner.clean(reader);
-                Object[] wnVers = node.evaluateXPath("//*[@class='recent-change']");
-                Object[] setvrs = node.evaluateXPath("//*[@itemprop='softwareVersion']");
+                Object[] recentChangeNodes = node.evaluateXPath("//*[@class='recent-change']");
+                Object[] versionNodes = node.evaluateXPath("//*[@itemprop='softwareVersion']");
                 String latestVerUpdateContent = "";
-                for (Object token : wnVers) {
+                for (Object token : recentChangeNodes) {
                     TagNode tagNode = (TagNode) token;
                     latestVerUpdateContent = latestVerUpdateContent + ((BaseToken) tagNode.getAllChildren().get(0)).toString().trim() + "\n";
                 }
-                if (setvrs.length > 0) {
-                    TagNode swVerToken = (TagNode) setvrs[0];
-                    latestVer = latestVer + ((BaseToken) swVerToken.getAllChildren().get(0)).toString().trim();
+                if (versionNodes.length > 0) {
+                    TagNode versionNode = (TagNode) versionNodes[0];
+                    latestVer = latestVer + ((BaseToken) versionNode.getAllChildren().get(0)).toString().trim();
                 }
 
             } catch (IOException | XPatherException e) {

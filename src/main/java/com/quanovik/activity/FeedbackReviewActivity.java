@@ -87,7 +87,7 @@ public class FeedbackReviewActivity extends AppCompatActivity implements Respons
     String hwDataSaveUrl="http://203.0.113.10/SchoolService/Service1.svc/SaveHomeWorkApproval";
     String refresh="false";
     String message="";
-    String nAD="";
+    String pendingAction="";
     FeedbackReviewAdapter reviewAdapter=null;
 
     @Override
@@ -317,9 +317,9 @@ public class FeedbackReviewActivity extends AppCompatActivity implements Respons
                             if (response.getData() != null) {
                                 JSONArray jArray = new JSONArray(response.getData());
                                 for (int i = 0; i < jArray.length(); i++) {
-                                    JSONObject jObejct = jArray.getJSONObject(i);
-                                    message = jObejct.getString("Message");
-                                    String status = jObejct.getString("Status");
+                                    JSONObject jObject = jArray.getJSONObject(i);
+                                    message = jObject.getString("Message");
+                                    String status = jObject.getString("Status");
                                     if (status != null && status.equalsIgnoreCase("1")) {
 
                                         commList = fReviewDataList.get(0).getCommList();
@@ -329,10 +329,10 @@ public class FeedbackReviewActivity extends AppCompatActivity implements Respons
                                         for (int i1 = 0; i1 < commList.size(); i1++) {
                                             FeedbackReviewCommModel model = commList.get(i1);
                                             if (model.getCheckStatus().equalsIgnoreCase("1")) {
-                                                if (nAD.equalsIgnoreCase("Approve")){
+                                                if (pendingAction.equalsIgnoreCase("Approve")){
                                                     model.setApproveStatus("Approved");
                                                     model.setCheckStatus("0");
-                                                }else if (nAD.equalsIgnoreCase("Discard")){
+                                                }else if (pendingAction.equalsIgnoreCase("Discard")){
                                                     model.setApproveStatus("Discard");
                                                     model.setCheckStatus("0");
                                                 }
@@ -365,9 +365,9 @@ public class FeedbackReviewActivity extends AppCompatActivity implements Respons
                             if (response.getData() != null) {
                                 JSONArray jArray = new JSONArray(response.getData());
                                 for (int i = 0; i < jArray.length(); i++) {
-                                    JSONObject jObejct = jArray.getJSONObject(i);
-                                    message = jObejct.getString("Message");
-                                    String status = jObejct.getString("Status");
+                                    JSONObject jObject = jArray.getJSONObject(i);
+                                    message = jObject.getString("Message");
+                                    String status = jObject.getString("Status");
                                     if (status != null && status.equalsIgnoreCase("1")) {
 
                                         commList = fReviewDataList.get(0).getCommList();
@@ -377,10 +377,10 @@ public class FeedbackReviewActivity extends AppCompatActivity implements Respons
                                         for (int i1 = 0; i1 < homeList.size(); i1++) {
                                             FeedbackReviewHomeModel model = homeList.get(i1);
                                             if (model.getCheckStatus().equalsIgnoreCase("1")) {
-                                                if (nAD.equalsIgnoreCase("Approve")){
+                                                if (pendingAction.equalsIgnoreCase("Approve")){
                                                     model.setApproveStatus("Approved");
                                                     model.setCheckStatus("0");
-                                                }else if (nAD.equalsIgnoreCase("Discard")){
+                                                }else if (pendingAction.equalsIgnoreCase("Discard")){
                                                     model.setApproveStatus("Discard");
                                                     model.setCheckStatus("0");
                                                 }
@@ -413,9 +413,9 @@ public class FeedbackReviewActivity extends AppCompatActivity implements Respons
                             if (response.getData() != null) {
                                 JSONArray jArray = new JSONArray(response.getData());
                                 for (int i = 0; i < jArray.length(); i++) {
-                                    JSONObject jObejct = jArray.getJSONObject(i);
-                                    message = jObejct.getString("Message");
-                                    String status = jObejct.getString("Status");
+                                    JSONObject jObject = jArray.getJSONObject(i);
+                                    message = jObject.getString("Message");
+                                    String status = jObject.getString("Status");
                                     if (status != null && status.equalsIgnoreCase("1")) {
 
                                         commList = fReviewDataList.get(0).getCommList();
@@ -425,10 +425,10 @@ public class FeedbackReviewActivity extends AppCompatActivity implements Respons
                                         for (int i1 = 0; i1 < fbList.size(); i1++) {
                                             FeedbackReviewFeedbackModel model = fbList.get(i1);
                                             if (model.getCheckStatus().equalsIgnoreCase("1")) {
-                                                if (nAD.equalsIgnoreCase("Approve")){
+                                                if (pendingAction.equalsIgnoreCase("Approve")){
                                                     model.setApproveStatus("Approved");
                                                     model.setCheckStatus("0");
-                                                }else if (nAD.equalsIgnoreCase("Discard")){
+                                                }else if (pendingAction.equalsIgnoreCase("Discard")){
                                                     model.setApproveStatus("Discard");
                                                     model.setCheckStatus("0");
                                                 }
@@ -462,9 +462,9 @@ public class FeedbackReviewActivity extends AppCompatActivity implements Respons
                             if (response.getData() != null) {
                                 JSONArray jArray = new JSONArray(response.getData());
                                 for (int i = 0; i < jArray.length(); i++) {
-                                    JSONObject jObejct = jArray.getJSONObject(i);
-                                    String message = jObejct.getString("Message");
-                                    String status = jObejct.getString("Status");
+                                    JSONObject jObject = jArray.getJSONObject(i);
+                                    String message = jObject.getString("Message");
+                                    String status = jObject.getString("Status");
                                     if (status == null || !status.equalsIgnoreCase("1")) {
                                         Toast.makeText(FeedbackReviewActivity.this, "" + message, Toast.LENGTH_SHORT).show();
                                     }
@@ -601,7 +601,7 @@ public class FeedbackReviewActivity extends AppCompatActivity implements Respons
     }
 
     //Save or Discard Confirmation Dialog Communique---//
-    public void dateConfirmationCommDialog(String dateTitle, String message, final String ad) {
+    public void dateConfirmationCommDialog(String dateTitle, String message, final String action) {
         AlertDialog.Builder builder = new AlertDialog.Builder(FeedbackReviewActivity.this);
         TextView tv = new TextView(this);
         // Setting Dialog Title
@@ -627,7 +627,7 @@ public class FeedbackReviewActivity extends AppCompatActivity implements Respons
                     return;
                 }
                 commList = fReviewDataList.get(0).getCommList();
-                nAD=ad;
+                pendingAction=action;
                 for (int i = 0; i < commList.size(); i++) {
                     FeedbackReviewCommModel model = commList.get(i);
                     if (model.getCheckStatus().equalsIgnoreCase("1")) {
@@ -643,9 +643,9 @@ public class FeedbackReviewActivity extends AppCompatActivity implements Respons
                             }else {
                                 jsonObject.put("Messages",model.getComDescription());
                             }
-                            if (ad.equalsIgnoreCase("Approve")){
+                            if (action.equalsIgnoreCase("Approve")){
                                 jsonObject.put("Status","1");
-                            }else if (ad.equalsIgnoreCase("Discard")){
+                            }else if (action.equalsIgnoreCase("Discard")){
                                 jsonObject.put("Status","2");
                             }
 
@@ -703,7 +703,7 @@ public class FeedbackReviewActivity extends AppCompatActivity implements Respons
 
 
     //Save or Discard Confirmation Dialog Home Work--...//
-    public void dateConfirmationHwDialog(String dateTitle, String message, final String ad) {
+    public void dateConfirmationHwDialog(String dateTitle, String message, final String action) {
         AlertDialog.Builder builder = new AlertDialog.Builder(FeedbackReviewActivity.this);
         TextView tv = new TextView(this);
         // Setting Dialog Title
@@ -729,7 +729,7 @@ public class FeedbackReviewActivity extends AppCompatActivity implements Respons
                     return;
                 }
                 homeList = fReviewDataList.get(0).getHomeWorkList();
-                nAD=ad;
+                pendingAction=action;
                 for (int i = 0; i < homeList.size(); i++) {
                     FeedbackReviewHomeModel model = homeList.get(i);
                     if (model.getCheckStatus().equalsIgnoreCase("1")) {
@@ -747,9 +747,9 @@ public class FeedbackReviewActivity extends AppCompatActivity implements Respons
                             jsonObject.put("ClassId", model.getHwClassId());
 
                             jsonObject.put("BranchId ", t_branchId);
-                            if (ad.equalsIgnoreCase("Approve")){
+                            if (action.equalsIgnoreCase("Approve")){
                                 jsonObject.put("Status","1");
-                            }else if (ad.equalsIgnoreCase("Discard")){
+                            }else if (action.equalsIgnoreCase("Discard")){
                                 jsonObject.put("Status","2");
                             }
 
@@ -806,7 +806,7 @@ public class FeedbackReviewActivity extends AppCompatActivity implements Respons
     //End Save or Discard Confirmation Dialog---//
 
     //Save or Discard Confirmation Dialog Feedback---//
-    public void dateConfirmationFBDialog(String dateTitle, String message, final String ad) {
+    public void dateConfirmationFBDialog(String dateTitle, String message, final String action) {
         android.support.v7.app.AlertDialog.Builder builder = new AlertDialog.Builder(FeedbackReviewActivity.this);
         TextView tv = new TextView(this);
         // Setting Dialog Title
@@ -832,7 +832,7 @@ public class FeedbackReviewActivity extends AppCompatActivity implements Respons
                     return;
                 }
                 fbList = fReviewDataList.get(0).getFeedbackList();
-                nAD=ad;
+                pendingAction=action;
                 for (int i = 0; i < fbList.size(); i++) {
                     FeedbackReviewFeedbackModel model = fbList.get(i);
                     if (model.getCheckStatus().equalsIgnoreCase("1")) {
@@ -850,9 +850,9 @@ public class FeedbackReviewActivity extends AppCompatActivity implements Respons
                             }
                             jsonObject.put("Modules", model.getFbModule());
 
-                            if (ad.equalsIgnoreCase("Approve")){
+                            if (action.equalsIgnoreCase("Approve")){
                                 jsonObject.put("Status","1");
-                            }else if (ad.equalsIgnoreCase("Discard")){
+                            }else if (action.equalsIgnoreCase("Discard")){
                                 jsonObject.put("Status","2");
                             }
 

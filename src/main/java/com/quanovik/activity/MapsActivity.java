@@ -302,11 +302,11 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         super.onDestroy();
     }
 
-    public long calculateDistance(double l1, double l2, double l3, double l4) {
+    public long calculateDistance(double fromLat, double fromLng, double toLat, double toLng) {
         double Radius = 6371000; //Distance in Meters
-        double dLat = Math.toRadians(l3 - l1);
-        double dLong = Math.toRadians(l4 - l2);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(l1)) * Math.cos(Math.toRadians(l3)) * Math.sin(dLong / 2) * Math.sin(dLong / 2);
+        double dLat = Math.toRadians(toLat - fromLat);
+        double dLong = Math.toRadians(toLng - fromLng);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(fromLat)) * Math.cos(Math.toRadians(toLat)) * Math.sin(dLong / 2) * Math.sin(dLong / 2);
         double c = 2 * Math.asin(Math.sqrt(a));
         return Math.round(c * Radius);
     }

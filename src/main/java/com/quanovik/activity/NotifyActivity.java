@@ -112,11 +112,11 @@ public class NotifyActivity extends AppCompatActivity implements ResponseListene
     String teacherSchoolId, teacherSchoolName, teacherId, teacherName, t_branchId, userType, t_imageUrl;
     int id = 0;
     String sfilename = "tt.jpg";
-    static File f;
+    static File cameraFile;
     public static String path;
     Bitmap newBitmap, bitmaps;
     Matrix mat;
-    File inf;
+    File uploadFile;
     ClassListDialogAdapter dAdapter = null;
     int sCount = 0;
     String toDate = "";
@@ -555,8 +555,8 @@ public class NotifyActivity extends AppCompatActivity implements ResponseListene
         saveText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean swiState = allCheckBox.isChecked();
-                if (swiState) {
+                boolean allClassChecked = allCheckBox.isChecked();
+                if (allClassChecked) {
                     dialog.dismiss();
                     ((TextView) view).setText("All Class");
                     sCount = 0;
@@ -821,10 +821,10 @@ public class NotifyActivity extends AppCompatActivity implements ResponseListene
     public void performCameraSelection() {
         Intent chooseImageIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         sfilename = "cn_"+ String.valueOf(System.currentTimeMillis()) +".jpg";
-        f = new File(Environment.getExternalStorageDirectory(), sfilename);
-        path = f.getAbsolutePath();
+        cameraFile = new File(Environment.getExternalStorageDirectory(), sfilename);
+        path = cameraFile.getAbsolutePath();
         Uri fileUri;
-        fileUri = FileProvider.getUriForFile(this, "com.littleplanet.provider", f);
+        fileUri = FileProvider.getUriForFile(this, "com.littleplanet.provider", cameraFile);
         chooseImageIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
         chooseImageIntent.putExtra("android.intent.extras.CAMERA_FACING", Camera.CameraInfo.CAMERA_FACING_FRONT);
         chooseImageIntent.putExtra("android.intent.extra.screenOrientation", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -929,9 +929,9 @@ public class NotifyActivity extends AppCompatActivity implements ResponseListene
         newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
         byte[] byte_arr = stream.toByteArray();
         try {
-            inf = new File(getCacheDir(), "N_IMAGE");
-            inf.createNewFile();
-            FileOutputStream fos = new FileOutputStream(inf);
+            uploadFile = new File(getCacheDir(), "N_IMAGE");
+            uploadFile.createNewFile();
+            FileOutputStream fos = new FileOutputStream(uploadFile);
             fos.write(byte_arr);
             fos.flush();
             fos.close();
@@ -939,8 +939,8 @@ public class NotifyActivity extends AppCompatActivity implements ResponseListene
             e.printStackTrace();
         }
         if (detector.isConnectedToInternet()) {
-            if (inf != null) {
-                SendFile(inf);
+            if (uploadFile != null) {
+                SendFile(uploadFile);
             } else {
                 Toast.makeText(this, "Please Select or Capture Image", Toast.LENGTH_SHORT).show();
             }

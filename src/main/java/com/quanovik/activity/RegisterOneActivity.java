@@ -89,7 +89,7 @@ public class RegisterOneActivity extends AppCompatActivity implements GoogleApiC
     AlertDialogManager alertDialogManager;
     private String[] permissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION,};
-    boolean pr = false;
+    boolean permissionsGranted = false;
     /**
      * Google api callback methods
      */
@@ -129,8 +129,8 @@ public class RegisterOneActivity extends AppCompatActivity implements GoogleApiC
         cityTextView = findViewById(R.id.cityText);
         stateTextView.setText("Select State");
         cityTextView.setText("Select City");
-        pr = checkPermissions();
-        if (pr) {
+        permissionsGranted = checkPermissions();
+        if (permissionsGranted) {
             retryDialog("Activity");
         }
     }
@@ -451,14 +451,14 @@ public class RegisterOneActivity extends AppCompatActivity implements GoogleApiC
                 } else {
 
                     Utils.startLoading(RegisterOneActivity.this);
-                    getcityIdFNext();
+                    openSchoolSelection();
                 }
             }
         });
         getStateList();
     }
 
-    public void getcityIdFNext() {
+    public void openSchoolSelection() {
         String selectedCity = cityTextView.getText().toString().trim();
         int indexCity = getIndex(cityDialogList, selectedCity);
         if (indexCity >= 0) {

@@ -81,7 +81,7 @@ public class RegisterTwoActivity extends AppCompatActivity implements ResponseLi
         if(from_reg!=null && from_reg.equalsIgnoreCase("fromReg")){
             cityId=sessionManager.getCityIdP();
         }else {
-            getIntenData();
+            getIntentData();
         }
         initializeView();
         addListenerToTextView();
@@ -91,7 +91,7 @@ public class RegisterTwoActivity extends AppCompatActivity implements ResponseLi
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
-    public void getIntenData(){
+    public void getIntentData(){
         cityId=getIntent().getStringExtra("cityId");
         sessionManager.createCityId(cityId);
     }

@@ -202,10 +202,10 @@ public class SAttendanceActivity extends AppCompatActivity implements ResponseLi
     }
     public void getAttendanceList(){
             Utils.startLoading(SAttendanceActivity.this);
-            ServerRequest.postRequest(attListUrl, geAttListJson(),this, REQUEST_ATTSTUDENT);
+            ServerRequest.postRequest(attListUrl, getAttListJson(),this, REQUEST_ATTSTUDENT);
 
     }
-    public JSONObject geAttListJson() {
+    public JSONObject getAttListJson() {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("classid", intelliSession.getStudent_classId());

@@ -316,7 +316,7 @@ public class SLeaveActivity extends AppCompatActivity implements
                     tempCount++;
                     uniqueReason.setColor(leaveModelArrayListCopy.get(i).getColor());
                     uniqueReason.setReason_name(leaveModelArrayListCopy.get(i).getReason());
-                    uniqueReason.setReasongId(leaveModelArrayListCopy.get(i).getReason_id());
+                    uniqueReason.setReasonId(leaveModelArrayListCopy.get(i).getReason_id());
                 }
             }
             if (tempCount != 0) {

@@ -80,7 +80,7 @@ public class SLeaveApplyActivity extends AppCompatActivity implements ResponseLi
     String title;
     String leaveReasonUrl = "http://203.0.113.10/SchoolService/Service1.svc/LeaveReason";
     int reasonId = 0;
-    String ref = "no_refresh";
+    String refreshExtra = "no_refresh";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -370,7 +370,7 @@ public class SLeaveApplyActivity extends AppCompatActivity implements ResponseLi
         if(item.getItemId() == android.R.id.home) {
             Intent intent = new Intent(SLeaveApplyActivity.this, SLeaveActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-            intent.putExtra("refresh", ref);
+            intent.putExtra("refresh", refreshExtra);
             startActivity(intent);
             finish();
             return true;
@@ -382,7 +382,7 @@ public class SLeaveApplyActivity extends AppCompatActivity implements ResponseLi
     public void onBackPressed() {
         Intent intent = new Intent(SLeaveApplyActivity.this, SLeaveActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        intent.putExtra("refresh", ref);
+        intent.putExtra("refresh", refreshExtra);
         startActivity(intent);
         finish();
     }
@@ -452,10 +452,10 @@ public class SLeaveApplyActivity extends AppCompatActivity implements ResponseLi
                                         fromDate.setText(currentDate);
                                         toDate.setText(currentDate);
                                         laEditText.setText("");
-                                        ref = "refresh";
+                                        refreshExtra = "refresh";
                                         Intent intent = new Intent(SLeaveApplyActivity.this, SLeaveActivity.class);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                                        intent.putExtra("refresh", ref);
+                                        intent.putExtra("refresh", refreshExtra);
                                         startActivity(intent);
                                         finish();
                                     }else{

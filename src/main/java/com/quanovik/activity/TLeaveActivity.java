@@ -342,7 +342,7 @@ public class TLeaveActivity extends AppCompatActivity implements PieView.OnPieCl
                     count++;
                     plm.setColor(filterList.get(i).getColor());
                     plm.setReason_name(filterList.get(i).getReason());
-                    plm.setReasongId(filterList.get(i).getReason_id());
+                    plm.setReasonId(filterList.get(i).getReason_id());
                 }
             }
             if (count != 0) {

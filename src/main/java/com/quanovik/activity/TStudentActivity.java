@@ -273,7 +273,7 @@ public class TStudentActivity extends AppCompatActivity implements ResponseListe
 
                 authContactListView.setVisibility(View.VISIBLE);
                 arrowImage.setImageResource(R.drawable.up_arrow);
-                tStudentList.setSposition(true);
+                tStudentList.setExpanded(true);
 
                 authCtcList = ResponseParser.tAuthPResponse(authContactData,tStudentList.getT_studentId());
 
@@ -283,14 +283,14 @@ public class TStudentActivity extends AppCompatActivity implements ResponseListe
                     TAuthorisedAdapter tAuthorisedAdapter=new TAuthorisedAdapter(this,authCtcList);
                     authContactListView.setAdapter(tAuthorisedAdapter);
                     Utils.setListViewHeightBasedOnItems( authContactListView);
-                    tStudentList.setSposition(true);
+                    tStudentList.setExpanded(true);
 
                 }else
                 {
                     Toast.makeText(this, "No Record Found", Toast.LENGTH_SHORT).show();
                     authContactListView.setVisibility(View.GONE);
                     arrowImage.setImageResource(R.drawable.down_arrow);
-                    tStudentList.setSposition(false);
+                    tStudentList.setExpanded(false);
 
                 }
 
@@ -308,7 +308,7 @@ public class TStudentActivity extends AppCompatActivity implements ResponseListe
                 //Authorised Contact List  Gone
                 authContactListView.setVisibility(View.GONE);
                 arrowImage.setImageResource(R.drawable.down_arrow);
-                tStudentList.setSposition(false);
+                tStudentList.setExpanded(false);
 
 
             }
@@ -326,7 +326,7 @@ public class TStudentActivity extends AppCompatActivity implements ResponseListe
             sMessageEditText.setVisibility(View.VISIBLE);
             sMessageEditText.requestFocus();
             submitButton.setVisibility(View.VISIBLE);
-            tStudentList.setSposition(true);
+            tStudentList.setExpanded(true);
 
             final EditText rowMessageEditText=sMessageEditText;
             final TextView rowSubmitButton=submitButton;
@@ -356,7 +356,7 @@ public class TStudentActivity extends AppCompatActivity implements ResponseListe
             sMessageEditText.setVisibility(View.GONE);
             submitButton.setVisibility(View.GONE);
             arrowImage.setImageResource(R.drawable.down_arrow);
-            tStudentList.setSposition(false);
+            tStudentList.setExpanded(false);
 
 
         }

@@ -776,7 +776,7 @@ public class TStudentProfileDetailActivity extends AppCompatActivity implements 
                     count++;
                     model.setColor(leaveModelArrayList.get(j).getColor());
                     model.setReason_name(leaveModelArrayList.get(j).getReason());
-                    model.setReasongId(leaveModelArrayList.get(j).getReason_id());
+                    model.setReasonId(leaveModelArrayList.get(j).getReason_id());
                 }
             }
             if (count != 0) {

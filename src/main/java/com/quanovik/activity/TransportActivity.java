@@ -154,9 +154,9 @@ public class TransportActivity extends AppCompatActivity implements ObservableSc
             @Override
             public void onClick(View v)
             {
-                pr = checkPermissions();
+                permissionsGranted = checkPermissions();
 
-                if(pr)
+                if(permissionsGranted)
                 {
                     Intent intent = new Intent(TransportActivity.this, MapsActivity.class);
                     intent.putExtra("routeid", routeid);
@@ -170,7 +170,7 @@ public class TransportActivity extends AppCompatActivity implements ObservableSc
     }
 
     private String[] permissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
-    boolean pr = false;
+    boolean permissionsGranted = false;
 
     // Requests any location permission not yet granted; returns true only if all are granted
     private boolean checkPermissions()

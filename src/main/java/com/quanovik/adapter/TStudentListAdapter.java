@@ -86,7 +86,7 @@ public class TStudentListAdapter extends RecyclerView.Adapter<TStudentListAdapte
             //Student Arrow Image
             holder.authContactListView.setVisibility(View.GONE);
             holder.arrowImage.setImageResource(R.drawable.down_arrow);
-            if(tStudent.isSposition()){
+            if(tStudent.isExpanded()){
                 holder.authContactListView.setVisibility(View.VISIBLE);
                 holder.arrowImage.setImageResource(R.drawable.up_arrow);
 
@@ -110,7 +110,7 @@ public class TStudentListAdapter extends RecyclerView.Adapter<TStudentListAdapte
             holder.submitButton.setVisibility(View.GONE);
             holder.arrowImage.setImageResource(R.drawable.down_arrow);
 
-            if(tStudent.isSposition()){
+            if(tStudent.isExpanded()){
                 holder.sMessageEditText.setVisibility(View.VISIBLE);
                 holder.submitButton.setVisibility(View.VISIBLE);
                 holder.arrowImage.setImageResource(R.drawable.up_arrow);

@@ -6,7 +6,7 @@ package com.quanovik.model;
 public class LeaveUniqueModel {
     String color;
     String reason_name;
-    int reasongId;
+    int reasonId;
     int count;
 
     public String getColor() {
@@ -25,12 +25,12 @@ public class LeaveUniqueModel {
         this.reason_name = reason_name;
     }
 
-    public int getReasongId() {
-        return reasongId;
+    public int getReasonId() {
+        return reasonId;
     }
 
-    public void setReasongId(int reasongId) {
-        this.reasongId = reasongId;
+    public void setReasonId(int reasonId) {
+        this.reasonId = reasonId;
     }
 
     public int getCount() {

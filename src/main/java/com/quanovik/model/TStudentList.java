@@ -7,7 +7,7 @@ public class TStudentList {
     /**
      * Selection flag. It is the only mutable field and starts false for every new instance.
      */
-    boolean sposition = false;
+    boolean expanded = false;
 
     public TStudentList(String t_imageUrl, String t_studentId, String t_studentName) {
         this.t_imageUrl = t_imageUrl;
@@ -27,14 +27,14 @@ public class TStudentList {
         return t_studentName;
     }
 
-    public boolean isSposition() {
-        return sposition;
+    public boolean isExpanded() {
+        return expanded;
     }
 
     /**
      * The caller must reset this flag, because nothing here clears it automatically.
      */
-    public void setSposition(boolean sposition) {
-        this.sposition = sposition;
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
     }
 }

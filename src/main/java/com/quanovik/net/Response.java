@@ -12,9 +12,9 @@ public class Response {
 	boolean isError = false;
 	String data;
 
-	public Response(String dataj) throws Exception {
+	public Response(String body) throws Exception {
 
-		data = dataj;
+		data = body;
 
 		try {
 			// to get json obj or array

@@ -1395,27 +1395,27 @@ public class ResponseParser {
                 for (int i = 0; i < mJsonTopArray.length(); i++) {
                     JSONObject mJsonObject = mJsonTopArray.getJSONObject(i);
 
-                    TStudentProfileList mVenderConversionList = new TStudentProfileList();
-                    mVenderConversionList.setAllergies(mJsonObject.getString("Allergies"));
-                    mVenderConversionList.setBloodGroup(mJsonObject.getString("BloodGroup"));
-                    mVenderConversionList.setClassName(mJsonObject.getString("ClassName"));
-                    mVenderConversionList.setEmailID(mJsonObject.getString("EmailId"));
-                    mVenderConversionList.setEnrollmentNumber(mJsonObject.getString("EnrollmentNo"));
-                    mVenderConversionList.setFatherMobileNumber(mJsonObject.getString("FatherMob"));
-                    mVenderConversionList.setFatherName(mJsonObject.getString("FatherName"));
+                    TStudentProfileList mStudentProfile = new TStudentProfileList();
+                    mStudentProfile.setAllergies(mJsonObject.getString("Allergies"));
+                    mStudentProfile.setBloodGroup(mJsonObject.getString("BloodGroup"));
+                    mStudentProfile.setClassName(mJsonObject.getString("ClassName"));
+                    mStudentProfile.setEmailID(mJsonObject.getString("EmailId"));
+                    mStudentProfile.setEnrollmentNumber(mJsonObject.getString("EnrollmentNo"));
+                    mStudentProfile.setFatherMobileNumber(mJsonObject.getString("FatherMob"));
+                    mStudentProfile.setFatherName(mJsonObject.getString("FatherName"));
                     // ID is read with getInt. Here and in the leave entries below (Id, ReasonId,
                     // StatusId, StudentId), a value that cannot be read as an integer raises
                     // JSONException and ends parsing.
-                    mVenderConversionList.setID(mJsonObject.getInt("ID"));
-                    mVenderConversionList.setImgUrl(mJsonObject.getString("ImageUrl"));
-                    mVenderConversionList.setMotherMobileNumber(mJsonObject.getString("MotherMob"));
-                    mVenderConversionList.setMotherName(mJsonObject.getString("MotherName"));
-                    mVenderConversionList.setSectionName(mJsonObject.getString("SectionName"));
-                    mVenderConversionList.setStudentAddress(mJsonObject.getString("StudentAddress"));
-                    mVenderConversionList.setStudentName(mJsonObject.getString("StudentName"));
-                    mVenderConversionList.setDayCareName(mJsonObject.getString("DayCare"));
-                    mVenderConversionList.setFatherImageUrl(mJsonObject.getString("FatherImage"));
-                    mVenderConversionList.setMotherImageUrl(mJsonObject.getString("MotherImage"));
+                    mStudentProfile.setID(mJsonObject.getInt("ID"));
+                    mStudentProfile.setImgUrl(mJsonObject.getString("ImageUrl"));
+                    mStudentProfile.setMotherMobileNumber(mJsonObject.getString("MotherMob"));
+                    mStudentProfile.setMotherName(mJsonObject.getString("MotherName"));
+                    mStudentProfile.setSectionName(mJsonObject.getString("SectionName"));
+                    mStudentProfile.setStudentAddress(mJsonObject.getString("StudentAddress"));
+                    mStudentProfile.setStudentName(mJsonObject.getString("StudentName"));
+                    mStudentProfile.setDayCareName(mJsonObject.getString("DayCare"));
+                    mStudentProfile.setFatherImageUrl(mJsonObject.getString("FatherImage"));
+                    mStudentProfile.setMotherImageUrl(mJsonObject.getString("MotherImage"));
                     // isNull is true both when LeaveList is absent and when it is JSON null. In
                     // either case the leave history is skipped and the profile is still added.
                     if (!mJsonObject.isNull("LeaveList")) {
@@ -1446,13 +1446,13 @@ public class ResponseParser {
                                 mLeaveModel.setUnapprove(mJsonMessageHistory.getString("UnApprove"));
                                 mMessageHistoryList.add(mLeaveModel);
                             }
-                            mVenderConversionList.setLeaveList(mMessageHistoryList);
+                            mStudentProfile.setLeaveList(mMessageHistoryList);
                         }
                     }
                     // The profile is added only after its leave history has been read. A missing
                     // or non-numeric field in any leave entry therefore drops this profile and
                     // every later one.
-                    mList.add(mVenderConversionList);
+                    mList.add(mStudentProfile);
 
                 }
 
@@ -1612,18 +1612,18 @@ public class ResponseParser {
 
                         {
                             JSONArray mJsonTopV_From_Array = mJsonObject.getJSONArray("TimeList");
-                            ArrayList<DstInOutInfoModel> mList1 = new ArrayList<DstInOutInfoModel>();
+                            ArrayList<DstInOutInfoModel> mInOutList = new ArrayList<DstInOutInfoModel>();
                             {
                                 for (int i = 0; i < mJsonTopV_From_Array.length(); i++) {
-                                    JSONObject mJsonArray1 = mJsonTopV_From_Array.getJSONObject(i);
-                                    String pRelation = mJsonArray1.getString("Relation");
-                                    String pTime = mJsonArray1.getString("Time");
-                                    String pTimeZone = mJsonArray1.getString("TimeZone");
-                                    mList1.add(new DstInOutInfoModel(
+                                    JSONObject mJsonTimeObject = mJsonTopV_From_Array.getJSONObject(i);
+                                    String pRelation = mJsonTimeObject.getString("Relation");
+                                    String pTime = mJsonTimeObject.getString("Time");
+                                    String pTimeZone = mJsonTimeObject.getString("TimeZone");
+                                    mInOutList.add(new DstInOutInfoModel(
                                             pRelation, pTime, pTimeZone));
                                 }
                             }
-                            mList.add(new DStTimeInfoModel(pId, pImage, pName, mList1));
+                            mList.add(new DStTimeInfoModel(pId, pImage, pName, mInOutList));
 
                         }
                     }
@@ -1696,11 +1696,11 @@ public class ResponseParser {
                             JSONArray mJsonV_From_Array = mJsonObject.getJSONArray("TimeList");
                             {
                                 for (int i1 = 0; i1 < mJsonV_From_Array.length(); i1++) {
-                                    JSONObject mJsonAuthObject = mJsonV_From_Array.getJSONObject(i1);
+                                    JSONObject mJsonTimeObject = mJsonV_From_Array.getJSONObject(i1);
 
-                                    String pRelation = mJsonAuthObject.getString("Relation");
-                                    String pTime = mJsonAuthObject.getString("Time");
-                                    String pTimeZone = mJsonAuthObject.getString("TimeZone");
+                                    String pRelation = mJsonTimeObject.getString("Relation");
+                                    String pTime = mJsonTimeObject.getString("Time");
+                                    String pTimeZone = mJsonTimeObject.getString("TimeZone");
 
                                     mList.add(new DstInOutInfoModel(
                                             pRelation, pTime, pTimeZone));
@@ -1766,37 +1766,37 @@ public class ResponseParser {
                         String pDiaperUsed = mJsonObject.getString("ClothUsed");
 
                         JSONArray mJsonV_From_Array = mJsonObject.getJSONArray("Reason");
-                        ArrayList<DiaperReasonModel> mList1 = new ArrayList<DiaperReasonModel>();
+                        ArrayList<DiaperReasonModel> mReasonList = new ArrayList<DiaperReasonModel>();
                         {
                             for (int k = 0; k < mJsonV_From_Array.length(); k++) {
-                                JSONObject mJsonAuthObject = mJsonV_From_Array.getJSONObject(k);
+                                JSONObject mJsonReasonObject = mJsonV_From_Array.getJSONObject(k);
 
-                                String pId = mJsonAuthObject.getString("ID");
-                                String pName = mJsonAuthObject.getString("Name");
+                                String pId = mJsonReasonObject.getString("ID");
+                                String pName = mJsonReasonObject.getString("Name");
 
 
-                                mList1.add(new DiaperReasonModel(
+                                mReasonList.add(new DiaperReasonModel(
                                         pId, pName));
                             }
                         }
 
-                        JSONArray mJsonV_From_Array1 = mJsonObject.getJSONArray("UsedItem");
-                        ArrayList<DiaperUsedInfoModel> mList2 = new ArrayList<DiaperUsedInfoModel>();
+                        JSONArray mJsonUsedItemArray = mJsonObject.getJSONArray("UsedItem");
+                        ArrayList<DiaperUsedInfoModel> mUsedList = new ArrayList<DiaperUsedInfoModel>();
                         {
-                            for (int k = 0; k < mJsonV_From_Array1.length(); k++) {
-                                JSONObject mJsonAuthObject = mJsonV_From_Array1.getJSONObject(k);
+                            for (int k = 0; k < mJsonUsedItemArray.length(); k++) {
+                                JSONObject mJsonUsedObject = mJsonUsedItemArray.getJSONObject(k);
 
-                                String pId = mJsonAuthObject.getString("ID");
-                                String pReason = mJsonAuthObject.getString("Reason");
-                                String pTime = mJsonAuthObject.getString("Time");
+                                String pId = mJsonUsedObject.getString("ID");
+                                String pReason = mJsonUsedObject.getString("Reason");
+                                String pTime = mJsonUsedObject.getString("Time");
 
-                                mList2.add(new DiaperUsedInfoModel(
+                                mUsedList.add(new DiaperUsedInfoModel(
                                         pId, pReason, pTime));
                             }
                         }
 
                         mList.add(new DiaperInfoModel(pStudentId, pStudentName,
-                                pStockClothCount, pDiaperUsed, mList1, mList2));
+                                pStockClothCount, pDiaperUsed, mReasonList, mUsedList));
 
                     }
                 }
@@ -2127,7 +2127,7 @@ public class ResponseParser {
                             // Homework arrays, even if they are empty. A missing one drops that
                             // element and all later elements.
                             JSONArray mJsonV_From_Array = mJsonObject.getJSONArray("Communique");
-                            ArrayList<FeedbackReviewCommModel> mList1 = new ArrayList<FeedbackReviewCommModel>();
+                            ArrayList<FeedbackReviewCommModel> mCommList = new ArrayList<FeedbackReviewCommModel>();
 
                             {
                                 for (int k = 0; k < mJsonV_From_Array.length(); k++) {
@@ -2143,18 +2143,18 @@ public class ResponseParser {
                                     String pTeacherName = mJsonCommObj.getString("TeacherName");
 
 
-                                    mList1.add(new FeedbackReviewCommModel(
+                                    mCommList.add(new FeedbackReviewCommModel(
                                             pApprove, pId, pMessage, pMsgDate,
                                             pStudentId, pStudName, pSubject, pTeacherName));
                                 }
                             }
 
-                            JSONArray mJsonV_From_Array1 = mJsonObject.getJSONArray("Feedback");
-                            ArrayList<FeedbackReviewFeedbackModel> mList2 = new ArrayList<FeedbackReviewFeedbackModel>();
+                            JSONArray mJsonFeedbackArray = mJsonObject.getJSONArray("Feedback");
+                            ArrayList<FeedbackReviewFeedbackModel> mFeedbackList = new ArrayList<FeedbackReviewFeedbackModel>();
 
                             {
-                                for (int k = 0; k < mJsonV_From_Array1.length(); k++) {
-                                    JSONObject mJsonObject1 = mJsonV_From_Array1.getJSONObject(k);
+                                for (int k = 0; k < mJsonFeedbackArray.length(); k++) {
+                                    JSONObject mJsonObject1 = mJsonFeedbackArray.getJSONObject(k);
                                     String pApprove = mJsonObject1.getString("Approve");
                                     String pCreatedDate = mJsonObject1.getString("CreatedDate");
                                     String pEmpName = mJsonObject1.getString("EmployeeName");
@@ -2171,18 +2171,18 @@ public class ResponseParser {
                                     String pStudName = mJsonObject1.getString("StudentName");
 
 
-                                    mList2.add(new FeedbackReviewFeedbackModel(
+                                    mFeedbackList.add(new FeedbackReviewFeedbackModel(
                                             pApprove, pCreatedDate, pEmpName, pFeedback, pFeedbackName,
                                             pId, pModule, pStudentId, pStudName));
                                 }
                             }
 
-                            JSONArray mJsonV_From_Array2 = mJsonObject.getJSONArray("Homework");
-                            ArrayList<FeedbackReviewHomeModel> mList3 = new ArrayList<FeedbackReviewHomeModel>();
+                            JSONArray mJsonHomeworkArray = mJsonObject.getJSONArray("Homework");
+                            ArrayList<FeedbackReviewHomeModel> mHomeworkList = new ArrayList<FeedbackReviewHomeModel>();
 
                             {
-                                for (int k = 0; k < mJsonV_From_Array2.length(); k++) {
-                                    JSONObject mJsonObject1 = mJsonV_From_Array2.getJSONObject(k);
+                                for (int k = 0; k < mJsonHomeworkArray.length(); k++) {
+                                    JSONObject mJsonObject1 = mJsonHomeworkArray.getJSONObject(k);
                                     String pApprove = mJsonObject1.getString("Approve");
                                     String pClassId = mJsonObject1.getString("ClassId");
                                     String pClassName = mJsonObject1.getString("ClassName");
@@ -2194,7 +2194,7 @@ public class ResponseParser {
                                     String pSubject = mJsonObject1.getString("Subject");
 
 
-                                    mList3.add(new FeedbackReviewHomeModel(
+                                    mHomeworkList.add(new FeedbackReviewHomeModel(
                                             pApprove, pClassId, pClassName, pHomeWork, pHomeWorkDate,
                                             pId, pSubject));
                                 }
@@ -2202,7 +2202,7 @@ public class ResponseParser {
                             // The constructor takes the Homework list first, then Communique, then
                             // Feedback, which is not the order they are parsed in. One
                             // FeedbackReviewModel is produced per top-level element.
-                            mList.add(new FeedbackReviewModel(mList3, mList1, mList2));
+                            mList.add(new FeedbackReviewModel(mHomeworkList, mCommList, mFeedbackList));
 
                         }
                     }

@@ -309,10 +309,10 @@ public class SessionManager {
         ArrayList list;
         if (pref.contains(KEY_NLIST)) {
             String jsonNList = pref.getString(KEY_NLIST, null);
-            List<NList> list1Status = Arrays.asList(new Gson().fromJson(jsonNList, NList[].class));
+            List<NList> stored = Arrays.asList(new Gson().fromJson(jsonNList, NList[].class));
             // Arrays.asList is fixed-size. Copying into a new ArrayList lets callers add to or
             // remove from the result.
-            list = new ArrayList<NList>(list1Status);
+            list = new ArrayList<NList>(stored);
             return list;
         }
         return null;
@@ -336,8 +336,8 @@ public class SessionManager {
         ArrayList list;
         if (pref.contains(KEY_NSTAT)) {
             String jsonNStat = pref.getString(KEY_NSTAT, null);
-            List<NStats> list1Status = Arrays.asList(new Gson().fromJson(jsonNStat, NStats[].class));
-            list = new ArrayList<NStats>(list1Status);
+            List<NStats> stored = Arrays.asList(new Gson().fromJson(jsonNStat, NStats[].class));
+            list = new ArrayList<NStats>(stored);
             return list;
         }
         return null;
@@ -359,8 +359,8 @@ public class SessionManager {
         ArrayList list;
         if (pref.contains(KEY_CHILDARRAYLIST)) {
             String jsonChild = pref.getString(KEY_CHILDARRAYLIST, null);
-            List<Child> list1Status = Arrays.asList(new Gson().fromJson(jsonChild, Child[].class));
-            list = new ArrayList<Child>(list1Status);
+            List<Child> stored = Arrays.asList(new Gson().fromJson(jsonChild, Child[].class));
+            list = new ArrayList<Child>(stored);
             return list;
         }
         return null;
@@ -386,8 +386,8 @@ public class SessionManager {
         ArrayList list;
         if (pref.contains(KEY_ALERTLIST)) {
             String jsonAlert = pref.getString(KEY_ALERTLIST, null);
-            List<Alert> list1Alert = Arrays.asList(new Gson().fromJson(jsonAlert, Alert[].class));
-            list = new ArrayList<Alert>(list1Alert);
+            List<Alert> stored = Arrays.asList(new Gson().fromJson(jsonAlert, Alert[].class));
+            list = new ArrayList<Alert>(stored);
             return list;
         }
         return null;
@@ -497,8 +497,8 @@ public class SessionManager {
         ArrayList list;
         if (pref.contains(KEY_MODULE_RIGHT)) {
             String jsonModuleRight = pref.getString(KEY_MODULE_RIGHT, null);
-            List<ModuleRightModel> list1Status = Arrays.asList(new Gson().fromJson(jsonModuleRight, ModuleRightModel[].class));
-            list = new ArrayList<ModuleRightModel>(list1Status);
+            List<ModuleRightModel> stored = Arrays.asList(new Gson().fromJson(jsonModuleRight, ModuleRightModel[].class));
+            list = new ArrayList<ModuleRightModel>(stored);
             return list;
         }
         return null;
