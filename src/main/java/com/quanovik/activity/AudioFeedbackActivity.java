@@ -136,14 +136,7 @@ public class AudioFeedbackActivity extends AppCompatActivity implements Response
                 Intent intent = new Intent(AudioFeedbackActivity.this, ProfileMActivity.class);
                 startActivity(intent);
                 finish();
-                if (countDownTimer != null) {
-                    countDownTimer.cancel();
-                }
-                if (myAudioRecorder != null && startFlag) {
-                    myAudioRecorder.stop();
-                    myAudioRecorder.release();
-                    myAudioRecorder = null;
-                }
+                stopTimerAndRecorder();
             }
         });
 
@@ -322,13 +315,7 @@ public class AudioFeedbackActivity extends AppCompatActivity implements Response
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case PermissionScreen.AUDIO_FEEDBACK_PERMISSION:
-                boolean allGranted = grantResults.length > 0;
-                for (int grantResult : grantResults) {
-                    if (grantResult != PackageManager.PERMISSION_GRANTED) {
-                        allGranted = false;
-                    }
-                }
-                if (allGranted) {
+                if (Utils.allGranted(grantResults)) {
                     if (afFlag) {
                         recordFeedback();
                         afFlag = false;
@@ -373,14 +360,7 @@ public class AudioFeedbackActivity extends AppCompatActivity implements Response
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             startActivity(intent);
             finish();
-            if (countDownTimer != null) {
-                countDownTimer.cancel();
-            }
-            if (myAudioRecorder != null && startFlag) {
-                myAudioRecorder.stop();
-                myAudioRecorder.release();
-                myAudioRecorder = null;
-            }
+            stopTimerAndRecorder();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -390,6 +370,10 @@ public class AudioFeedbackActivity extends AppCompatActivity implements Response
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+        stopTimerAndRecorder();
+    }
+
+    private void stopTimerAndRecorder() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }

@@ -396,15 +396,7 @@ public class CircularNotifyActivity extends AppCompatActivity implements Respons
             {
                     case PermissionScreen.CIRCULAR_NOTIFY_PERMISSION:
                     {
-                            boolean allGranted = grantResults.length > 0;
-                            for (int g : grantResults)
-                            {
-                                    if (g != PackageManager.PERMISSION_GRANTED)
-                                    {
-                                            allGranted = false;
-                                    }
-                            }
-                            if (allGranted)
+                            if (Utils.allGranted(grantResults))
                             {
                                     if (camFlag)
                                     {

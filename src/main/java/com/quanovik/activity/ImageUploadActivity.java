@@ -341,13 +341,7 @@ public class ImageUploadActivity extends AppCompatActivity implements ImageUploa
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case PermissionScreen.GALLERY_PERMISSIONS:
-                boolean allGranted = grantResults.length > 0;
-                for (int g : grantResults) {
-                    if (g != PackageManager.PERMISSION_GRANTED) {
-                        allGranted = false;
-                    }
-                }
-                if (allGranted){
+                if (Utils.allGranted(grantResults)){
                     if(imgFlag){
                         imgFlag =false;
                         getNImages(sLimit);

@@ -321,13 +321,7 @@ public class NotifyActivity extends AppCompatActivity implements ResponseListene
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case PermissionScreen.NOTIFICATION_PERMISSION:
-                boolean allGranted = grantResults.length > 0;
-                for (int g : grantResults) {
-                    if (g != PackageManager.PERMISSION_GRANTED) {
-                        allGranted = false;
-                    }
-                }
-                if (allGranted) {
+                if (Utils.allGranted(grantResults)) {
                     if (camFlag) {
                         performCameraSelection();
                         camFlag = false;

@@ -2,6 +2,7 @@ package com.quanovik.utility;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -153,6 +154,16 @@ public class Utils {
     /** True when there is something to send. */
     public static boolean getError(JSONArray array) {
         return array != null && array.length() > 0;
+    }
+
+    /** True when permissions were asked and every one of them was granted. */
+    public static boolean allGranted(int[] grantResults) {
+        for (int g : grantResults) {
+            if (g != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return grantResults.length > 0;
     }
 
     public static boolean isTablet(Context context) {
