@@ -80,14 +80,14 @@ public class AlertActivity extends AppCompatActivity implements AlertAdapter.OnI
     ArrayList<Alert> dateFilterList=new ArrayList<>();
     ArrayList<String> teacherDialogList=new ArrayList<>();
     ArrayList<String>subjectDialogList=new ArrayList<>();
-    String alertSubjectInfUrl="http://203.0.113.10/SchoolService/Service1.svc/EmpSubjectList";
-    String alertUrl="http://203.0.113.10/SchoolService/Service1.svc/MessageList";
+    String alertSubjectInfUrl="https://203.0.113.10/SchoolService/Service1.svc/EmpSubjectList";
+    String alertUrl="https://203.0.113.10/SchoolService/Service1.svc/MessageList";
     ArrayList<THomeWork> tClass_list=new ArrayList<>();
     ArrayAdapter<String> adapter;
     private FirebaseAnalytics mFirebaseAnalytics;
     private ArrayList<String> array_sort=new ArrayList<>();
     int textlength=0;
-    String notificationUpdateUrl="http://203.0.113.10/SchoolService/Service1.svc/UpdateNotification";
+    String notificationUpdateUrl="https://203.0.113.10/SchoolService/Service1.svc/UpdateNotification";
 
 
     @Override

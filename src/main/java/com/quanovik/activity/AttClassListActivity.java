@@ -47,7 +47,7 @@ public class AttClassListActivity extends AppCompatActivity implements ResponseL
     String title;
 
     ConnectionDetector detector;
-    String attClassListUrl = "http://203.0.113.10/SchoolService/Service1.svc/ClassList";
+    String attClassListUrl = "https://203.0.113.10/SchoolService/Service1.svc/ClassList";
 
     RecyclerView attRecyclerView;
     SwipeRefreshLayout swipeRefreshLayout;

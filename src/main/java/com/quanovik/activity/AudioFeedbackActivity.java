@@ -72,7 +72,7 @@ public class AudioFeedbackActivity extends AppCompatActivity implements Response
     SessionManager sessionManager;
     IntelliSession intelliSession;
 
-    String vFeedbackSettingsUrl = "http://203.0.113.10/SchoolService/Service1.svc/Settings";
+    String vFeedbackSettingsUrl = "https://203.0.113.10/SchoolService/Service1.svc/Settings";
 
     private String[] afPermissions = {
             permission.RECORD_AUDIO,

@@ -50,12 +50,12 @@ public class AuthorisedActivity extends AppCompatActivity implements ResponseLis
     FloatingActionButton fab;
     LinearLayoutManager linearLayoutManager;
     ArrayList<Authorised> authPersonList = new ArrayList<>();
-    String authPUrl = "http://203.0.113.10/SchoolService/Service1.svc/AuthroisedImage",
-            deletePUrl = "http://203.0.113.10/SchoolService/Service1.svc/DeleteAuthorisedImage";
+    String authPUrl = "https://203.0.113.10/SchoolService/Service1.svc/AuthroisedImage",
+            deletePUrl = "https://203.0.113.10/SchoolService/Service1.svc/DeleteAuthorisedImage";
     private FirebaseAnalytics mFirebaseAnalytics;
 
     String teacherId,teacherName,teacherSchoolId,teacherSchoolName,userType,t_imageUrl,t_BranchId;
-    String alertSubjectInfUrl = "http://203.0.113.10/SchoolService/Service1.svc/EmpSubjectList";
+    String alertSubjectInfUrl = "https://203.0.113.10/SchoolService/Service1.svc/EmpSubjectList";
     ArrayList<THomeWork> tClass_list = new ArrayList<>();
     ArrayList<String> filterList = new ArrayList<>();
     ArrayList<THomeWork> tClassSectionList = new ArrayList<THomeWork>();

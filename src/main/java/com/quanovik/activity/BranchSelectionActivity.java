@@ -75,10 +75,10 @@ public class BranchSelectionActivity extends AppCompatActivity implements Respon
     ArrayList<String> schoolDialogList = new ArrayList<>();
     ArrayList<SchoolList> schoolLists = new ArrayList<>();
     ArrayList<Child> childList = new ArrayList<>();
-    String stateListUrl = "http://203.0.113.10/SchoolService/Service1.svc/GetState";
-    String cityListUrl = "http://203.0.113.10/SchoolService/Service1.svc/GetCity";
-    String schoolListUrl = "http://203.0.113.10/SchoolService/Service1.svc/SchoolDetails";
-    String confirmationUrl = "http://203.0.113.10/SchoolService/Service1.svc/GetStudentData";
+    String stateListUrl = "https://203.0.113.10/SchoolService/Service1.svc/GetState";
+    String cityListUrl = "https://203.0.113.10/SchoolService/Service1.svc/GetCity";
+    String schoolListUrl = "https://203.0.113.10/SchoolService/Service1.svc/SchoolDetails";
+    String confirmationUrl = "https://203.0.113.10/SchoolService/Service1.svc/GetStudentData";
     Toolbar toolbar;
     String school_name,branch_name, school_id,branch_Id;
     private FirebaseAnalytics mFirebaseAnalytics;

@@ -83,7 +83,7 @@ public class CalendarActivity extends AppCompatActivity implements ResponseListe
     /** Toolbar Declaration **/
     String title = "Calendar";
     Toolbar toolbar;
-    String calendarDataUrl = "http://203.0.113.10/SchoolService/Service1.svc/GetEventCalenderData";
+    String calendarDataUrl = "https://203.0.113.10/SchoolService/Service1.svc/GetEventCalenderData";
 
     /** Teacher Data **/
     String teacherId, teacherName, teacherSchoolId, teacherSchoolName, userType,t_imageUrl,t_branchId;

@@ -76,20 +76,20 @@ public class ChildListActivity extends AppCompatActivity implements ChildListAda
     String motherMobile;
 
     ArrayList<Child> childList = new ArrayList<Child>();
-    String stdDetailUrl = "http://203.0.113.10/SchoolService/Service1.svc/StudentInfo";
+    String stdDetailUrl = "https://203.0.113.10/SchoolService/Service1.svc/StudentInfo";
 
-    String statsUrl = "http://203.0.113.10/SchoolService/Service1.svc/NotificationStats";
+    String statsUrl = "https://203.0.113.10/SchoolService/Service1.svc/NotificationStats";
     ArrayList<NStats> nStatsArrayList = new ArrayList<NStats>();
     ArrayList<Alert> alertDataList = new ArrayList<Alert>();
-    String alertUrl = "http://203.0.113.10/SchoolService/Service1.svc/MessageList";
-    String refreshUrl = "http://203.0.113.10/SchoolService/Service1.svc/GetStudentData";
-    String moduleRightUrl = "http://203.0.113.10/SchoolService/Service1.svc/ModuleRightAndroid";
+    String alertUrl = "https://203.0.113.10/SchoolService/Service1.svc/MessageList";
+    String refreshUrl = "https://203.0.113.10/SchoolService/Service1.svc/GetStudentData";
+    String moduleRightUrl = "https://203.0.113.10/SchoolService/Service1.svc/ModuleRightAndroid";
     ArrayList<ModuleRightModel> moduleRightModelArrayList = new ArrayList<ModuleRightModel>();
 
     String stu_class_count;
     String stu_class_style;
 
-    String stClassListUrl = "http://203.0.113.10/SchoolService/Service1.svc/StuClassList";
+    String stClassListUrl = "https://203.0.113.10/SchoolService/Service1.svc/StuClassList";
     ArrayList<StClassListModel> stClassList = new ArrayList<StClassListModel>();
     ArrayList<StClassListModel> stClassDialogList = new ArrayList<StClassListModel>();
     ListView stClassListView;

@@ -65,7 +65,7 @@ import org.json.JSONObject;
 public class CircularActivity extends AppCompatActivity implements ResponseListener {
 
     Toolbar toolbar;
-    String CircularUrl = "http://203.0.113.10/SchoolService/Service1.svc/GetCircular";
+    String CircularUrl = "https://203.0.113.10/SchoolService/Service1.svc/GetCircular";
     RecyclerView recyclerView;
     ArrayList<CircularData> circularDataList;
     ArrayList<CircularData> dateFilterList;
@@ -87,7 +87,7 @@ public class CircularActivity extends AppCompatActivity implements ResponseListe
     FloatingActionButton circularFab;
     String flagLeft = "left";
 
-    String notificationUpdateUrl = "http://203.0.113.10/SchoolService/Service1.svc/UpdateNotification";
+    String notificationUpdateUrl = "https://203.0.113.10/SchoolService/Service1.svc/UpdateNotification";
 
     private FirebaseAnalytics mFirebaseAnalytics;
 

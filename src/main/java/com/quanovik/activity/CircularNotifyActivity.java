@@ -123,10 +123,10 @@ public class CircularNotifyActivity extends AppCompatActivity implements Respons
         private static StatusInfo mStatusInfo;
         ArrayList<ClassDialogModel>classDialogList=new ArrayList<>();
 
-        String classListUrl="http://203.0.113.10/SchoolService/Service1.svc/ClassSectionDetail";
+        String classListUrl="https://203.0.113.10/SchoolService/Service1.svc/ClassSectionDetail";
         ArrayList<ClassDetails>tClass_list=new ArrayList<>();
 
-        String circularDataUploadUrl="http://203.0.113.10/SchoolService/Service1.svc/MultipleCircularSave";
+        String circularDataUploadUrl="https://203.0.113.10/SchoolService/Service1.svc/MultipleCircularSave";
         String selectedClassId="";
         int id=0;
         RelativeLayout fileNameLayout;
@@ -1132,7 +1132,7 @@ public class CircularNotifyActivity extends AppCompatActivity implements Respons
                 if (sendFile.exists())
                 {
                         Utils.startLoading(this);
-                        ServerRequest.postMultipart(sendFile,"http://203.0.113.10/SchoolService/IphoneCircularImage.aspx/",this,94);
+                        ServerRequest.postMultipart(sendFile,"https://203.0.113.10/SchoolService/IphoneCircularImage.aspx/",this,94);
                 }
         }
 

@@ -51,7 +51,7 @@ public class ClassTeacherInfoActivity extends AppCompatActivity implements Respo
     EditText teacherSearchEditText;
     Toolbar toolbar;
     /*Url*/
-    String classTeacherInfoUrl = "http://203.0.113.10/SchoolService/Service1.svc/TeacherImage";
+    String classTeacherInfoUrl = "https://203.0.113.10/SchoolService/Service1.svc/TeacherImage";
     int textlength = 0;
     TextView voiceSearch;
     /*Voice Search*/

@@ -63,10 +63,10 @@ public class CommArchiveActivity extends AppCompatActivity implements ResponseLi
     CircleImageView actionBarImage;
     Toolbar toolbar;
     ArrayList<TStudentList> tStudentLists = new ArrayList<>();
-    String tStudentListUrl = "http://203.0.113.10/SchoolService/Service1.svc/TeacherStudList";
-    String updateMessageUrl = "http://203.0.113.10/SchoolService/Service1.svc/StuMessageSaveAndroidNew";
-    String commSubjectInfUrl = "http://203.0.113.10/SchoolService/Service1.svc/EmpSubjectList";
-    String mArchiveListUrl = "http://203.0.113.10/SchoolService/Service1.svc/TeacherMessageList";
+    String tStudentListUrl = "https://203.0.113.10/SchoolService/Service1.svc/TeacherStudList";
+    String updateMessageUrl = "https://203.0.113.10/SchoolService/Service1.svc/StuMessageSaveAndroidNew";
+    String commSubjectInfUrl = "https://203.0.113.10/SchoolService/Service1.svc/EmpSubjectList";
+    String mArchiveListUrl = "https://203.0.113.10/SchoolService/Service1.svc/TeacherMessageList";
 
     ArrayList<THomeWork> tClass_list = new ArrayList<THomeWork>();
     private ArrayList<String> array_sort = new ArrayList<String>();

@@ -48,8 +48,8 @@ import org.json.JSONObject;
 
 public class CommMessageSaveActivity extends AppCompatActivity implements ResponseListener, CommMsgSaveAdapter.OnItemClickListener {
 
-    String tStudentListUrl = "http://203.0.113.10/SchoolService/Service1.svc/TeacherStudList";
-    String saveMessageUrl = "http://203.0.113.10/SchoolService/Service1.svc/StuMessageSaveAndroidNew";
+    String tStudentListUrl = "https://203.0.113.10/SchoolService/Service1.svc/TeacherStudList";
+    String saveMessageUrl = "https://203.0.113.10/SchoolService/Service1.svc/StuMessageSaveAndroidNew";
     IntelliSession intelliSession;
     ConnectionDetector detector;
     SessionManager sessionManager;

@@ -61,7 +61,7 @@ public class CommunicationActivity extends AppCompatActivity implements Response
     IntelliSession intelliSession;
     String userType,driverId,driverName,driverSchoolId,driverSchoolName,d_branchId;
     String teacherId,teacherName,teacherSchoolId,teacherSchoolName;
-    String deviceId,notificationUpdateUrl="http://203.0.113.10/SchoolService/Service1.svc/NotificationUpdate";
+    String deviceId,notificationUpdateUrl="https://203.0.113.10/SchoolService/Service1.svc/NotificationUpdate";
 
     String playUrl="https://play.google.com/store/apps/details?id=com.example.app",driver_imageUrl,t_imageUrl;
 

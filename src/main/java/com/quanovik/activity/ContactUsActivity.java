@@ -47,8 +47,8 @@ public class ContactUsActivity extends AppCompatActivity implements
 	IntelliSession intelliSession;
 	TextView schoolEmailText, schoolPhoneText, schoolAddressText,
 			websiteText, schoolPhoneText1;
-	String studentInfUrl = "http://203.0.113.10/SchoolService/Service1.svc/StudentInformation";
-	String teacherInfUrl = "http://203.0.113.10/SchoolService/Service1.svc/TeacherInfo";
+	String studentInfUrl = "https://203.0.113.10/SchoolService/Service1.svc/StudentInformation";
+	String teacherInfUrl = "https://203.0.113.10/SchoolService/Service1.svc/TeacherInfo";
 	CircleImageView studentImage;
 	SessionManager sessionManager;
 	String userType, t_imageUrl;

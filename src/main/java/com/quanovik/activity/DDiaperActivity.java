@@ -73,9 +73,9 @@ public class DDiaperActivity extends AppCompatActivity implements ResponseListen
 
     String teacherId,teacherName,teacherSchoolId,teacherSchoolName,t_branchId,t_userType,t_imageUrl;
 
-    String diaperInfoUrl = "http://203.0.113.10/SchoolService/Service1.svc/StudentDiaperDetails";
-    String diaperCountSaveUrl = "http://203.0.113.10/SchoolService/Service1.svc/SaveClothStore";
-    String diaperInfoSaveUrl = "http://203.0.113.10/SchoolService/Service1.svc/SaveCloths";
+    String diaperInfoUrl = "https://203.0.113.10/SchoolService/Service1.svc/StudentDiaperDetails";
+    String diaperCountSaveUrl = "https://203.0.113.10/SchoolService/Service1.svc/SaveClothStore";
+    String diaperInfoSaveUrl = "https://203.0.113.10/SchoolService/Service1.svc/SaveCloths";
 
     ArrayList<DiaperInfoModel> diaperInfoList = new ArrayList<>();
     ArrayList<String> dDialogStudentList = new ArrayList<>();

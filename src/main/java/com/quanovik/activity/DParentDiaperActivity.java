@@ -45,7 +45,7 @@ public class DParentDiaperActivity extends AppCompatActivity implements Response
     SessionManager sessionManager;
     IntelliSession intelliSession;
 
-    String pDiaperInfoUrl       = "http://203.0.113.10/SchoolService/Service1.svc/StudentCloth";
+    String pDiaperInfoUrl       = "https://203.0.113.10/SchoolService/Service1.svc/StudentCloth";
     ArrayList<DParentDiaper> parentDiaperList    = new ArrayList<>();
 
     @Override

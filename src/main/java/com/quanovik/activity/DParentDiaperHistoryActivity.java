@@ -39,7 +39,7 @@ public class DParentDiaperHistoryActivity extends AppCompatActivity implements R
     SessionManager sessionManager;
     IntelliSession intelliSession;
 
-    String pDiaperHistoryInfoUrl = "http://203.0.113.10/SchoolService/Service1.svc/StudentClothHistory";
+    String pDiaperHistoryInfoUrl = "https://203.0.113.10/SchoolService/Service1.svc/StudentClothHistory";
     ArrayList<DParentDiaperHistory> parentDiaperHistoryList = new ArrayList<>();
 
     @Override

@@ -45,7 +45,7 @@ public class DParentFoodActivity extends AppCompatActivity implements ResponseLi
     SessionManager sessionManager;
     IntelliSession intelliSession;
 
-    String pFoodInfoUrl       = "http://203.0.113.10/SchoolService/Service1.svc/StudentFood";
+    String pFoodInfoUrl       = "https://203.0.113.10/SchoolService/Service1.svc/StudentFood";
     ArrayList<DParentFood> parentFoodList    = new ArrayList<>();
 
     @Override

@@ -39,7 +39,7 @@ public class DParentFoodHistoryActivity extends AppCompatActivity implements Res
     SessionManager sessionManager;
     IntelliSession intelliSession;
 
-    String pFoodHistoryInfoUrl = "http://203.0.113.10/SchoolService/Service1.svc/StudentFoodHistory";
+    String pFoodHistoryInfoUrl = "https://203.0.113.10/SchoolService/Service1.svc/StudentFoodHistory";
     ArrayList<DParentFoodHistory> parentFoodHistoryList = new ArrayList<>();
 
     @Override

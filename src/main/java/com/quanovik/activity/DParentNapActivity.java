@@ -46,7 +46,7 @@ public class DParentNapActivity extends AppCompatActivity implements ResponseLis
     TextView currentDate;
 
 
-    String pNapInfoUrl = "http://203.0.113.10/SchoolService/Service1.svc/StudentNap";
+    String pNapInfoUrl = "https://203.0.113.10/SchoolService/Service1.svc/StudentNap";
     ArrayList<DParentNap> parentNapList = new ArrayList<>();
 
     @Override

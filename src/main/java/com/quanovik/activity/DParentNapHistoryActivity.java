@@ -39,7 +39,7 @@ public class DParentNapHistoryActivity extends AppCompatActivity implements Resp
     Handler handler;
     LinearLayoutManager linearLayoutManager;
 
-    String pNapHistoryInfoUrl = "http://203.0.113.10/SchoolService/Service1.svc/StudentNapHistory";
+    String pNapHistoryInfoUrl = "https://203.0.113.10/SchoolService/Service1.svc/StudentNapHistory";
     ArrayList<DParentNapHistory> parentNapHistoryList = new ArrayList<>();
 
 

@@ -46,7 +46,7 @@ public class DParentTimingActivity extends AppCompatActivity implements Response
     CircleImageView historyInfo;
 
 
-    String timingInfoUrl = "http://203.0.113.10/SchoolService/Service1.svc/StudentTiming";
+    String timingInfoUrl = "https://203.0.113.10/SchoolService/Service1.svc/StudentTiming";
     ArrayList<DParentTiming> parentTimingList = new ArrayList<>();
 
     @Override

@@ -38,7 +38,7 @@ public class DParentTimingHistoryActivity extends AppCompatActivity implements R
     Handler handler;
     LinearLayoutManager linearLayoutManager;
 
-    String pTimingHistoryInfoUrl = "http://203.0.113.10/SchoolService/Service1.svc/StudentTimingHistory";
+    String pTimingHistoryInfoUrl = "https://203.0.113.10/SchoolService/Service1.svc/StudentTimingHistory";
     ArrayList<DParentTimingHistory> parentTimingHistoryList = new ArrayList<>();
 
 

@@ -62,8 +62,8 @@ public class DTimingActivity extends AppCompatActivity implements ResponseListen
 
     //vars
     String resp = "";
-    String timeInfoUrl = "http://203.0.113.10/SchoolService/Service1.svc/StudentTimingList";
-    String timeInfoSaveUrl = "http://203.0.113.10/SchoolService/Service1.svc/SaveTiming";
+    String timeInfoUrl = "https://203.0.113.10/SchoolService/Service1.svc/StudentTimingList";
+    String timeInfoSaveUrl = "https://203.0.113.10/SchoolService/Service1.svc/SaveTiming";
 
     //Edit Text
     EditText stuSearchEditText;

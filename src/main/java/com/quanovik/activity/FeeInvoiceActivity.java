@@ -36,7 +36,7 @@ public class FeeInvoiceActivity extends AppCompatActivity implements ResponseLis
     ProgressBar progressBar;
     String sMonth="", url;
 
-    String invoiceUrl = "http://203.0.113.10/LittlePlanetService/Service1.svc/GetInvoice";
+    String invoiceUrl = "https://203.0.113.10/LittlePlanetService/Service1.svc/GetInvoice";
     String screenName = "Fee Invoice";
 
     @Override
@@ -126,7 +126,7 @@ public class FeeInvoiceActivity extends AppCompatActivity implements ResponseLis
                                 for(int i=0; i<jsonArray.length();i++ ) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     String x = jsonObject.getString("Message");
-                                    url = "http://docs.google.com/gview?embedded=true&url="+x;
+                                    url = "https://docs.google.com/gview?embedded=true&url="+x;
                                     if (!url.startsWith("http://") && !url.startsWith("https://"))
                                         url = "http://" + url;
 

@@ -58,7 +58,7 @@ public class FeedbackActivity extends AppCompatActivity implements ResponseListe
     InboxData sInbox = null;
     boolean sFlag = false;
     Handler handler;
-    String notificationUpdateUrl = "http://203.0.113.10/SchoolService/Service1.svc/UpdateNotification";
+    String notificationUpdateUrl = "https://203.0.113.10/SchoolService/Service1.svc/UpdateNotification";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

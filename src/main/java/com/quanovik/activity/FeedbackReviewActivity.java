@@ -64,8 +64,8 @@ public class FeedbackReviewActivity extends AppCompatActivity implements Respons
     ArrayList<FeedbackReviewHomeModel> homeList=new ArrayList<>();
     ArrayList<FeedbackReviewFeedbackModel> fbList=new ArrayList<>();
     ConnectionDetector detector;
-    String feedbackInfoUrl = "http://203.0.113.10/SchoolService/Service1.svc/Approval";
-    String notificationUpdateUrl="http://203.0.113.10/SchoolService/Service1.svc/UpdateNotification";
+    String feedbackInfoUrl = "https://203.0.113.10/SchoolService/Service1.svc/Approval";
+    String notificationUpdateUrl="https://203.0.113.10/SchoolService/Service1.svc/UpdateNotification";
     // Session Manager Class
     SessionManager sessionManager;
     Animation slide_ad_up, slide_ad_down;
@@ -82,9 +82,9 @@ public class FeedbackReviewActivity extends AppCompatActivity implements Respons
     private AlertDialog myalertDialog = null;
     boolean editFlag=false;
     JSONArray saveArray=new JSONArray();
-    String commDataSaveUrl="http://203.0.113.10/SchoolService/Service1.svc/StuMessageApproval";
-    String fbDataSaveUrl="http://203.0.113.10/SchoolService/Service1.svc/SaveFeedbackApproval";
-    String hwDataSaveUrl="http://203.0.113.10/SchoolService/Service1.svc/SaveHomeWorkApproval";
+    String commDataSaveUrl="https://203.0.113.10/SchoolService/Service1.svc/StuMessageApproval";
+    String fbDataSaveUrl="https://203.0.113.10/SchoolService/Service1.svc/SaveFeedbackApproval";
+    String hwDataSaveUrl="https://203.0.113.10/SchoolService/Service1.svc/SaveHomeWorkApproval";
     String refresh="false";
     String message="";
     String pendingAction="";

@@ -44,7 +44,7 @@ public class FeesActivity extends AppCompatActivity implements ResponseListener,
     ImageView inImageView;
     ConnectionDetector detector;
     Handler handler;
-    String feeMonthListUrl = "http://203.0.113.10/SchoolService/Service1.svc/GETSTUDENTFEESDETAIL";
+    String feeMonthListUrl = "https://203.0.113.10/SchoolService/Service1.svc/GETSTUDENTFEESDETAIL";
     ArrayList <FeeModel> feeMonthList = new ArrayList<>();
     IntelliSession intelliSession;
     SessionManager sessionManager;

@@ -58,13 +58,13 @@ public class FeesDetailActivity extends AppCompatActivity implements ResponseLis
     IntelliSession intelliSession;
     ConnectionDetector detector;
     SessionManager sessionManager;
-    String feeDetailUrl = "http://203.0.113.10/SchoolService/Service1.svc/GetFeeDetailMonthly";
+    String feeDetailUrl = "https://203.0.113.10/SchoolService/Service1.svc/GetFeeDetailMonthly";
     ArrayList<FeeTopDetailModel> feeTopArrayList = new ArrayList<>();
     ArrayList<FeeMiddleDetailModel> feeMiddleArrayList = new ArrayList<>();
     ArrayList<FeeBottomDetailModel> feeBottomArrayList = new ArrayList<>();
     View v;
     LinearLayout tableHeaderLayout;
-    String invoiceUrl = "http://203.0.113.10/SchoolService/Service1.svc/GetInvoice";
+    String invoiceUrl = "https://203.0.113.10/SchoolService/Service1.svc/GetInvoice";
     String pdfUrl = "", fileName = "";
     File file;
 

@@ -76,9 +76,9 @@ public class HomeWorkActivity extends AppCompatActivity implements HomeWorkAdapt
     ConnectionDetector detector;
     SwipeRefreshLayout swipeRefreshLayout;
     CircleImageView studentImage;
-    String hwInfUrl = "http://203.0.113.10/SchoolService/Service1.svc/HomeWorkInformation";
-    String hwSubjectInfUrl = "http://203.0.113.10/SchoolService/Service1.svc/EmpSubjectList";
-    String saveHwUrl = "http://203.0.113.10/SchoolService/Service1.svc/SaveHomeWorkAndroid";
+    String hwInfUrl = "https://203.0.113.10/SchoolService/Service1.svc/HomeWorkInformation";
+    String hwSubjectInfUrl = "https://203.0.113.10/SchoolService/Service1.svc/EmpSubjectList";
+    String saveHwUrl = "https://203.0.113.10/SchoolService/Service1.svc/SaveHomeWorkAndroid";
     Handler handler;
     EditText hwEditText;
     TextView submitButton;
@@ -94,7 +94,7 @@ public class HomeWorkActivity extends AppCompatActivity implements HomeWorkAdapt
     private AlertDialog myalertDialog = null;
     ArrayAdapter<String> adapter;
     private FirebaseAnalytics mFirebaseAnalytics;
-    String notificationUpdateUrl = "http://203.0.113.10/SchoolService/Service1.svc/UpdateNotification";
+    String notificationUpdateUrl = "https://203.0.113.10/SchoolService/Service1.svc/UpdateNotification";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -47,9 +47,9 @@ import org.json.JSONObject;
 public class HomeWorkArchiveActivity extends AppCompatActivity implements ResponseListener,
         HwArchiveAdapter.OnItemTClickListener, HwAListAdapter.OnItemArchiveListClickListener {
 
-    String hwSubjectInfUrl = "http://203.0.113.10/SchoolService/Service1.svc/EmpSubjectList";
-    String archiveHwUrl = "http://203.0.113.10/SchoolService/Service1.svc/ArchiveHomeWork";
-    String saveHwUrl = "http://203.0.113.10/SchoolService/Service1.svc/SaveHomeWorkAndroid";
+    String hwSubjectInfUrl = "https://203.0.113.10/SchoolService/Service1.svc/EmpSubjectList";
+    String archiveHwUrl = "https://203.0.113.10/SchoolService/Service1.svc/ArchiveHomeWork";
+    String saveHwUrl = "https://203.0.113.10/SchoolService/Service1.svc/SaveHomeWorkAndroid";
     SessionManager sessionManager;
     ConnectionDetector detector;
     Handler handler;

@@ -102,14 +102,14 @@ public class ImageUploadActivity extends AppCompatActivity implements ImageUploa
     ConnectionDetector detector;
     IntelliSession intelliSession;
     Handler handler;
-    String uploadUrl = "http://203.0.113.10/SchoolService/Service1.svc/SaveMultiGalleryImage";
+    String uploadUrl = "https://203.0.113.10/SchoolService/Service1.svc/SaveMultiGalleryImage";
 
     String teacherId,teacherName,teacherSchoolId,teacherSchoolName,userType,t_imageUrl,t_branchId;
     ArrayList<String> responseList = new ArrayList<>();
     TextView loaderTextView;
     int uploadCount = 0;
     TextView classListTextView;
-    String classListUrl = "http://203.0.113.10/SchoolService/Service1.svc/ClassEmpDetail";
+    String classListUrl = "https://203.0.113.10/SchoolService/Service1.svc/ClassEmpDetail";
     ArrayList<ClassDetails> tClass_list = new ArrayList<>();
     ArrayList<ClassDialogModel> classDialogList = new ArrayList<>();
     String eName,eDesc,cId = "";
@@ -840,7 +840,7 @@ public class ImageUploadActivity extends AppCompatActivity implements ImageUploa
     {
         if (file.exists())
         {
-            ServerRequest.PostFile(file,"http://203.0.113.10/SchoolService/webform1.aspx/",this,REQUEST_IMAGEFILEUPLOAD);
+            ServerRequest.PostFile(file,"https://203.0.113.10/SchoolService/webform1.aspx/",this,REQUEST_IMAGEFILEUPLOAD);
         }
         else
         {

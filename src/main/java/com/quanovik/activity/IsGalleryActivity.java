@@ -65,7 +65,7 @@ public class IsGalleryActivity extends AppCompatActivity implements ResponseList
     LinearLayoutManager linearLayoutManager;
     private FirebaseAnalytics mFirebaseAnalytics;
     private Uri mImageCaptureUri;
-    String gUrl = "http://203.0.113.10/SchoolService/Service1.svc/Gallery";
+    String gUrl = "https://203.0.113.10/SchoolService/Service1.svc/Gallery";
     ArrayList<EventGallery> eventImageList = new ArrayList<>();
     ArrayList<String> gMonthInfoList = new ArrayList<>();
      ArrayList<String> mList = new ArrayList<>();
@@ -78,7 +78,7 @@ public class IsGalleryActivity extends AppCompatActivity implements ResponseList
     String t_branchId;
     ConnectionDetector detector;
     String tGalPermission;
-    String attClassListUrl = "http://203.0.113.10/SchoolService/Service1.svc/ClassList";
+    String attClassListUrl = "https://203.0.113.10/SchoolService/Service1.svc/ClassList";
     ArrayList<AttClassList> attClassLists = new ArrayList<>();
     private ArrayList<String> array_sort = new ArrayList<String>();
 

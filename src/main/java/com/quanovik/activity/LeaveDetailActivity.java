@@ -57,8 +57,8 @@ public class LeaveDetailActivity extends AppCompatActivity implements ResponseLi
     Handler handler;
     ConnectionDetector detector;
     String teacherId, t_imageUrl,t_branchId,status,fromDate,toDate,rec;
-    String approveLeaveUrl="http://203.0.113.10/SchoolService/Service1.svc/LeaveStatusUpdate";
-    String tStudentListUrl="http://203.0.113.10/SchoolService/Service1.svc/LeaveListByEmp";
+    String approveLeaveUrl="https://203.0.113.10/SchoolService/Service1.svc/LeaveStatusUpdate";
+    String tStudentListUrl="https://203.0.113.10/SchoolService/Service1.svc/LeaveListByEmp";
     ArrayList<LeaveModel> leaveModelArrayList;
 
 

@@ -63,8 +63,8 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     MapData mapData;
     private Marker marker;
     String routeid,routeName;
-    String routeStopUrl = "http://203.0.113.10/TransportService/Service1.svc/GetStopsCoordinates";
-    String parentsCoordinateUrl = "http://203.0.113.10/TransportService/Service1.svc/ParentsCoordinates";
+    String routeStopUrl = "https://203.0.113.10/TransportService/Service1.svc/GetStopsCoordinates";
+    String parentsCoordinateUrl = "https://203.0.113.10/TransportService/Service1.svc/ParentsCoordinates";
     ArrayList<SRModel> srCoordinateList = new ArrayList<>();
     boolean busFlag = false;
 

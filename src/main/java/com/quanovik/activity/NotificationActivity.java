@@ -62,10 +62,10 @@ public class NotificationActivity extends AppCompatActivity implements
     String t_imageUrl;
     String t_BranchId;
 
-    String notificationStatusUrl = "http://203.0.113.10/SchoolService/Service1.svc/NotificationStatus";
+    String notificationStatusUrl = "https://203.0.113.10/SchoolService/Service1.svc/NotificationStatus";
     ArrayList<NotificationStatusModel> notificationStatusList = new ArrayList<>();
 
-    String notificationUrl = "http://203.0.113.10/SchoolService/Service1.svc/NotificationTypeList";
+    String notificationUrl = "https://203.0.113.10/SchoolService/Service1.svc/NotificationTypeList";
     ArrayList<NotificationModel> notificationList = new ArrayList<>();
     FloatingActionButton fab;
     String flagLeft = "left";

@@ -53,9 +53,9 @@ public class NotificationItemActivity extends AppCompatActivity implements
 
     ArrayList<NList> nListArrayList = new ArrayList<>();
 
-    String nListUrl = "http://203.0.113.10/SchoolService/Service1.svc/NotificationList";
-    String t_nListUrl = "http://203.0.113.10/SchoolService/Service1.svc/TeacherNotificationList";
-    String notificationUpdateUrl = "http://203.0.113.10/SchoolService/Service1.svc/UpdateNotification";
+    String nListUrl = "https://203.0.113.10/SchoolService/Service1.svc/NotificationList";
+    String t_nListUrl = "https://203.0.113.10/SchoolService/Service1.svc/TeacherNotificationList";
+    String notificationUpdateUrl = "https://203.0.113.10/SchoolService/Service1.svc/UpdateNotification";
 
     String teacherId;
     String teacherName;

@@ -105,9 +105,9 @@ public class NotifyActivity extends AppCompatActivity implements ResponseListene
     ListView listview;
     int textlength = 0;
     private AlertDialog myalertDialog = null;
-    String classListUrl = "http://203.0.113.10/SchoolService/Service1.svc/ClassSectionDetail";
+    String classListUrl = "https://203.0.113.10/SchoolService/Service1.svc/ClassSectionDetail";
     ArrayList<ClassDetails> tClass_list = new ArrayList<ClassDetails>();
-    String saveNotificationUrl = "http://203.0.113.10/SchoolService/Service1.svc/MultipleNotificationSave";
+    String saveNotificationUrl = "https://203.0.113.10/SchoolService/Service1.svc/MultipleNotificationSave";
     String selectedClassId = "", selectedNTypeId = "";
     String teacherSchoolId, teacherSchoolName, teacherId, teacherName, t_branchId, userType, t_imageUrl;
     int id = 0;
@@ -946,7 +946,7 @@ public class NotifyActivity extends AppCompatActivity implements ResponseListene
     public void SendFile(File file) {
         if (file.exists()) {
             Utils.startLoading(NotifyActivity.this);
-            ServerRequest.PostFile(file, "http://203.0.113.10/SchoolService/AndroidNotificationImage.aspx/", this, REQUEST_SAVENOTIFICATIONIMAGE);
+            ServerRequest.PostFile(file, "https://203.0.113.10/SchoolService/AndroidNotificationImage.aspx/", this, REQUEST_SAVENOTIFICATIONIMAGE);
         }
     }
 }

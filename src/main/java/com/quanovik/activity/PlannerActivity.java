@@ -73,8 +73,8 @@ public class PlannerActivity extends AppCompatActivity implements ResponseListen
     Toolbar toolbar;
     ArrayList<PlannerModel> plannerModelArrayList= new ArrayList<>();
     RecyclerView plannerRecycler;
-    String plannerUrl="http://203.0.113.10/ExampleService/Service1.svc/PlannerInfo";
-    String attClassListUrl="http://203.0.113.10/ExampleService/Service1.svc/ClassList";
+    String plannerUrl="https://203.0.113.10/ExampleService/Service1.svc/PlannerInfo";
+    String attClassListUrl="https://203.0.113.10/ExampleService/Service1.svc/ClassList";
     LinearLayoutManager linearLayoutManager;
     Handler handler;
     ConnectionDetector detector;
@@ -89,7 +89,7 @@ public class PlannerActivity extends AppCompatActivity implements ResponseListen
     ArrayList<String> stdClassArrayList=new ArrayList<>();
     ArrayList<PlannerModel> plannerFilterList = new ArrayList<>();
     ArrayList<String> urlList = new ArrayList<>();
-    String notificationUpdateUrl = "http://203.0.113.10/ExampleService/Service1.svc/UpdateNotification";
+    String notificationUpdateUrl = "https://203.0.113.10/ExampleService/Service1.svc/UpdateNotification";
     /*For teacher*/
     TextView classFilterTextView;
     String teacherId, teacherName, teacherSchoolId, teacherSchoolName, userType, t_imageUrl, t_branchId;

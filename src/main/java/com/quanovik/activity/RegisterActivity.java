@@ -50,7 +50,7 @@ public class RegisterActivity extends AppCompatActivity implements ResponseListe
     ConnectionDetector detector;
     SessionManager sessionManager;
     String userType ,userMobileNumber;
-    String userVerificationUrl = "http://203.0.113.10/SchoolService/Service1.svc/UserVerification";
+    String userVerificationUrl = "https://203.0.113.10/SchoolService/Service1.svc/UserVerification";
     ArrayList<Verification> vLists = new ArrayList<>();
     Handler handler;
     //Analytics

@@ -83,8 +83,8 @@ public class RegisterOneActivity extends AppCompatActivity implements GoogleApiC
     ArrayList<String> cityDialogList = new ArrayList<>();
     ArrayList<StateList> stateLists = new ArrayList<StateList>();
     ArrayList<CityList> cityLists = new ArrayList<CityList>();
-    String stateListUrl = "http://203.0.113.10/SchoolService/Service1.svc/GetBranchState";
-    String cityListUrl = "http://203.0.113.10/SchoolService/Service1.svc/GetBranchCity";
+    String stateListUrl = "https://203.0.113.10/SchoolService/Service1.svc/GetBranchState";
+    String cityListUrl = "https://203.0.113.10/SchoolService/Service1.svc/GetBranchCity";
     ConnectionDetector detector;
     AlertDialogManager alertDialogManager;
     private String[] permissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION,

@@ -59,7 +59,7 @@ public class RegisterTwoActivity extends AppCompatActivity implements ResponseLi
     String branchId;
     CoordinatorLayout cLayout;
     String cityId;
-    String schoolListUrl="http://203.0.113.10/SchoolService/Service1.svc/SchoolDetails";
+    String schoolListUrl="https://203.0.113.10/SchoolService/Service1.svc/SchoolDetails";
     ConnectionDetector detector;
     Handler handler;
     Toolbar toolbar;

@@ -51,7 +51,7 @@ public class SAttendanceActivity extends AppCompatActivity implements ResponseLi
     ArrayList<StudentAttModel> att_list;
     boolean calFlag=false,iFlag=false;
     ConnectionDetector detector;
-    String attListUrl="http://203.0.113.10/SchoolService/Service1.svc/childattandence";
+    String attListUrl="https://203.0.113.10/SchoolService/Service1.svc/childattandence";
     Handler handler;
     SessionManager sessionManager;
     IntelliSession intelliSession;

@@ -72,7 +72,7 @@ public class SLeaveActivity extends AppCompatActivity implements
     Handler handler;
     String financialYearDate = "";
     ConnectionDetector detector;
-    String leaveListUrl = "http://203.0.113.10/SchoolService/Service1.svc/StudentLeaveInfo";
+    String leaveListUrl = "https://203.0.113.10/SchoolService/Service1.svc/StudentLeaveInfo";
     SessionManager sessionManager;
     IntelliSession intelliSession;
     private FirebaseAnalytics mFirebaseAnalytics;

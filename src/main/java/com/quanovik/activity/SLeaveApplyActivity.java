@@ -67,7 +67,7 @@ public class SLeaveApplyActivity extends AppCompatActivity implements ResponseLi
     SessionManager sessionManager;
     Handler handler;
     CoordinatorLayout snackBarPosition;
-    String leaveApplyUrl = "http://203.0.113.10/SchoolService/Service1.svc/StuLeaveInfoSave";
+    String leaveApplyUrl = "https://203.0.113.10/SchoolService/Service1.svc/StuLeaveInfoSave";
     String currentDate;
     int id = 0;
     private ArrayList<String> array_sort = new ArrayList<>();
@@ -78,7 +78,7 @@ public class SLeaveApplyActivity extends AppCompatActivity implements ResponseLi
     ArrayList<String> dialogList = new ArrayList<>();
     ArrayList<LeaveReason> reasonArrayList = new ArrayList<>();
     String title;
-    String leaveReasonUrl = "http://203.0.113.10/SchoolService/Service1.svc/LeaveReason";
+    String leaveReasonUrl = "https://203.0.113.10/SchoolService/Service1.svc/LeaveReason";
     int reasonId = 0;
     String refreshExtra = "no_refresh";
     @Override

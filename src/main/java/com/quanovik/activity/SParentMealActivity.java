@@ -37,7 +37,7 @@ public class SParentMealActivity extends AppCompatActivity implements ResponseLi
 
     Toolbar toolbar;
     LinearLayoutManager linearLayoutManager;
-    String pFoodInfoUrl = "http://203.0.113.10/SchoolService/Service1.svc/StudentMeal";
+    String pFoodInfoUrl = "https://203.0.113.10/SchoolService/Service1.svc/StudentMeal";
     CircleImageView historyInfo;
     RecyclerView pFoodInfoRecycler;
     ArrayList<SParentMealModel> parentFoodList = new ArrayList<>();

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 public class SParentMealHistoryActivity extends AppCompatActivity implements ResponseListener, SParentMealHistoryAdapter.OnItemClickListener {
 
-    String pFoodHistoryInfoUrl = "http://203.0.113.10/SchoolService/Service1.svc/StudentMealHistory";
+    String pFoodHistoryInfoUrl = "https://203.0.113.10/SchoolService/Service1.svc/StudentMealHistory";
 
     Toolbar toolbar;
     LinearLayoutManager linearLayoutManager;

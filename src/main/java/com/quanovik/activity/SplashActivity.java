@@ -30,12 +30,12 @@ public class SplashActivity extends AppCompatActivity implements ResponseListene
     IntelliSession intelliSession;
     SessionManager sessionManager;
     Handler handler;
-    String moduleRightUrl = "http://203.0.113.10/SchoolService/Service1.svc/ModuleRightAndroid";
+    String moduleRightUrl = "https://203.0.113.10/SchoolService/Service1.svc/ModuleRightAndroid";
     ArrayList<ModuleRightModel> moduleRightModelArrayList =new ArrayList<>();
     ArrayList<Child> childList=new ArrayList<>();
     ArrayList<Teacher> teacherList=new ArrayList<>();
     private FirebaseAnalytics mFirebaseAnalytics;
-    String updateProfileUrl = "http://203.0.113.10/SchoolService/Service1.svc/GetStudentDataSplash";
+    String updateProfileUrl = "https://203.0.113.10/SchoolService/Service1.svc/GetStudentDataSplash";
     String userFm="";
     String t_userType;
     String teacherId,teacherName,teacherSchoolId,teacherSchoolName,t_imageUrl

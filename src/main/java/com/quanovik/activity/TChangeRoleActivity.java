@@ -30,12 +30,12 @@ public class TChangeRoleActivity extends AppCompatActivity implements ResponseLi
     String i_schoolid,i_schoolname,i_userMobileNumber,i_branchId;
     SessionManager sessionManager;
     Handler handler;
-    String moduleRightUrl = "http://203.0.113.10/SchoolService/Service1.svc/ModuleRightAndroid";
+    String moduleRightUrl = "https://203.0.113.10/SchoolService/Service1.svc/ModuleRightAndroid";
     ArrayList<ModuleRightModel> moduleRightModelArrayList =new ArrayList<>();
     ArrayList<Teacher> teacherList=new ArrayList<>();
-    String statsUrl="http://203.0.113.10/SchoolService/Service1.svc/TeacherNotifyStats";
+    String statsUrl="https://203.0.113.10/SchoolService/Service1.svc/TeacherNotifyStats";
     ArrayList<NStats> nStatsArrayList=new ArrayList<>();
-    String tDataUrl = "http://203.0.113.10/SchoolService/Service1.svc/GetStudentData";
+    String tDataUrl = "https://203.0.113.10/SchoolService/Service1.svc/GetStudentData";
 
     String i_userType = "T";
     @Override

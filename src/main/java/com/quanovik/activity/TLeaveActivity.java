@@ -74,7 +74,7 @@ public class TLeaveActivity extends AppCompatActivity implements PieView.OnPieCl
     int approved_count;
     int pending_count;
     int rejected_count;
-    String leaveListUrl = "http://203.0.113.10/SchoolService/Service1.svc/LeaveListByEmp";
+    String leaveListUrl = "https://203.0.113.10/SchoolService/Service1.svc/LeaveListByEmp";
     ConnectionDetector detector;
     private FirebaseAnalytics mFirebaseAnalytics;
 

@@ -61,8 +61,8 @@ public class TSPLeaveDetailActivity extends AppCompatActivity implements Respons
     String status,rec;
     int studentId;
 
-    String approveLeaveUrl="http://203.0.113.10/SchoolService/Service1.svc/LeaveStatusUpdate";
-    String tStudentProfileUrl="http://203.0.113.10/SchoolService/Service1.svc/StudentProfile";
+    String approveLeaveUrl="https://203.0.113.10/SchoolService/Service1.svc/LeaveStatusUpdate";
+    String tStudentProfileUrl="https://203.0.113.10/SchoolService/Service1.svc/StudentProfile";
     String teacherId,t_imageUrl,t_branchId;
 
 

@@ -54,8 +54,8 @@ public class TStudentActivity extends AppCompatActivity implements ResponseListe
     Handler handler;
     String title,classId,subId,secId,EmpId,recFlag,empBranchId;
     ImageView arrowImage;
-    String tStudentListUrl="http://203.0.113.10/SchoolService/Service1.svc/TeacherStudList";
-    String saveMessageUrl="http://203.0.113.10/SchoolService/Service1.svc/StuMessageSaveAndroid";
+    String tStudentListUrl="https://203.0.113.10/SchoolService/Service1.svc/TeacherStudList";
+    String saveMessageUrl="https://203.0.113.10/SchoolService/Service1.svc/StuMessageSaveAndroid";
     Toolbar toolbar;
     int ID=0,textlength=0;
     EditText stuSearchEditText;
@@ -63,7 +63,7 @@ public class TStudentActivity extends AppCompatActivity implements ResponseListe
     TextView voiceSearch;
     int REQUEST_CODE=100;
     // Authorised Contact
-    String authContactListUrl="http://203.0.113.10/SchoolService/Service1.svc/AuthroisedImageByEmpId";
+    String authContactListUrl="https://203.0.113.10/SchoolService/Service1.svc/AuthroisedImageByEmpId";
     ListView authContactListView;
     String authContactData="";
     ArrayList<Authorised> authCtcList =new ArrayList<>();

@@ -79,7 +79,7 @@ public class TStudentProfileDetailActivity extends AppCompatActivity implements 
 
     Toolbar toolbar;
     String title;
-    String studentProfileUrl = "http://203.0.113.10/SchoolService/Service1.svc/StudentProfile";
+    String studentProfileUrl = "https://203.0.113.10/SchoolService/Service1.svc/StudentProfile";
     ArrayList<TStudentProfileList> tStudentProfileListArrayList;
     int studentId;
 

@@ -63,7 +63,7 @@ public class TransportActivity extends AppCompatActivity implements ObservableSc
     TextView pickupRouteText,pickupLocationText,pickupTimeText,pDriverNameText,pDriverNumberText,
             pCondNameText,pCondNumberText,pCordNameText,pCordNumberText,pVehicleNameText,pVehicleNumberText;
 
-    String transportUrl="http://203.0.113.10/SchoolService/Service1.svc/TransportDetails";
+    String transportUrl="https://203.0.113.10/SchoolService/Service1.svc/TransportDetails";
 
     TextView dropRouteText,dropLocationText,dropTimeText,dDriverNameText,dDriverNumberText,dCondNameText,dCondNumberText,dCordNameText,dCordNumberText,dVehicleNameText,dVehicleNumberText;
 

@@ -41,10 +41,10 @@ public class VerificationActivity extends AppCompatActivity implements ResponseL
     SessionManager sessionManager;
 
     String otp, userMobileNumber, school_id, school_name, userType, branchId, branchName;
-    String confirmationUrl = "http://203.0.113.10/SchoolService/Service1.svc/GetStudentData";
-    String userVerificationUrl = "http://203.0.113.10/SchoolService/Service1.svc/UserVerification";
-    String statsUrl = "http://203.0.113.10/SchoolService/Service1.svc/TeacherNotifyStats";
-    String moduleRightUrl = "http://203.0.113.10/SchoolService/Service1.svc/ModuleRightAndroid";
+    String confirmationUrl = "https://203.0.113.10/SchoolService/Service1.svc/GetStudentData";
+    String userVerificationUrl = "https://203.0.113.10/SchoolService/Service1.svc/UserVerification";
+    String statsUrl = "https://203.0.113.10/SchoolService/Service1.svc/TeacherNotifyStats";
+    String moduleRightUrl = "https://203.0.113.10/SchoolService/Service1.svc/ModuleRightAndroid";
     String teacherId;
 
     @Override

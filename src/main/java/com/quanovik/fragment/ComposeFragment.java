@@ -66,12 +66,12 @@ public class ComposeFragment extends Fragment implements ResponseListener, Fragm
     Button submitButton;
     ArrayList<UserType> userTypeList=new ArrayList<>();
     ArrayList<FeedbackType> feedbackTypeList=new ArrayList<>();
-    String feedbackTypeUrl="http://203.0.113.10/SchoolService/Service1.svc/FeedbackDetails";
-    String feedbackSaveUrl="http://203.0.113.10/SchoolService/Service1.svc/SaveFeedbackAndroid";
-    String sFeedbackReplyUrl="http://203.0.113.10/SchoolService/Service1.svc/StudentFeedbackReplyAndroid";
-    String tFeedbackTypeUrl="http://203.0.113.10/SchoolService/Service1.svc/EmployeeFeedbackDetails";
-    String tFeedbackSaveUrl="http://203.0.113.10/SchoolService/Service1.svc/SaveFeedbackAndroidTeacher";
-    String tFeedbackReplyUrl="http://203.0.113.10/SchoolService/Service1.svc/TeacherFeedbackReplyAndroid";
+    String feedbackTypeUrl="https://203.0.113.10/SchoolService/Service1.svc/FeedbackDetails";
+    String feedbackSaveUrl="https://203.0.113.10/SchoolService/Service1.svc/SaveFeedbackAndroid";
+    String sFeedbackReplyUrl="https://203.0.113.10/SchoolService/Service1.svc/StudentFeedbackReplyAndroid";
+    String tFeedbackTypeUrl="https://203.0.113.10/SchoolService/Service1.svc/EmployeeFeedbackDetails";
+    String tFeedbackSaveUrl="https://203.0.113.10/SchoolService/Service1.svc/SaveFeedbackAndroidTeacher";
+    String tFeedbackReplyUrl="https://203.0.113.10/SchoolService/Service1.svc/TeacherFeedbackReplyAndroid";
     String selectedFeedbackTypeId="";
     String selectedStudentId="";
     String selectedEmployeeId="";

@@ -55,10 +55,10 @@ public class InboxFragment extends Fragment implements ResponseListener, TInboxA
     Handler handler;
     SessionManager sessionManager;
     IntelliSession intelliSession;
-    String inUrl = "http://203.0.113.10/SchoolService/Service1.svc/StudentFeedbackInbox";
-    String tInUrl = "http://203.0.113.10/SchoolService/Service1.svc/TeacherFeedbackInbox";
-    String deleteUrl = "http://203.0.113.10/SchoolService/Service1.svc/DeleteFeedback";
-    String deleteAgainUrl = "http://203.0.113.10/SchoolService/Service1.svc/DeleteFeedbackAgain";
+    String inUrl = "https://203.0.113.10/SchoolService/Service1.svc/StudentFeedbackInbox";
+    String tInUrl = "https://203.0.113.10/SchoolService/Service1.svc/TeacherFeedbackInbox";
+    String deleteUrl = "https://203.0.113.10/SchoolService/Service1.svc/DeleteFeedback";
+    String deleteAgainUrl = "https://203.0.113.10/SchoolService/Service1.svc/DeleteFeedbackAgain";
     ProgressBar progressBar;
     String teacherId;
     String teacherName;

@@ -54,10 +54,10 @@ public class OutboxFragment extends Fragment implements ResponseListener, Outbox
     LinearLayoutManager linearLayoutManager;
     ArrayList<OutboxData> outboxDataList = new ArrayList<>();
     ArrayList<TOutbox> tOutboxDataList = new ArrayList<>();
-    String obUrl = "http://203.0.113.10/SchoolService/Service1.svc/StudentFeedbackOutbox";
-    String tObUrl = "http://203.0.113.10/SchoolService/Service1.svc/TeacherFeedbackOutBox";
-    String deleteUrl = "http://203.0.113.10/SchoolService/Service1.svc/DeleteFeedback";
-    String deleteAgainUrl = "http://203.0.113.10/SchoolService/Service1.svc/DeleteFeedbackAgain";
+    String obUrl = "https://203.0.113.10/SchoolService/Service1.svc/StudentFeedbackOutbox";
+    String tObUrl = "https://203.0.113.10/SchoolService/Service1.svc/TeacherFeedbackOutBox";
+    String deleteUrl = "https://203.0.113.10/SchoolService/Service1.svc/DeleteFeedback";
+    String deleteAgainUrl = "https://203.0.113.10/SchoolService/Service1.svc/DeleteFeedbackAgain";
     SessionManager sessionManager;
     IntelliSession intelliSession;
     ProgressBar progressBar;

@@ -33,7 +33,7 @@ public class ServerRequestTest extends AppTestSupport {
 
     @Test
     public void theSettingSendsRequestsToTheReplacementServer() throws Exception {
-        Response response = send("http://203.0.113.10/SchoolService/Service1.svc/ModuleRightAndroid");
+        Response response = send("https://203.0.113.10/SchoolService/Service1.svc/ModuleRightAndroid");
         assertFalse(response.isError());
         assertEquals("Home Work", ResponseParser.moduleRightResponse(response.getData()).get(0).getModuleRightName());
     }
