@@ -393,9 +393,8 @@ public class IsGalleryActivity extends AppCompatActivity implements ResponseList
                                     }
                                 }
                             }
-
-                            initGRecycler(imgGalleryFilterList,eventImageFilterList);
                         }
+                        initGRecycler(imgGalleryFilterList,eventImageFilterList);
                     }
                 }
                else if (requestId == REQUEST_ATTCLASSLIST)

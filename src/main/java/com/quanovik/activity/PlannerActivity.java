@@ -409,8 +409,8 @@ public class PlannerActivity extends AppCompatActivity implements ResponseListen
                                 plannerFilterList.add(newUrlModel);
                             }
                         }
-                        initRecycler(plannerFilterList);
                     }
+                    initRecycler(plannerFilterList);
                 }else if(rid == REQUEST_ATTCLASSLIST){
                     if (r.isError()) {
                         Toast.makeText(PlannerActivity.this, r.getErrorMsg(), Toast.LENGTH_SHORT).show();

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.quanovik.AppTestSupport;
 import com.quanovik.R;
 import com.quanovik.activity.EImageDetailActivity;
@@ -81,6 +82,27 @@ public class GalleryTest extends AppTestSupport {
         pick("LKG - A");
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("October 2026", monthOfRow(list, 0));
+    }
+
+    @Test
+    public void aClassWithoutPhotosShowsAnEmptyGallery() {
+        JsonObject teacher = server.find("teachers", "ID", "101");
+        teacher.addProperty("GalleryForAll", "0");
+        JsonObject nurseryB = new JsonObject();
+        nurseryB.addProperty("ClassID", 1);
+        nurseryB.addProperty("SectionID", 2);
+        nurseryB.addProperty("SubjectID", 1);
+        teacher.getAsJsonArray("Subjects").add(nurseryB);
+        loginTeacher("101");
+        IsGalleryActivity activity = Robolectric.buildActivity(IsGalleryActivity.class).setup().get();
+        final RecyclerView list = activity.findViewById(R.id.gImage_recycler);
+        waitFor(() -> list.getAdapter() != null);
+        monthOfRow(list, 0);
+        assertEquals(2, list.getChildCount());
+
+        activity.findViewById(R.id.classFilter).performClick();
+        pick("Nursery - B");
+        waitFor(() -> list.getChildCount() == 0); // not the last class's months
     }
 
     @Test

@@ -110,4 +110,24 @@ public class PlannerTest extends AppTestSupport {
         waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
         assertEquals("LKG weekly plan", ((TextView) list.getChildAt(0).findViewById(R.id.plannerName)).getText().toString());
     }
+
+    @Test
+    public void aClassWithoutPlannerFilesShowsAnEmptyList() {
+        JsonObject teacher = server.find("teachers", "ID", "101");
+        teacher.addProperty("PlannerForAll", "0");
+        JsonObject ukgA = new JsonObject();
+        ukgA.addProperty("ClassID", 3);
+        ukgA.addProperty("SectionID", 4);
+        ukgA.addProperty("SubjectID", 1);
+        teacher.getAsJsonArray("Subjects").add(ukgA);
+        loginTeacher("101");
+        PlannerActivity activity = Robolectric.buildActivity(PlannerActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.plannerRecycler);
+        waitFor(() -> list.getChildCount() == 1);
+
+        activity.findViewById(R.id.classFilter).performClick();
+        ListView filter = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        filter.performItemClick(null, 2, 2);
+        waitFor(() -> list.getChildCount() == 0); // not the last class's files
+    }
 }
