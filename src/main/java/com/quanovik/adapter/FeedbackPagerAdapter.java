@@ -3,6 +3,7 @@ package com.quanovik.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.quanovik.fragment.ComposeFragment;
 import com.quanovik.fragment.InboxFragment;
@@ -60,8 +61,16 @@ public class FeedbackPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
 
-        // Returns the same instance each time. FragmentPagerAdapter calls this only when the
-        // manager does not already hold the page.
+        // Returns the same instance each time: the page the pager shows, once it has one.
+        // FragmentPagerAdapter calls this only when the manager does not already hold the page.
         return fragments.get(position);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // After a restart the manager hands back its own restored pages, not the new ones
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        fragments.set(position, fragment);
+        return fragment;
     }
 }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.quanovik.server.SchoolServer.str;
@@ -84,6 +85,16 @@ public class FeedbackMailboxTest extends FeedbackTestSupport {
         assertEquals("From the parent Aarav Sharma", text(inbox.getChildAt(0), R.id.feedback) + " " + text(inbox.getChildAt(0), R.id.fTeacherName));
         outbox = rows(page(teacher, 1, OutboxFragment.class), R.id.outbox_recycler, 2);
         assertEquals("Not approved yet", text(outbox.getChildAt(0), R.id.feedback));
+    }
+
+    @Test
+    public void aMailboxRecreatedOnTurningStillLoadsThePageSwipedTo() {
+        item("S", "1", "101", "From the parent", "");
+        loginParent("1", "9900000001");
+        ActivityController<FeedbackActivity> controller = Robolectric.buildActivity(FeedbackActivity.class).setup();
+        controller.recreate();
+        RecyclerView outbox = rows(page(controller.get(), 1, OutboxFragment.class), R.id.outbox_recycler, 1);
+        assertEquals("From the parent", text(outbox.getChildAt(0), R.id.feedback));
     }
 
     @Test
