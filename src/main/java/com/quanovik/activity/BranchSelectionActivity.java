@@ -552,6 +552,8 @@ public class BranchSelectionActivity extends AppCompatActivity implements Respon
 
                             startActivity(intent);
                             finish();
+                        } else {
+                            Toast.makeText(BranchSelectionActivity.this, "No Student Found for This Branch", Toast.LENGTH_SHORT).show();
                         }
 
                     }

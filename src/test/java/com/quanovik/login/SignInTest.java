@@ -136,4 +136,18 @@ public class SignInTest extends AppTestSupport {
         assertEquals(2, ((ArrayList<Child>) i.getSerializableExtra("childData")).size());
         assertEquals("1", i.getStringExtra("branch_id"));
     }
+
+    @Test
+    public void aBranchWithoutTheParentsChildSaysSo() {
+        loginParent("1", "9900000001");
+        BranchSelectionActivity a = Robolectric.buildActivity(BranchSelectionActivity.class).setup().get();
+        waitFor(() -> offered(a, R.id.stateText) == 2);
+        pick("Karnataka");
+        waitFor(() -> offered(a, R.id.cityText) == 2);
+        pick("Bengaluru");
+        waitFor(() -> offered(a, R.id.schoolText) == 2);
+        pick("Jayanagar");
+        a.findViewById(R.id.nextButton).performClick();
+        waitFor(() -> "No Student Found for This Branch".equals(ShadowToast.getTextOfLatestToast()));
+    }
 }
