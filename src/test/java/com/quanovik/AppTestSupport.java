@@ -112,6 +112,15 @@ public abstract class AppTestSupport {
         return session;
     }
 
+    /** Gives the teacher one more class and section to teach, and so to pick in the class filters. */
+    protected void alsoTeaches(String teacherId, int classId, int sectionId) {
+        JsonObject subject = new JsonObject();
+        subject.addProperty("ClassID", classId);
+        subject.addProperty("SectionID", sectionId);
+        subject.addProperty("SubjectID", 1);
+        server.find("teachers", "ID", teacherId).getAsJsonArray("Subjects").add(subject);
+    }
+
     protected ArrayList<ModuleRightModel> rights(String role) {
         ArrayList<ModuleRightModel> list = new ArrayList<>();
         for (JsonElement e : server.data.getAsJsonObject("rights").getAsJsonArray(role)) {

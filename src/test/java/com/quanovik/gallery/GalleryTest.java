@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.quanovik.AppTestSupport;
 import com.quanovik.R;
 import com.quanovik.activity.EImageDetailActivity;
@@ -86,13 +85,8 @@ public class GalleryTest extends AppTestSupport {
 
     @Test
     public void aClassWithoutPhotosShowsAnEmptyGallery() {
-        JsonObject teacher = server.find("teachers", "ID", "101");
-        teacher.addProperty("GalleryForAll", "0");
-        JsonObject nurseryB = new JsonObject();
-        nurseryB.addProperty("ClassID", 1);
-        nurseryB.addProperty("SectionID", 2);
-        nurseryB.addProperty("SubjectID", 1);
-        teacher.getAsJsonArray("Subjects").add(nurseryB);
+        server.find("teachers", "ID", "101").addProperty("GalleryForAll", "0");
+        alsoTeaches("101", 1, 2); // Nursery - B, which has no photos
         loginTeacher("101");
         IsGalleryActivity activity = Robolectric.buildActivity(IsGalleryActivity.class).setup().get();
         final RecyclerView list = activity.findViewById(R.id.gImage_recycler);

@@ -120,8 +120,8 @@ public class SignInTest extends AppTestSupport {
         assertEquals("3", new SessionManager(context).getUserDetails().getStudent_id());
     }
 
-    @Test
-    public void changingBranchOpensTheChildList() {
+    /** A parent of two children in Indiranagar picks this Bengaluru branch and taps Next. */
+    BranchSelectionActivity chooseBranch(String branch) {
         loginParent("1", "9900000001");
         BranchSelectionActivity a = Robolectric.buildActivity(BranchSelectionActivity.class).setup().get();
         waitFor(() -> offered(a, R.id.stateText) == 2);
@@ -129,8 +129,14 @@ public class SignInTest extends AppTestSupport {
         waitFor(() -> offered(a, R.id.cityText) == 2);
         pick("Bengaluru");
         waitFor(() -> offered(a, R.id.schoolText) == 2);
-        pick("Indiranagar");
+        pick(branch);
         a.findViewById(R.id.nextButton).performClick();
+        return a;
+    }
+
+    @Test
+    public void changingBranchOpensTheChildList() {
+        BranchSelectionActivity a = chooseBranch("Indiranagar");
         Intent i = next(a);
         assertEquals(ChildListActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(2, ((ArrayList<Child>) i.getSerializableExtra("childData")).size());
@@ -139,15 +145,7 @@ public class SignInTest extends AppTestSupport {
 
     @Test
     public void aBranchWithoutTheParentsChildSaysSo() {
-        loginParent("1", "9900000001");
-        BranchSelectionActivity a = Robolectric.buildActivity(BranchSelectionActivity.class).setup().get();
-        waitFor(() -> offered(a, R.id.stateText) == 2);
-        pick("Karnataka");
-        waitFor(() -> offered(a, R.id.cityText) == 2);
-        pick("Bengaluru");
-        waitFor(() -> offered(a, R.id.schoolText) == 2);
-        pick("Jayanagar");
-        a.findViewById(R.id.nextButton).performClick();
+        chooseBranch("Jayanagar");
         waitFor(() -> "No Student Found for This Branch".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -113,13 +113,8 @@ public class PlannerTest extends AppTestSupport {
 
     @Test
     public void aClassWithoutPlannerFilesShowsAnEmptyList() {
-        JsonObject teacher = server.find("teachers", "ID", "101");
-        teacher.addProperty("PlannerForAll", "0");
-        JsonObject ukgA = new JsonObject();
-        ukgA.addProperty("ClassID", 3);
-        ukgA.addProperty("SectionID", 4);
-        ukgA.addProperty("SubjectID", 1);
-        teacher.getAsJsonArray("Subjects").add(ukgA);
+        server.find("teachers", "ID", "101").addProperty("PlannerForAll", "0");
+        alsoTeaches("101", 3, 4); // UKG - A, which has no planner files
         loginTeacher("101");
         PlannerActivity activity = Robolectric.buildActivity(PlannerActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.plannerRecycler);
