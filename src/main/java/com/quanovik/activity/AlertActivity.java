@@ -107,6 +107,9 @@ public class AlertActivity extends AppCompatActivity implements AlertAdapter.OnI
         studentImage=findViewById(R.id.sImageView);
         swipeRefreshLayout=findViewById(R.id.swipeRefreshLayout);
         cardView=findViewById(R.id.commFilterLayout);
+        teacherFilter=findViewById(R.id.teacherFilter);
+        subjectFilter=findViewById(R.id.subjectFilter);
+        dateFilter=findViewById(R.id.dateFilter);
         getTeacherData();
         initToolBar();
         getIntentData();
@@ -129,9 +132,6 @@ public class AlertActivity extends AppCompatActivity implements AlertAdapter.OnI
                 getAlertListData();
                 updateNotificationStatus(intelliSession.getStudent_id(),"S","Communique");
                 cardView.setVisibility(View.VISIBLE);
-                teacherFilter=findViewById(R.id.teacherFilter);
-                subjectFilter=findViewById(R.id.subjectFilter);
-                dateFilter=findViewById(R.id.dateFilter);
                 teacherFilter.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -1017,6 +1017,7 @@ public class CircularNotifyActivity extends AppCompatActivity implements Respons
                                 }
                                 catch (Exception e)
                                 {
+                                        dFile = null;
                                         Toast.makeText(CircularNotifyActivity.this,e.toString(),Toast.LENGTH_LONG).show();
                                 }
                         }

@@ -432,6 +432,9 @@ public class TStudentProfileDetailActivity extends AppCompatActivity implements 
 
     public void getProfileImage() {
 
+        if (selectedStudentProfileModel == null) {
+            return;
+        }
         Dialog dialog = new Dialog(TStudentProfileDetailActivity.this, R.style.DialogSlideAnim);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_layout);

@@ -2,7 +2,11 @@ package com.quanovik.homework;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -17,7 +21,9 @@ import com.quanovik.utility.Utils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,6 +57,21 @@ public class AlertActivityTest extends HomeworkScreens {
         click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(0, count(screen, R.id.alert_recycler));
         assertTrue(ShadowToast.showedToast("No Record Found"));
+    }
+
+    @Test
+    public void aParentWhoOpenedTheMessagesOfflineGetsThemByPullingDownOnline() {
+        loginParent("1", "9900000001");
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager network = shadowOf(manager);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
+        AlertActivity screen = start(AlertActivity.class, new Intent());
+        assertTrue(ShadowToast.showedToast("Please Check Your Internet Connection"));
+        network.setActiveNetworkInfo(online);
+        SwipeRefreshLayout pull = screen.findViewById(R.id.swipeRefreshLayout);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
+        waitFor(() -> count(screen, R.id.alert_recycler) == 2);
     }
 
     @Test

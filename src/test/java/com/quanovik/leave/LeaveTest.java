@@ -27,6 +27,7 @@ import com.quanovik.activity.TStudentProfileActivity;
 import com.quanovik.activity.TSPLeaveDetailActivity;
 import com.quanovik.activity.TStudentProfileDetailActivity;
 import com.quanovik.model.LeaveModel;
+import com.quanovik.utility.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -169,6 +170,12 @@ public class LeaveTest extends AppTestSupport {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> rows.getChildCount() == 0);
         assertEquals(2, find("2").get("StatusId").getAsInt());
+
+        // A student who has left the class since the list was read: the photo opens nothing.
+        TStudentProfileDetailActivity gone = Robolectric.buildActivity(TStudentProfileDetailActivity.class,
+                new Intent(open).putExtra("studentId", 99)).setup().get();
+        waitFor(() -> !Utils.loader.isShowing());
+        gone.findViewById(R.id.profileImageView).performClick();
     }
 
     private static EditText editIn(View view) {

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -43,6 +44,7 @@ import static com.quanovik.notifications.NotificationsTest.find;
 import static com.quanovik.notifications.NotificationsTest.rows;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,12 +113,13 @@ public class CircularsTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         ((TextView) activity.findViewById(R.id.titleEditText)).setText("Sports week");
         ((TextView) activity.findViewById(R.id.cDescEditText)).setText("Timetable attached.");
-        activity.findViewById(R.id.attachButton).performClick();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 2, 2);
+        File notes = new File(context.getFilesDir(), "notes.unknown");
+        Files.write(notes.toPath(), "no known type".getBytes("UTF-8"));
+        attach(activity, notes); // refused, and leaves nothing attached
         File doc = new File(context.getFilesDir(), "timetable.pdf");
         Files.write(doc.toPath(), "%PDF-1.4 timetable".getBytes("UTF-8"));
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(doc)));
+        attach(activity, doc);
+        assertFalse(ShadowToast.showedToast("Please Remove Attachment First"));
         assertEquals("timetable.pdf", ((TextView) activity.findViewById(R.id.fileNameTextView)).getText().toString());
 
         activity.findViewById(R.id.sendButton).performClick();
@@ -125,6 +128,14 @@ public class CircularsTest extends AppTestSupport {
         assertEquals("Sports week", saved.get("Title").getAsString());
         assertArrayEquals(Files.readAllBytes(doc.toPath()), server.file(saved.get("Image").getAsString()));
         assertEquals(2, unread("1").get("Circular").getAsInt());
+    }
+
+    /** Attaches a file through the attach button's document choice. */
+    private static void attach(CircularNotifyActivity activity, File file) {
+        activity.findViewById(R.id.attachButton).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 2, 2);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(file)));
     }
 
     private JsonArray circulars() {
