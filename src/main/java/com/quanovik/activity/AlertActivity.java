@@ -101,6 +101,9 @@ public class AlertActivity extends AppCompatActivity implements AlertAdapter.OnI
         Utils.captureScreenOpenEvent(AlertActivity.this,mFirebaseAnalytics,"Communique");
         detector=new ConnectionDetector(this);
         alertDataList=sessionManager.getAlertListData();
+        if(alertDataList==null){
+            alertDataList=new ArrayList<>();
+        }
         alertRecyclerView=findViewById(R.id.alert_recycler);
         linearLayoutManager=new LinearLayoutManager(this);
         alertRecyclerView.setLayoutManager(linearLayoutManager);

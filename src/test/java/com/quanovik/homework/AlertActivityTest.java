@@ -75,6 +75,17 @@ public class AlertActivityTest extends HomeworkScreens {
     }
 
     @Test
+    public void aParentWhoseMessagesFailedToLoadCanStillPickADate() {
+        loginParent("1", "9900000001");
+        server.stop();
+        AlertActivity screen = start(AlertActivity.class, new Intent());
+        waitFor(() -> !Utils.loader.isShowing());
+        click(screen.findViewById(R.id.dateFilter));
+        click(((DatePickerDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(ShadowToast.showedToast("No Record Found"));
+    }
+
+    @Test
     public void aTeacherSendsAMessageThatTheChosenStudentsParentsRead() {
         loginTeacher("101");
         AlertActivity classes = start(AlertActivity.class, new Intent());
