@@ -457,7 +457,7 @@ public class SLeaveActivity extends AppCompatActivity implements
                             {
                                 from_date_txt.setText(cFromDate);
                                 to_date_txt.setText(cToDate);
-                                if(cFromDate==null || cFromDate.equalsIgnoreCase(""))
+                                if(cFromDate==null || cFromDate.equalsIgnoreCase("") || cFromDate.equalsIgnoreCase("From Date"))
                                 {
                                     SLeaveActivity.this.getSupportActionBar().setTitle("Leave ("+leaveModelArrayList.size()+")");
                                     financialYearDate=leaveModelArrayList.get(0).getFinancial_year();

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -140,6 +141,20 @@ public class LeaveTest extends AppTestSupport {
         ((AlertDialog) reject).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> find("4").get("StatusId").getAsInt() == 3);
         assertEquals("Term exams", find("4").get("UnApprove").getAsString());
+    }
+
+    @Test
+    public void aParentWhoPressedApplyOnAnEmptyListSeesTheFirstLeaveAfterApplying() {
+        loginParent("4", "9900000005");
+        ActivityController<SLeaveActivity> controller = Robolectric.buildActivity(SLeaveActivity.class).setup();
+        waitFor(() -> !Utils.loader.isShowing());
+        controller.get().findViewById(R.id.date_filter_apply).performClick();
+        JsonObject leave = server.data.getAsJsonObject("leave").getAsJsonArray("leaves").get(0).getAsJsonObject().deepCopy();
+        leave.addProperty("Id", 9);
+        leave.addProperty("StudentId", "4");
+        server.data.getAsJsonObject("leave").getAsJsonArray("leaves").add(leave);
+        controller.newIntent(new Intent().putExtra("refresh", "refresh"));
+        waitFor(() -> text(controller.get(), R.id.approved_count_txt).equals("(1)"));
     }
 
     @Test
