@@ -33,8 +33,7 @@ import java.util.ArrayList;
  */
 public class FeedbackReviewAdapter extends RecyclerView.Adapter<FeedbackReviewAdapter.ViewHolder> implements View.OnClickListener {
     /**
-     * Only index 0 is ever read. An empty list throws IndexOutOfBoundsException in getItemCount
-     * and onBindViewHolder.
+     * Only index 0 is ever read. An empty list (nothing loaded yet) shows no rows.
      */
     ArrayList<FeedbackReviewModel> feedbackReview_list;
     /**
@@ -384,6 +383,9 @@ public class FeedbackReviewAdapter extends RecyclerView.Adapter<FeedbackReviewAd
     public int getItemCount() {
         // Matching is case-insensitive. "Home Work" and "Updates" both use the homework list and
         // the homework binding.
+        if (feedbackReview_list.isEmpty()) {
+            return 0;
+        }
         if (moduleName.equalsIgnoreCase("Home Work") || moduleName.equalsIgnoreCase("Updates")) {
             feedbackHome_list = feedbackReview_list.get(0).getHomeWorkList();
             return feedbackHome_list.size();

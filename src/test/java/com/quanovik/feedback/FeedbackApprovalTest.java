@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.quanovik.R;
 import com.quanovik.activity.FeedbackReviewActivity;
+import com.quanovik.utility.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +82,18 @@ public class FeedbackApprovalTest extends FeedbackTestSupport {
         save(a, R.id.approveTextView);
         waitFor(() -> str(f, "Approve").equals("Approved"));
         assertEquals("Aarav came late today.", str(f, "Feedback"));
+    }
+
+    @Test
+    public void aModulePickedWhenNothingLoadedShowsAnEmptyList() {
+        loginTeacher("101");
+        server.stop();
+        FeedbackReviewActivity a = Robolectric.buildActivity(FeedbackReviewActivity.class).setup().get();
+        waitFor(() -> !Utils.loader.isShowing());
+        a.findViewById(R.id.moduleFilterText).performClick();
+        pick("Communique");
+        later();
+        assertEquals(0, ((RecyclerView) a.findViewById(R.id.fReview_recycler)).getChildCount());
     }
 
     @Test
