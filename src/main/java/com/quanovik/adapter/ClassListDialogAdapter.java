@@ -107,8 +107,10 @@ public class ClassListDialogAdapter extends BaseAdapter implements StatusInfo {
         } else {
             holder.csCheckBox.setClickable(true);
             // dCheck "false" takes the checked state from fCheckStatus, and any other value takes
-            // it from dCheckStatus. Only "1" counts as checked.
+            // it from dCheckStatus. Only "1" counts as checked. Save reads dCheckStatus, so it is set
+            // to the shown fCheckStatus, dropping the ticks of a dialog that was cancelled.
             if (dCheck.equalsIgnoreCase("false")) {
+                adapterModel.setdCheckStatus(adapterModel.getfCheckStatus());
 
                 if (adapterModel.getfCheckStatus().equalsIgnoreCase("1"))
                     holder.csCheckBox.setChecked(true);
@@ -119,7 +121,7 @@ public class ClassListDialogAdapter extends BaseAdapter implements StatusInfo {
             }
         }
 
-        // The listener is attached only after setChecked above, so the state set during binding is
+        // The listener is attached only after setChecked above, so setChecked during binding is
         // never written back to the model.
         holder.csCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -3,6 +3,7 @@ package com.quanovik.notifications;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -128,6 +130,37 @@ public class CircularsTest extends AppTestSupport {
         assertEquals("Sports week", saved.get("Title").getAsString());
         assertArrayEquals(Files.readAllBytes(doc.toPath()), server.file(saved.get("Image").getAsString()));
         assertEquals(2, unread("1").get("Circular").getAsInt());
+    }
+
+    @Test
+    public void aClassChoiceThatWasCancelledIsNotSent() {
+        loginTeacher("101");
+        CircularNotifyActivity activity = Robolectric.buildActivity(CircularNotifyActivity.class).setup().get();
+        waitFor(() -> !Utils.loader.isShowing());
+        tapClasses(activity, 0).findViewById(R.id.saveText).performClick();
+        tapClasses(activity, 0, 1).cancel(); // backs out of a changed choice
+        tapClasses(activity).findViewById(R.id.saveText).performClick();
+        activity.findViewById(R.id.cDate).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((TextView) activity.findViewById(R.id.titleEditText)).setText("Sports week");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) activity.findViewById(R.id.cDescEditText)).setText("Wear white.");
+        activity.findViewById(R.id.sendButton).performClick();
+        waitFor(() -> circulars().size() == 3);
+        assertEquals("1", circulars().get(2).getAsJsonObject().get("ClassId").getAsString());
+    }
+
+    /** Opens the class choice with "All" off and taps the boxes of these rows. */
+    private static Dialog tapClasses(CircularNotifyActivity activity, int... rows) {
+        activity.findViewById(R.id.classText).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((CheckBox) dialog.findViewById(R.id.csSwitchButton)).setChecked(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = dialog.findViewById(R.id.classNameList);
+        for (int row : rows) {
+            list.getChildAt(row).findViewById(R.id.csCheckBox).performClick();
+        }
+        return dialog;
     }
 
     /** Attaches a file through the attach button's document choice. */
