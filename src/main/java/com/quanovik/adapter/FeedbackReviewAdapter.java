@@ -381,11 +381,11 @@ public class FeedbackReviewAdapter extends RecyclerView.Adapter<FeedbackReviewAd
      */
     @Override
     public int getItemCount() {
-        // Matching is case-insensitive. "Home Work" and "Updates" both use the homework list and
-        // the homework binding.
         if (feedbackReview_list.isEmpty()) {
             return 0;
         }
+        // Matching is case-insensitive. "Home Work" and "Updates" both use the homework list and
+        // the homework binding.
         if (moduleName.equalsIgnoreCase("Home Work") || moduleName.equalsIgnoreCase("Updates")) {
             feedbackHome_list = feedbackReview_list.get(0).getHomeWorkList();
             return feedbackHome_list.size();
