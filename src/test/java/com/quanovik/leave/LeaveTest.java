@@ -53,8 +53,12 @@ public class LeaveTest extends AppTestSupport {
         return (ArrayList<LeaveModel>) intent.getSerializableExtra("dataList");
     }
 
+    private JsonArray leaves() {
+        return server.data.getAsJsonObject("leave").getAsJsonArray("leaves");
+    }
+
     private JsonObject find(String id) {
-        JsonArray leaves = server.data.getAsJsonObject("leave").getAsJsonArray("leaves");
+        JsonArray leaves = leaves();
         for (int i = 0; i < leaves.size(); i++) {
             if (leaves.get(i).getAsJsonObject().get("Id").getAsString().equals(id)) {
                 return leaves.get(i).getAsJsonObject();
@@ -97,7 +101,7 @@ public class LeaveTest extends AppTestSupport {
         waitFor(() -> !com.quanovik.utility.Utils.loader.isShowing());
         activity.findViewById(R.id.applyButton).performClick();
         waitFor(() -> true);
-        assertEquals(5, server.data.getAsJsonObject("leave").getAsJsonArray("leaves").size());
+        assertEquals(5, leaves().size());
 
         activity.findViewById(R.id.reason).performClick();
         ListView reasons = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
@@ -149,10 +153,10 @@ public class LeaveTest extends AppTestSupport {
         ActivityController<SLeaveActivity> controller = Robolectric.buildActivity(SLeaveActivity.class).setup();
         waitFor(() -> !Utils.loader.isShowing());
         controller.get().findViewById(R.id.date_filter_apply).performClick();
-        JsonObject leave = server.data.getAsJsonObject("leave").getAsJsonArray("leaves").get(0).getAsJsonObject().deepCopy();
+        JsonObject leave = leaves().get(0).getAsJsonObject().deepCopy();
         leave.addProperty("Id", 9);
         leave.addProperty("StudentId", "4");
-        server.data.getAsJsonObject("leave").getAsJsonArray("leaves").add(leave);
+        leaves().add(leave);
         controller.newIntent(new Intent().putExtra("refresh", "refresh"));
         waitFor(() -> text(controller.get(), R.id.approved_count_txt).equals("(1)"));
     }

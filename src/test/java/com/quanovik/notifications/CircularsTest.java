@@ -110,11 +110,7 @@ public class CircularsTest extends AppTestSupport {
         CircularNotifyActivity activity = Robolectric.buildActivity(CircularNotifyActivity.class).setup().get();
         waitFor(() -> !Utils.loader.isShowing());
 
-        activity.findViewById(R.id.cDate).performClick();
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((TextView) activity.findViewById(R.id.titleEditText)).setText("Sports week");
-        ((TextView) activity.findViewById(R.id.cDescEditText)).setText("Timetable attached.");
+        fillIn(activity, "Sports week", "Timetable attached.");
         File notes = new File(context.getFilesDir(), "notes.unknown");
         Files.write(notes.toPath(), "no known type".getBytes("UTF-8"));
         attach(activity, notes); // refused, and leaves nothing attached
@@ -140,14 +136,19 @@ public class CircularsTest extends AppTestSupport {
         tapClasses(activity, 0).findViewById(R.id.saveText).performClick();
         tapClasses(activity, 0, 1).cancel(); // backs out of a changed choice
         tapClasses(activity).findViewById(R.id.saveText).performClick();
-        activity.findViewById(R.id.cDate).performClick();
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ((TextView) activity.findViewById(R.id.titleEditText)).setText("Sports week");
-        shadowOf(Looper.getMainLooper()).idle();
-        ((TextView) activity.findViewById(R.id.cDescEditText)).setText("Wear white.");
+        fillIn(activity, "Sports week", "Wear white.");
         activity.findViewById(R.id.sendButton).performClick();
         waitFor(() -> circulars().size() == 3);
         assertEquals("1", circulars().get(2).getAsJsonObject().get("ClassId").getAsString());
+    }
+
+    /** Picks today's date and types the title and description. */
+    private static void fillIn(CircularNotifyActivity activity, String title, String description) {
+        activity.findViewById(R.id.cDate).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) activity.findViewById(R.id.titleEditText)).setText(title);
+        ((TextView) activity.findViewById(R.id.cDescEditText)).setText(description);
     }
 
     /** Opens the class choice with "All" off and taps the boxes of these rows. */
